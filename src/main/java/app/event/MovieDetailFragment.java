@@ -1,0 +1,539 @@
+package app.event;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevan.android.vlcplayer.R;
+import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import com.evrevan.player.rebrands.portal.VodBrowserActivity;
+import com.evrevan.player.rebrands.portal.PlaybackActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MovieDetailFragment extends BaseFragment implements View.OnClickListener {
+    public static final int DEFAULT_STATE;
+    public LinearLayout metaLayout;
+    public TextView ratingText;
+    public TextView genreText;
+    public TextView plotText;
+    public TextView releaseDateText;
+    public TextView castText;
+    public TextView directorText;
+    public TextView durationText;
+    public LinearLayout sidePanel;
+    public ImageView backButton;
+    public BrowseFrameLayout browseFrame;
+    public ImageView backdrop;
+    public TextView titleText;
+    public LinearLayout detailsLayout;
+    public ImageView actionButton;
+    public ImageView hideButton;
+    public TextView listButton;
+    public TextView filterButton;
+    public VerticalGridView itemGrid;
+    public VerticalGridView secondaryGrid;
+    public ProgressBar progressBar;
+    public TextView emptyText;
+    public LinearLayout contentLayout;
+    public int animationDuration;
+    public String selectedId;
+    public PortalInfo portalInfo;
+    public ItemAdapter itemAdapter;
+    public VodBrowserActivity activity;
+    public List<MovieItem> movies;
+    public List<MovieItem> filteredMovies;
+    public PopupWindow popupWindow = null;
+    public AsyncTask currentTask = null;
+    public AsyncTask<Void, Void, Integer> resultTask = null;
+    public int selectedPosition = -1;
+    public int focusedPosition = -1;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    /** Loads the portal's movies in the background and shows them in the side list. */
+    @SuppressLint("StaticFieldLeak")
+    public class LoadItemsTask extends AsyncTask<Void, Void, Void> {
+        private LoadItemsTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // 0 is View.VISIBLE and 8 is View.GONE, matching the other visibility calls in this
+            // class.
+            MovieDetailFragment.this.progressBar.setVisibility(0);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
+            // Runs off the main thread, so only the database read happens here. The views are
+            // updated in onPostExecute on the UI thread.
+            movieDetailFragment.movies = AppDatabase.getInstance(movieDetailFragment.activity).getMovies(MovieDetailFragment.this.portalInfo.portalId, true);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            MovieDetailFragment.this.progressBar.setVisibility(8);
+            // An empty or null result leaves selectedId unchanged and shows the side panel with
+            // the empty text instead of the list.
+            if (MovieDetailFragment.this.movies != null && MovieDetailFragment.this.movies.size() > 0) {
+                MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
+                // The first movie becomes the selection, so showList highlights index 0 after each
+                // load.
+                movieDetailFragment.selectedId = movieDetailFragment.movies.get(0).id;
+                MovieDetailFragment.this.emptyText.setVisibility(8);
+                MovieDetailFragment.this.showList();
+                return;
+            }
+            // The panel is made visible directly here without a slide, because showList is not
+            // called on this path.
+            MovieDetailFragment.this.sidePanel.setVisibility(0);
+            MovieDetailFragment.this.emptyText.setVisibility(0);
+        }
+    }
+
+    /** Plays the movie in the internal player, or in the given external player when one is named. */
+    public static void playMovie(MovieDetailFragment movieDetailFragment, MovieItem movieItem, String player) {
+        // A null movie item is ignored without any feedback to the user.
+        if (movieItem != null) {
+            // The URL is built from the portal together with the movie's stream id and extension.
+            // A null result means no URL could be made, so the user gets a toast and nothing
+            // starts.
+            String streamUrlById = CommonMethods.getStreamUrlById(movieDetailFragment.portalInfo, "movie", movieItem.streamId, movieItem.extension);
+            if (streamUrlById == null) {
+                Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(2131886579), 1).show();
+            } else if (player == null) {
+                PlayerModel playerModel = new PlayerModel();
+                playerModel.title = movieItem.title;
+                playerModel.url = streamUrlById;
+                Intent intent = new Intent(movieDetailFragment.activity, PlaybackActivity.class);
+                intent.putExtra("player_model", playerModel);
+                movieDetailFragment.startIntent(intent);
+            } else {
+                CommonMethods.openInExternalPlayer(movieDetailFragment.activity, player, streamUrlById);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Ids are checked in order: back button, then hide button, then the switch. Unmatched ids
+        // fall through to default and do nothing.
+        if (id != 2131427856) {
+            if (id != 2131427878) {
+                switch (id) {
+                    case 2131428581:
+                        this.activity.showSection(4, "movie");
+                        return;
+                    case 2131428583:
+                        // Any earlier popup is dismissed first so only one options window is open
+                        // at a time.
+                        PopupWindow popupWindow = this.popupWindow;
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
+                        View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(2131624116, (ViewGroup) null);
+                        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+                        ArrayList<String> options = new ArrayList<>();
+                        options.add(this.activity.getString(2131886513));
+                        options.add(this.activity.getString(2131886511));
+                        options.add(this.activity.getString(2131886514));
+                        // MATCH_PARENT on both sides with focusable true, so the popup covers the
+                        // screen and takes key input.
+                        this.popupWindow = new PopupWindow(popupView, -1, -1, true);
+                        // The listener gets the same options list the adapter shows, so a chosen
+                        // index maps to its label.
+                        recyclerView.setAdapter(new OptionsAdapter(this.activity, options, new FilterListener(this, options, true)));
+                        PopupWindow popup = this.popupWindow;
+                        if (popup != null) {
+                            // Gravity 17 is CENTER, with no offset.
+                            popup.showAtLocation(view, 17, 0, 0);
+                            return;
+                        }
+                        return;
+                    case 2131428582:
+                        showList();
+                        return;
+                    default:
+                        return;
+                }
+            }
+            // The hide button is removed along with the list, and showList shows it again on
+            // non-TV devices.
+            hideList();
+            this.hideButton.setVisibility(8);
+            return;
+        }
+        this.activity.showSection(5, "");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.activity = (VodBrowserActivity) getBaseActivity();
+        // A missing arguments bundle leaves portalInfo null, and onCreateView then skips loading
+        // movies.
+        Bundle arguments = this.arguments;
+        if (arguments != null) {
+            this.portalInfo = (PortalInfo) arguments.getParcelable("portalInfoModel");
+            this.arguments.getString("vod_type");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(2131624103, viewGroup, false);
+        this.sidePanel = (LinearLayout) view.findViewById(2131428024);
+        this.backButton = (ImageView) view.findViewById(2131427856);
+        this.browseFrame = (BrowseFrameLayout) view.findViewById(2131427461);
+        this.backdrop = (ImageView) view.findViewById(2131427438);
+        view.findViewById(2131427439);
+        LinearLayout headerLayout = (LinearLayout) view.findViewById(2131428584);
+        this.titleText = (TextView) view.findViewById(2131428452);
+        this.detailsLayout = (LinearLayout) view.findViewById(2131428585);
+        this.actionButton = (ImageView) view.findViewById(2131428581);
+        this.hideButton = (ImageView) view.findViewById(2131427878);
+        this.listButton = (TextView) view.findViewById(2131428582);
+        this.filterButton = (TextView) view.findViewById(2131428583);
+        this.itemGrid = (VerticalGridView) view.findViewById(2131428241);
+        this.secondaryGrid = (VerticalGridView) view.findViewById(2131428587);
+        this.progressBar = (ProgressBar) view.findViewById(2131428205);
+        this.emptyText = (TextView) view.findViewById(2131428470);
+        RelativeLayout overlayLayout = (RelativeLayout) view.findViewById(2131428265);
+        this.contentLayout = (LinearLayout) view.findViewById(2131428048);
+        this.backButton.setVisibility(8);
+        this.backButton.setOnClickListener(this);
+        this.actionButton.setOnClickListener(this);
+        this.hideButton.setOnClickListener(this);
+        this.listButton.setOnClickListener(this);
+        this.filterButton.setOnClickListener(this);
+        this.metaLayout = (LinearLayout) view.findViewById(2131427735);
+        this.ratingText = (TextView) this.metaLayout.findViewById(2131428464);
+        this.genreText = (TextView) this.metaLayout.findViewById(2131428461);
+        this.plotText = (TextView) this.metaLayout.findViewById(2131428465);
+        this.releaseDateText = (TextView) this.metaLayout.findViewById(2131428467);
+        this.castText = (TextView) this.metaLayout.findViewById(2131428460);
+        this.directorText = (TextView) this.metaLayout.findViewById(2131428462);
+        this.durationText = (TextView) this.metaLayout.findViewById(2131428463);
+        this.browseFrame.setOnFocusSearchListener(new FocusSearchListener(this));
+        // The metadata block stays at its layout visibility unless the build flavor matches this
+        // exact name.
+        if ("NeutroP2PFlavor".equals(BuildFlavor.flavor)) {
+            this.metaLayout.setVisibility(0);
+        }
+        this.animationDuration = BuildFlavor.animationDuration;
+        // Without a portal, no list is loaded and the filter label stays at its layout default.
+        if (this.portalInfo != null) {
+            // The filter button starts out labelled with the first filter option, the same string
+            // added first in the filter popup.
+            this.filterButton.setText(String.format(this.activity.getString(2131886557), this.activity.getString(2131886513)));
+            new LoadItemsTask().execute(new Void[0]);
+        }
+        ImageView imageView = this.hideButton;
+        // The hide button is shown only on non-TV devices.
+        imageView.setVisibility(!CommonMethods.isTelevision(this.activity) ? 0 : 8);
+        Toast.makeText(this.activity, getStringRes(2131886258), 1).show();
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+    }
+
+    /** Slides the side list out and shows the details layout once the animation ends. */
+    public final void hideList() {
+        this.sidePanel.getWidth();
+        // The content slides back to 0 over the same duration as the panel, so both finish
+        // together.
+        this.contentLayout.animate().translationX(0.0f).setDuration(this.animationDuration);
+        // The slide goes from 0 to minus the panel's width, moving it fully off the left edge.
+        // Visibility changes only in onAnimationEnd, so the panel stays laid out while it
+        // animates.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -this.sidePanel.getWidth(), 0.0f, 0.0f);
+        translateAnimation.setDuration(this.animationDuration);
+        this.sidePanel.startAnimation(translateAnimation);
+        // The listener is attached after startAnimation but before the first frame runs, so
+        // onAnimationEnd still fires. The details layout appears only when the slide finishes,
+        // never midway.
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                MovieDetailFragment.this.sidePanel.setVisibility(8);
+                MovieDetailFragment.this.detailsLayout.setVisibility(0);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+    }
+
+    /** Fills the side list with the loaded movies and slides it in. */
+    public final void showList() {
+        if (this.movies != null) {
+            // The width is captured once and reused for both the content offset and the slide
+            // distance, so the two stay in step.
+            float width = this.sidePanel.getWidth();
+            if (this.movies != null) {
+                ItemAdapter itemAdapter = new ItemAdapter(this.activity, this.movies, true, this.selectedId, new ItemClickListener(this));
+                this.itemGrid.setAdapter(itemAdapter);
+                // position of the currently selected movie, -1 if not in the list
+                int position = -1;
+                // The loop searches by id rather than by index, because selectedId may come from
+                // an earlier selection. If it is not found, position stays -1 and the grid keeps
+                // its default selection.
+                if (!(this.movies == null || this.selectedId == null)) {
+                    int index = 0;
+                    while (true) {
+                        if (index >= this.movies.size()) {
+                            break;
+                        } else if (this.movies.get(index).id.equals(this.selectedId)) {
+                            position = index;
+                            break;
+                        } else {
+                            index++;
+                        }
+                    }
+                }
+                if (position != -1) {
+                    this.itemGrid.setSelectedPosition(position);
+                }
+                // Scrolling is posted 50 ms later so the grid has bound the new adapter and
+                // applied the selected position first.
+                new Handler().postDelayed(new ScrollRunnable(this), 50L);
+                this.itemGrid.setOnChildViewHolderSelectedListener(new SelectionListener(this, this.movies));
+            }
+            // Built before the visibility check so a hidden panel slides in from exactly its own
+            // width. If getWidth() is still 0 (not yet laid out), the slide has zero distance.
+            TranslateAnimation translateAnimation = new TranslateAnimation(-this.sidePanel.getWidth(), 0.0f, 0.0f, 0.0f);
+            translateAnimation.setDuration(this.animationDuration);
+            // Only a GONE panel is animated in and pushes the content over. An already visible
+            // panel just gets the content shifted right away, so repeated calls do not replay the
+            // slide.
+            if (this.sidePanel.getVisibility() == 8) {
+                this.sidePanel.startAnimation(translateAnimation);
+                // The content moves right by the panel's width so the two do not overlap. For
+                // example, a 400 px panel leaves the content at translationX 400 until hideList
+                // moves it back to 0.
+                this.contentLayout.animate().translationX(width).setDuration(this.animationDuration);
+            } else {
+                this.contentLayout.setTranslationX(width);
+            }
+            this.sidePanel.setVisibility(0);
+            this.detailsLayout.setVisibility(8);
+            if (!CommonMethods.isTelevision(this.activity)) {
+                this.hideButton.setVisibility(0);
+            }
+        }
+    }
+
+    /** Shows the options popup for a movie, listing the given categories between the fixed entries. */
+    public final void showOptionsPopup(View view, List list, MovieItem movieItem) {
+        PopupWindow popupWindow = this.popupWindow;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        View popupView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(2131624116, (ViewGroup) null);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        // The width comes from a dimension resource and the height is WRAP_CONTENT (-2), so the
+        // popup grows with the number of entries.
+        this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(2131167832), -2, true);
+        ArrayList<String> options = new ArrayList<>();
+        // One fixed entry comes first and another last, with category names in between. With n
+        // categories, the list has n + 2 rows.
+        options.add(this.activity.getString(2131886344));
+        // A null category list still yields the two fixed entries.
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                options.add(((CategoryItem) list.get(i)).name);
+            }
+        }
+        options.add(this.activity.getString(2131886475));
+        recyclerView.setAdapter(new OptionsAdapter(this.activity, options, new PopupSelectionListener(this, options, movieItem)));
+        PopupWindow popup = this.popupWindow;
+        // Without an anchor view the popup is built but never shown.
+        if (popup != null && view != null) {
+            // The popup is offset right by half the anchor's width and up by half its height, so
+            // it opens from the anchor's centre.
+            popup.showAsDropDown(view, view.getWidth() / 2, -view.getHeight() / 2);
+        }
+    }
+
+    /** Parses the movie details response and fills the info panel. */
+    public final JsonFetchTask.Callback detailCallback = new JsonFetchTask.Callback() {
+        // This holds the last parsed response. bindInfo reads it, so onSuccess must run first for
+        // the panel to fill.
+        MovieInfo info = null;
+
+        @Override
+        public HashMap<String, String> getHeaders() {
+            return null;
+        }
+
+        @Override
+        public RequestTag getTag() {
+            return null;
+        }
+
+        @Override
+        public void onCancel() {
+            MovieDetailFragment.this.backdrop.setImageBitmap(null);
+        }
+
+        @Override
+        public void onError(String message) {
+            MovieDetailFragment.this.backdrop.setImageBitmap(null);
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(String json) {
+            try {
+                JSONObject response = new JSONObject(json);
+                // A response without "info" leaves the last parsed info in place.
+                if (response.has("info")) {
+                    MovieInfo movieInfo = new MovieInfo();
+                    this.info = movieInfo;
+                    JSONObject infoObject = response.getJSONObject("info");
+                    if (infoObject.has("movie_image")) {
+                        movieInfo.movieImage = infoObject.getString("movie_image");
+                    }
+                    // The backdrop is taken only when it is a JSON array. Other types are skipped,
+                    // and only the first element is used.
+                    if (infoObject.has("backdrop_path") && (infoObject.get("backdrop_path") instanceof JSONArray)) {
+                        JSONArray backdrops = infoObject.getJSONArray("backdrop_path");
+                        if (backdrops.length() > 0) {
+                            this.info.backdropPath = backdrops.get(0).toString();
+                        }
+                    }
+                    if (infoObject.has("youtube_trailer")) {
+                        this.info.trailer = infoObject.getString("youtube_trailer");
+                    }
+                    if (infoObject.has("genre")) {
+                        this.info.genre = infoObject.getString("genre");
+                    }
+                    if (infoObject.has("plot")) {
+                        this.info.plot = infoObject.getString("plot");
+                    }
+                    if (infoObject.has("cast")) {
+                        this.info.cast = infoObject.getString("cast");
+                    }
+                    if (infoObject.has("rating")) {
+                        this.info.rating = infoObject.getString("rating");
+                    }
+                    if (infoObject.has("director")) {
+                        this.info.director = infoObject.getString("director");
+                    }
+                    if (infoObject.has("releasedate")) {
+                        this.info.releaseDate = infoObject.getString("releasedate");
+                    }
+                    if (infoObject.has("tmdb_id")) {
+                        this.info.tmdbId = infoObject.getString("tmdb_id");
+                    }
+                    // The same key is stored twice, as a string for display and as a long. getLong
+                    // throws JSONException if the value cannot be read as a number.
+                    if (infoObject.has("duration_secs")) {
+                        this.info.durationText = infoObject.getString("duration_secs");
+                    }
+                    if (infoObject.has("duration_secs")) {
+                        this.info.durationSeconds = infoObject.getLong("duration_secs");
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                MovieDetailFragment.this.activity.getString(R.string.unknown);
+                MovieDetailFragment.this.backdrop.setImageBitmap(null);
+            }
+        }
+
+        @Override
+        public void bindInfo() {
+            // With no parsed info, only the backdrop is cleared, and the text views keep whatever
+            // they showed before.
+            if (this.info == null) {
+                MovieDetailFragment.this.backdrop.setImageBitmap(null);
+                return;
+            }
+            BaseImageOptions<ImageOptions> imageOptions = new ImageOptions();
+            imageOptions.setPlaceholder(R.color.transparent);
+            if (this.info.backdropPath != null) {
+                ImageRequest apply = ImageLoader.with(MovieDetailFragment.this.activity).load(this.info.backdropPath).apply(imageOptions);
+                TransitionOptions fadeFactory = new FadeFactory();
+                // The backdrop fades in over 300 ms, and the transparent placeholder leaves the
+                // area empty while it loads.
+                fadeFactory.factory = new FadeTransition(300, false);
+                apply.transition = fadeFactory;
+                apply.animate = false;
+                apply.into(MovieDetailFragment.this.backdrop);
+            } else {
+                MovieDetailFragment.this.backdrop.setImageBitmap(null);
+            }
+            if (this.info.durationText != null) {
+                try {
+                    // Seconds are formatted as elapsed time, for example 5400 becomes "1:30:00". A
+                    // non-numeric value is ignored and the old text stays.
+                    MovieDetailFragment.this.durationText.setText(DateUtils.formatElapsedTime(Long.parseLong(this.info.durationText)));
+                } catch (Exception e) {
+                }
+            }
+            // Null fields leave their views unchanged rather than blanking them.
+            if (this.info.genre != null) {
+                MovieDetailFragment.this.genreText.setText(this.info.genre);
+            }
+            if (this.info.releaseDate != null) {
+                MovieDetailFragment.this.releaseDateText.setText(this.info.releaseDate);
+            }
+            if (this.info.director != null) {
+                MovieDetailFragment.this.directorText.setText(this.info.director);
+            }
+            if (this.info.cast != null) {
+                MovieDetailFragment.this.castText.setText(this.info.cast);
+            }
+            if (this.info.plot != null) {
+                MovieDetailFragment.this.plotText.setText(this.info.plot);
+            }
+        }
+    };
+}

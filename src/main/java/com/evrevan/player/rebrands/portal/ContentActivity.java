@@ -1,0 +1,186 @@
+package com.evrevan.player.rebrands.portal;
+
+import core.VodFragment;
+import core.VodDetailsFragment;
+import app.event.BuildFlavor;
+import core.TransactionRecord;
+import app.event.BaseActivity;
+import app.event.PortalInfo;
+import app.event.BaseFragment;
+import app.event.ChannelEpg;
+import app.event.GridFragment;
+import app.event.ChildFragmentManager;
+import app.event.CatchupFragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+/**
+ * Hosts VOD, VOD details and catch-up or grid screens, chosen by the req_frag request code.
+ */
+public class ContentActivity extends BaseActivity {
+    public BaseFragment currentFragment;
+    public int fragmentRequest;
+    public ChannelEpg liveChannelInfo;
+    public PortalInfo portalInfo;
+    public BaseFragment previousFragment;
+
+    // Removes the current fragment and makes the one shown before it current again.
+    public void restorePreviousFragment() {
+        if (this.currentFragment != null) {
+            ChildFragmentManager childFragmentManager = getChildManager();
+            TransactionRecord fragmentTransaction = new TransactionRecord(childFragmentManager);
+            fragmentTransaction.remove(this.currentFragment);
+            fragmentTransaction.commit();
+            this.currentFragment = this.previousFragment;
+        }
+    }
+
+    /**
+     * Request 1 shows the VOD list, request 2 shows VOD details only when live channel info was
+     * passed, and request 3 overlays catch-up or grid. Any other code leaves the current fragment
+     * unchanged.
+     */
+    public void loadFragment(int requestCode, String showCategoryId) {
+        boolean isBackTracking = false;
+        switch (requestCode) {
+            case 1: {
+                PortalInfo portalInfo1 = this.portalInfo;
+                BaseFragment baseFragment = new VodFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("portalInfoModel", portalInfo1);
+                bundle.putString("vod_type", showCategoryId);
+                baseFragment.setArguments(bundle);
+                this.currentFragment = baseFragment;
+                break;
+            }
+            case 2:
+                if (this.liveChannelInfo != null) {
+                    PortalInfo p = portalInfo;
+                    String vodType = showCategoryId;
+
+                    BaseFragment baseFragment = new VodDetailsFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("portalInfoModel", p);
+                    bundle.putString("vod_type", vodType);
+                    baseFragment.setArguments(bundle);
+                    this.currentFragment = baseFragment;
+                }
+                break;
+            case 3:
+                // Remembered so that back can return to it once the overlay is removed.
+                this.previousFragment = this.currentFragment;
+                // The P2P flavor, matched ignoring case, uses GridFragment; every other flavor
+                // uses CatchupFragment.
+                if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor)) {
+                    this.currentFragment = CatchupFragment.newInstance(this.portalInfo, false);
+                } else {
+                    this.currentFragment = GridFragment.newInstance(this.portalInfo, false);
+                }
+                isBackTracking = true;
+                break;
+        }
+        // If no fragment was chosen, for example request 2 with no live channel info, nothing is
+        // committed.
+        if (this.currentFragment != null) {
+            ChildFragmentManager childFragmentManager = getChildManager();
+            TransactionRecord fragmentTransaction = new TransactionRecord(childFragmentManager);
+            BaseFragment baseFragment2 = this.currentFragment;
+            String className = baseFragment2.getClass().getName();
+            // Request 3 adds on top of the existing fragment so that the fragment beneath
+            // survives. The others replace the container's contents.
+            if (isBackTracking) {
+                fragmentTransaction.add(2131427765, baseFragment2, className, 1);
+            } else {
+                fragmentTransaction.replace(2131427765, baseFragment2, className);
+            }
+            fragmentTransaction.commit();
+        }
+    }
+
+    /**
+     * Running background loads of the VOD list and details are cancelled before leaving. Catch-up
+     * and grid overlays are popped instead of closing the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        BaseFragment baseFragment = this.currentFragment;
+        if (baseFragment != null) {
+            if (baseFragment instanceof VodFragment) {
+                VodFragment loadAsyncData = (VodFragment) this.currentFragment;
+                int i2 = 0;
+                while (true) {
+                    AsyncTask[] asyncTaskArr = loadAsyncData.tasks;
+                    if (i2 >= asyncTaskArr.length) {
+                        break;
+                    }
+                    // Only tasks that are non-null and still running are cancelled; the result of
+                    // cancel is ignored.
+                    if (!(asyncTaskArr[i2] == null || loadAsyncData.tasks[i2].getStatus() != AsyncTask.Status.RUNNING || loadAsyncData.tasks[i2].cancel(true))) {
+                    }
+                    i2 = i2 + 1;
+                }
+            }
+            if (this.currentFragment instanceof VodDetailsFragment) {
+                VodDetailsFragment loadAsyncData2 = (VodDetailsFragment) this.currentFragment;
+                if (loadAsyncData2.tasks[0] != null) {
+                    loadAsyncData2.tasks[0].cancel(true);
+                }
+            }
+            if (this.currentFragment instanceof CatchupFragment) {
+                restorePreviousFragment();
+                return;
+            } else if (this.currentFragment instanceof GridFragment) {
+                restorePreviousFragment();
+                return;
+            }
+        }
+        backDispatcher.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131623965);
+        this.portalInfo = (PortalInfo) getIntent().getParcelableExtra("portalInfoModel");
+        // When no request code is passed, it defaults to 1, the VOD list.
+        this.fragmentRequest = getIntent().getIntExtra("req_frag", 1);
+        getIntent().getStringExtra("currentlySelectedGroupName");
+        this.liveChannelInfo = (ChannelEpg) getIntent().getParcelableExtra("liveChannelWithEpgModel");
+        loadFragment(this.fragmentRequest, "");
+    }
+
+    /**
+     * Key code 19 is DPAD_UP on key down (action 0). When focus is on the given view in the first
+     * row, focus moves to the header and the key is consumed. Any other key falls through to the
+     * default handling.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        BaseFragment baseFragment = this.currentFragment;
+        if (baseFragment instanceof VodFragment) {
+            VodFragment vodFragment = (VodFragment) baseFragment;
+            boolean isFocusOnSeason = false;
+            if (event.getAction() == 0 && keyCode == 19 && vodFragment.hostActivity.getCurrentFocus() != null && vodFragment.hostActivity.getCurrentFocus().getId() == 2131427800 && vodFragment.rowIndex == 0) {
+                vodFragment.headerView.requestFocus();
+                isFocusOnSeason = true;
+            }
+            if (isFocusOnSeason) {
+                return true;
+            }
+        }
+        if (this.currentFragment instanceof VodDetailsFragment) {
+            VodDetailsFragment vodDetailsFragment = (VodDetailsFragment) this.currentFragment;
+            boolean isFocusOnPlay = false;
+            if (event.getAction() == 0 && keyCode == 19 && vodDetailsFragment.hostActivity.getCurrentFocus() != null && vodDetailsFragment.hostActivity.getCurrentFocus().getId() == 2131427937 && vodDetailsFragment.rowIndex == 0) {
+                vodDetailsFragment.headerView.requestFocus();
+                isFocusOnPlay = true;
+            }
+            if (isFocusOnPlay) {
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

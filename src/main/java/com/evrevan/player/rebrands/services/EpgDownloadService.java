@@ -1,0 +1,207 @@
+package com.evrevan.player.rebrands.services;
+
+import app.event.AppDatabase;
+import app.event.BuildFlavor;
+import core.ByteString;
+import app.event.EpgProgramme;
+import app.event.EpgState;
+import core.HttpClient;
+import core.MediaType;
+import core.MultipartBody;
+import core.Payload;
+import app.event.PortalInfo;
+import core.Request;
+import core.RequestBody;
+import core.SuccessResult;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class EpgDownloadService extends IntentService {
+    public final EpgDownloadService serviceContext = this;
+
+    public EpgDownloadService() {
+        super("EpgDownloadService");
+    }
+
+    public native String q(String str);
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            portalInfo = (PortalInfo) intent.getParcelableExtra("portalInfoModel");
+        }
+        String requestUrl = null;
+        if (portalInfo != null) {
+            try {
+                if (portalInfo.type.equals(q(BuildFlavor.typeKey))) {
+                    requestUrl = portalInfo.serverUrl + "/xmltv.php?username=" + portalInfo.username + "&password=" + portalInfo.password;
+                } else {
+                    requestUrl = portalInfo.epgUrl;
+                }
+                downloadEpg(requestUrl, 11011);
+            } catch (Exception e) {
+                CommonMethods.logException(serviceContext, e, "EPGDownloadService", "q");
+            }
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public boolean authRetried = false;
+    public PortalInfo portalInfo;
+
+    // method 11111 posts the credentials as a multipart body; any other value sends a GET.
+    public final void downloadEpg(String requestUrl, final int method) {
+        if (requestUrl == null || !requestUrl.contains("http")) return;
+        Request.Builder builder = new Request.Builder();
+        String boundary = UUID.randomUUID().toString();
+        MediaType type = MultipartBody.MIXED;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+        MediaType type2 = MultipartBody.FORM;
+        Objects.requireNonNull(type2, "type == null");
+        if (!type2.type.equals("multipart")) {
+            throw new IllegalArgumentException("multipart != " + type2);
+        }
+        parts.add(MultipartBody.Part.createFormData("username", null, RequestBody.create(null, portalInfo.username)));
+        parts.add(MultipartBody.Part.createFormData("password", null, RequestBody.create(null, portalInfo.password)));
+        if (parts.isEmpty()) {
+            throw new IllegalStateException("Multipart body must have at least one part.");
+        }
+        MultipartBody body = new MultipartBody(boundaryBytes, type2, parts);
+        builder.url(requestUrl);
+        if (method == 11111) {
+            builder.method("POST", body);
+        } else {
+            builder.get();
+        }
+        Request request = builder.build();
+        HttpClient.ClientBuilder httpBuilder = new HttpClient.ClientBuilder();
+        TimeUnit unit = TimeUnit.MINUTES;
+        httpBuilder.connectTimeout(3, unit);
+        httpBuilder.readTimeout(3, unit);
+        httpBuilder.writeTimeout(3, unit);
+        HttpClient httpClient = new HttpClient(httpBuilder);
+        try {
+            EpgState.downloadFinished = false;
+            SuccessResult successResult = (SuccessResult) httpClient.newCall(request);
+            Payload payload = successResult.execute();
+            if (payload.networkResponse == null || payload.body == null) {
+                return;
+            }
+            int responseCode = payload.networkResponse.code;
+            if (responseCode == 200) {
+                try (Reader inputStream = payload.body.charStream()) {
+                    if (!inputStream.toString().equalsIgnoreCase("")) {
+                        parseXmltv(inputStream);
+                    }
+                } catch (OutOfMemoryError e) {
+                    EpgState.downloadFinished = true;
+                }
+            } else if (responseCode == 401) {
+                // Retry once with the credentials sent in a POST body.
+                if (authRetried) {
+                    return;
+                }
+                authRetried = true;
+                downloadEpg(requestUrl, 11111);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            EpgState.downloadFinished = true;
+        }
+    }
+
+    public final EpgProgramme createPlaceholderProgramme(String channelId, long startMillis, long endMillis) {
+        EpgProgramme placeholder = new EpgProgramme();
+        placeholder.portalId = portalInfo.id;
+        placeholder.startTime = startMillis;
+        placeholder.stopTime = endMillis;
+        placeholder.title = "No Programme Found.";
+        placeholder.channelId = channelId;
+        return placeholder;
+    }
+
+    public final void parseXmltv(Reader reader) throws IOException {
+        XmlPullParserFactory parserFactory;
+        try {
+            parserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = parserFactory.newPullParser();
+            parser.setInput(reader);
+            int eventType = parser.getEventType();
+            String name = "";
+            ArrayList<EpgProgramme> epgProgrammelist = new ArrayList<>();
+            EpgProgramme epgProgramme = null;
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                String tagName = parser.getName();
+                switch (eventType) {
+                    case XmlPullParser.START_TAG:
+                        if (tagName.equalsIgnoreCase("programme")) {
+                            epgProgramme = new EpgProgramme();
+                            epgProgramme.portalId = portalInfo.id;
+                            epgProgramme.startTime = CommonMethods.parseEpgTime(parser.getAttributeValue(null, "start"));
+                            epgProgramme.stopTime = CommonMethods.parseEpgTime(parser.getAttributeValue(null, "stop"));
+                            epgProgramme.channelId = parser.getAttributeValue(null, "channel");
+                        }
+                        break;
+                    case XmlPullParser.TEXT:
+                        name = parser.getText();
+                        break;
+                    case XmlPullParser.END_TAG:
+                        if (tagName.equalsIgnoreCase("programme")) {
+                            if (epgProgramme != null) {
+                                if (epgProgrammelist.size() > 0) {
+                                    // Fill a gap between consecutive programmes of the same channel.
+                                    EpgProgramme lastProgramme = epgProgrammelist.get(epgProgrammelist.size() - 1);
+                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.stopTime != epgProgramme.startTime) {
+                                        epgProgrammelist.add(createPlaceholderProgramme(lastProgramme.channelId, lastProgramme.stopTime, epgProgramme.startTime));
+                                    }
+                                }
+                                epgProgrammelist.add(epgProgramme);
+                            }
+                        } else {
+                            if (tagName.equalsIgnoreCase("title")) {
+                                if (epgProgramme != null) {
+                                    epgProgramme.title = name;
+                                }
+                            } else if (tagName.equalsIgnoreCase("desc")) {
+                                if (epgProgramme != null) {
+                                    epgProgramme.description = name;
+                                }
+                            }
+                        }
+                        break;
+                }
+                eventType = parser.next();
+            }
+            AppDatabase.getInstance(serviceContext).insertEpg(serviceContext, epgProgrammelist, portalInfo);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            EpgState.downloadFinished = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            EpgState.downloadFinished = true;
+        } finally {
+            reader.close();
+        }
+    }
+}
