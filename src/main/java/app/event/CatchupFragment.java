@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaldevan.android.vlcplayer.R;
 import com.evrevan.player.rebrands.special_views.InfoLayout;
 import com.evrevan.player.rebrands.special_views.LiveVerticalGridView;
+
+import app.MenuAdapter;
+import app.MenuSelectionListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,7 +47,7 @@ public class CatchupFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable(ARG_PARAM1, param1);
         args.putBoolean(ARG_PARAM2, param2);
-        fragment.setFragmentArguments(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,11 +55,11 @@ public class CatchupFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = getHostContext();
+        context = getContext();
 
-        if (fragmentArguments != null) {
-            portalInfo = fragmentArguments.getParcelable(ARG_PARAM1);
-            fragmentArguments.getBoolean(ARG_PARAM2);
+        if (getArguments() != null) {
+            portalInfo = getArguments().getParcelable(ARG_PARAM1);
+            getArguments().getBoolean(ARG_PARAM2);
         }
     }
 
@@ -115,7 +119,7 @@ public class CatchupFragment extends BaseFragment {
 
             Log.d("LoggedIn Model", portalInfo.toString());
             // expirationDate is the only format argument passed.
-            welcomeText.setText(String.format(portalInfo.a_2 + " | " + context.getString(R.string.live_exp_msg), expirationDate));
+            welcomeText.setText(String.format(portalInfo.connectionName + " | " + context.getString(R.string.live_exp_msg), expirationDate));
 
             // LinkedHashMap keeps insertion order, so items reach MenuAdapter in the order they
             // are added here.
@@ -132,7 +136,7 @@ public class CatchupFragment extends BaseFragment {
 
             // This check is case-sensitive, unlike the visibility checks above.
             if ("NeutroP2PFlavor".equals(BuildFlavor.onDemandFlavor))
-                menuItems.put(getResString(R.string.tvOnDemand), R.drawable.ic_tv_on_demand);
+                menuItems.put(getString(R.string.tvOnDemand), R.drawable.ic_tv_on_demand);
 
             if (dataAccess.contains("catchups") || dataAccess.contains("catchup"))
                 menuItems.put(context.getString(R.string.catchup), R.drawable.ic_burger);
@@ -148,7 +152,7 @@ public class CatchupFragment extends BaseFragment {
                 menuItems.put(context.getString(R.string.favorites), R.drawable.ic_set_up);
 
             menuItems.put(context.getString(R.string.settings), R.drawable.ic_traffic);
-            MenuAdapter adapter = new MenuAdapter(context, menuItems, new MenuClickListener(this));
+            MenuAdapter adapter = new MenuAdapter(context, menuItems, new PortalMenuListener(this));
 
             gridView.setOnChildViewHolderSelectedListener(new MenuSelectionListener(this));
             gridView.setAdapter(adapter);

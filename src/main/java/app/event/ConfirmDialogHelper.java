@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldevan.android.vlcplayer.R;
 import com.evrevan.player.rebrands.AppSettings;
+import com.evrevan.player.rebrands.services.RecordingService;
 
 import java.util.ArrayList;
 
@@ -91,7 +92,7 @@ public class ConfirmDialogHelper {
             // Empty input gets a field error without comparing; a mismatch shows a toast and
             // leaves the dialog open for another try.
             if (password.length() > 0) {
-                if (password.equals(AppSettings.getInstance().getPreferences().getPassword())) {
+                if (password.equals(AppSettings.getInstance().getPreferences().getParentalPassword())) {
                     if (callback != null) {
                         // Dismissed before the callback runs, yet the callback still receives the
                         // dialog.

@@ -14,9 +14,11 @@ import com.evrevan.player.rebrands.portal.LoginActivity;
 import com.evrevan.player.rebrands.portal.PlaylistLoadActivity;
 import com.evrevan.player.rebrands.portal.PortalListActivity;
 import com.evrevan.player.rebrands.portal.SettingsActivity;
-import com.evrevan.player.rebrands.portal.SettingsPlayer;
+import com.evrevan.player.rebrands.portal.SettingsPlayerActivity;
 import com.evrevan.player.rebrands.portal.SplashActivity;
 import com.evrevan.player.rebrands.portal.VodBrowserActivity;
+
+import app.MenuAdapter;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -33,7 +35,7 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
     }
 
     @Override
-    public void onAction(RecyclerView.l34b0Km4cSbDpIexL viewLifecycle, String title, int index) {
+    public void onAction(RecyclerView.ViewHolder viewLifecycle, String title, int index) {
         AppDatabase db;
         long pid;
         GridFragment f = this.host;
@@ -72,10 +74,10 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
             intent = i5;
         } else if (title.equals(f.context.getString(2131886386))) {
             db = AppDatabase.getInstance(f.context);
-            pid = f.portalInfoModel.id;
-            db.setActive(pid, false);
-            new PortalCleanupTask(AppDatabase.getInstance(f.context), f.portalInfoModel.id).execute(new Void[0]);
-            ChannelCache.cache = new HashMap<>();
+            pid = f.portalInfoModel.uid;
+            db.clearPortal(pid, false);
+            new ClearPortalTask(AppDatabase.getInstance(f.context), f.portalInfoModel.uid).execute(new Void[0]);
+            ChannelCache.channelsByCategory = new HashMap<>();
             EpgState.loaded = false;
             Intent i6 = new Intent(f.context, PlaylistLoadActivity.class);
             i6.putExtra("portalInfoModel", f.portalInfoModel);
@@ -87,12 +89,12 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
             return;
         } else if (title.equals(f.context.getString(2131886455))) {
             // Only shows a message. No screen is opened.
-            StringHelper.showMessage(f.context, 2131886582, f.context, 1);
+            StringHelper.showToast(f.context, 2131886582, f.context, 1);
             return;
         } else if (title.equals(f.context.getString(2131886382))) {
             db = AppDatabase.getInstance(f.context);
-            pid = f.portalInfoModel.id;
-            db.setActive(pid, false);
+            pid = f.portalInfoModel.uid;
+            db.clearPortal(pid, false);
             f.progressDialog = new ProgressDialog(f.context);
             f.progressDialog.setMessage("Loading...");
             f.progressDialog.setIndeterminate(true);
@@ -104,9 +106,9 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
                 i7 = new Intent(f.context, PortalListActivity.class);
             } else {
                 i7 = new Intent(f.context, LoginActivity.class);
-                // With more than one portal in SplashActivity.portals the list is shown. With one
+                // With more than one portal in SplashActivity.portalUrls the list is shown. With one
                 // or none, the login screen is shown.
-                if (SplashActivity.portals.size() > 1) {
+                if (SplashActivity.portalUrls.size() > 1) {
                     i7 = new Intent(f.context, PortalListActivity.class);
                 }
             }
@@ -119,7 +121,7 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
             return;
         } else if (title.equals(f.context.getString(2131886387))) {
             // Which settings screen opens depends on the build flavor.
-            Intent j = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor) ? new Intent(f.context, SettingsPlayer.class) : new Intent(f.context, SettingsActivity.class);
+            Intent j = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor) ? new Intent(f.context, SettingsPlayerActivity.class) : new Intent(f.context, SettingsActivity.class);
             j.putExtra("portalInfoModel", f.portalInfoModel);
             intent = j;
         } else if (title.equals(f.context.getString(2131886380))) {

@@ -1,6 +1,7 @@
 package app.event;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,6 +24,12 @@ import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.jaldevan.android.vlcplayer.R;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
@@ -74,6 +81,8 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
     public AsyncTask<Void, Void, Integer> resultTask = null;
     public int selectedPosition = -1;
     public int focusedPosition = -1;
+    public View listUpTarget;
+    public View gridUpTarget;
 
     static {
         DEFAULT_STATE = 0;
@@ -98,7 +107,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
             // Runs off the main thread, so only the database read happens here. The views are
             // updated in onPostExecute on the UI thread.
-            movieDetailFragment.movies = AppDatabase.getInstance(movieDetailFragment.activity).getMovies(MovieDetailFragment.this.portalInfo.portalId, true);
+            movieDetailFragment.movies = AppDatabase.getInstance(movieDetailFragment.activity).getMovies(MovieDetailFragment.this.portalInfo.uid, true);
             return null;
         }
 
@@ -112,7 +121,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                 MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
                 // The first movie becomes the selection, so showList highlights index 0 after each
                 // load.
-                movieDetailFragment.selectedId = movieDetailFragment.movies.get(0).id;
+                movieDetailFragment.selectedId = movieDetailFragment.movies.get(0).streamId;
                 MovieDetailFragment.this.emptyText.setVisibility(8);
                 MovieDetailFragment.this.showList();
                 return;
@@ -131,16 +140,16 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // The URL is built from the portal together with the movie's stream id and extension.
             // A null result means no URL could be made, so the user gets a toast and nothing
             // starts.
-            String streamUrlById = CommonMethods.getStreamUrlById(movieDetailFragment.portalInfo, "movie", movieItem.streamId, movieItem.extension);
+            String streamUrlById = CommonMethods.buildStreamUrl(movieDetailFragment.portalInfo, "movie", movieItem.streamId, movieItem.containerExtension);
             if (streamUrlById == null) {
                 Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(2131886579), 1).show();
             } else if (player == null) {
                 PlayerModel playerModel = new PlayerModel();
-                playerModel.title = movieItem.title;
+                playerModel.name = movieItem.name;
                 playerModel.url = streamUrlById;
                 Intent intent = new Intent(movieDetailFragment.activity, PlaybackActivity.class);
                 intent.putExtra("player_model", playerModel);
-                movieDetailFragment.startIntent(intent);
+                movieDetailFragment.startActivity(intent);
             } else {
                 CommonMethods.openInExternalPlayer(movieDetailFragment.activity, player, streamUrlById);
             }
@@ -202,15 +211,15 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
-        this.activity = (VodBrowserActivity) getBaseActivity();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = (VodBrowserActivity) getActivity();
         // A missing arguments bundle leaves portalInfo null, and onCreateView then skips loading
         // movies.
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.portalInfo = (PortalInfo) arguments.getParcelable("portalInfoModel");
-            this.arguments.getString("vod_type");
+            arguments.getString("vod_type");
         }
     }
 
@@ -241,6 +250,8 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         this.hideButton.setOnClickListener(this);
         this.listButton.setOnClickListener(this);
         this.filterButton.setOnClickListener(this);
+        this.listUpTarget = this.filterButton;
+        this.gridUpTarget = this.actionButton;
         this.metaLayout = (LinearLayout) view.findViewById(2131427735);
         this.ratingText = (TextView) this.metaLayout.findViewById(2131428464);
         this.genreText = (TextView) this.metaLayout.findViewById(2131428461);
@@ -266,7 +277,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         ImageView imageView = this.hideButton;
         // The hide button is shown only on non-TV devices.
         imageView.setVisibility(!CommonMethods.isTelevision(this.activity) ? 0 : 8);
-        Toast.makeText(this.activity, getStringRes(2131886258), 1).show();
+        Toast.makeText(this.activity, getString(2131886258), 1).show();
         return view;
     }
 
@@ -325,7 +336,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                     while (true) {
                         if (index >= this.movies.size()) {
                             break;
-                        } else if (this.movies.get(index).id.equals(this.selectedId)) {
+                        } else if (this.movies.get(index).streamId.equals(this.selectedId)) {
                             position = index;
                             break;
                         } else {
@@ -384,7 +395,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         // A null category list still yields the two fixed entries.
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                options.add(((CategoryItem) list.get(i)).name);
+                options.add(((ExternalPlayer) list.get(i)).name);
             }
         }
         options.add(this.activity.getString(2131886475));
@@ -410,7 +421,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public RequestTag getTag() {
+        public okhttp3.RequestBody getTag() {
             return null;
         }
 
@@ -496,16 +507,15 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                 MovieDetailFragment.this.backdrop.setImageBitmap(null);
                 return;
             }
-            BaseImageOptions<ImageOptions> imageOptions = new ImageOptions();
-            imageOptions.setPlaceholder(R.color.transparent);
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.placeholder(R.color.transparent);
             if (this.info.backdropPath != null) {
-                ImageRequest apply = ImageLoader.with(MovieDetailFragment.this.activity).load(this.info.backdropPath).apply(imageOptions);
-                TransitionOptions fadeFactory = new FadeFactory();
+                RequestBuilder<Drawable> apply = Glide.with(MovieDetailFragment.this.activity).load(this.info.backdropPath).apply(imageOptions);
+                DrawableTransitionOptions fadeFactory = new DrawableTransitionOptions();
                 // The backdrop fades in over 300 ms, and the transparent placeholder leaves the
                 // area empty while it loads.
-                fadeFactory.factory = new FadeTransition(300, false);
-                apply.transition = fadeFactory;
-                apply.animate = false;
+                fadeFactory.crossFade(new DrawableCrossFadeFactory.Builder(300).build());
+                apply.transition(fadeFactory);
                 apply.into(MovieDetailFragment.this.backdrop);
             } else {
                 MovieDetailFragment.this.backdrop.setImageBitmap(null);

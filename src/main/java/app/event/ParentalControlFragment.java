@@ -56,9 +56,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         TabPageChangeListener tabListener = new TabPageChangeListener(this);
         // The listener is only added when an equal one is absent; that check depends on how
         // TabPageChangeListener defines equality.
-        if (!tabLayout2.selectedListeners.contains(tabListener)) {
-            tabLayout2.selectedListeners.add(tabListener);
-        }
+        tabLayout2.addOnTabSelectedListener(tabListener);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.forgotButton.setOnClickListener(this);
@@ -106,8 +104,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
             View inflate = LayoutInflater.from(this.host).inflate(2131624118, (ViewGroup) null);
             ((TextView) inflate.findViewById(2131428379)).setText(this.tabTitles.get(i));
             TabLayout.Tab tab = Objects.requireNonNull(this.tabLayout.getTabAt(i));
-            tab.customView = inflate;
-            tab.b();
+            tab.setCustomView(inflate);
         }
     }
 
@@ -129,7 +126,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
             PortalCategoryActivity portalCategoryActivity = (PortalCategoryActivity) this.host;
             PortalInfo pair3 = portalCategoryActivity.portalInfo;
         }
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("req_tag");
         }
@@ -248,7 +245,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         if (this.host.getCurrentFocus() == null || this.host.getCurrentFocus().getId() != 2131428342) {
             return false;
         }
-        ((SettingsPlayerActivity) this.host).returnFocusView.requestFocus();
+        ((SettingsPlayerActivity) this.host).menuGrid.requestFocus();
         return true;
     }
 }

@@ -20,9 +20,11 @@ import com.evrevan.player.rebrands.portal.SettingsPlayerActivity;
 import com.evrevan.player.rebrands.portal.SplashActivity;
 import com.evrevan.player.rebrands.portal.VodBrowserActivity;
 
+import app.MenuAdapter;
+
 import java.util.HashMap;
 
-public class PortalMenuListener implements MenuCallbacks.OnMenuItemSelectedListener {
+public class PortalMenuListener implements MenuAdapter.OnActionListener {
 
     public final CatchupFragment fragment;
 
@@ -31,13 +33,13 @@ public class PortalMenuListener implements MenuCallbacks.OnMenuItemSelectedListe
     }
 
     @Override
-    public void onMenuItemSelected(RecyclerView.ViewHolder itemView, String item, int position) {
+    public void onAction(RecyclerView.ViewHolder itemView, String item, int position) {
 
         Intent intent = null;
         if (item.equals(fragment.getString(R.string.search_all))) {
             intent = new Intent(fragment.context, SearchAllActivity.class);
             intent.putExtra("portalInfoModel", fragment.portalInfo);
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         } else if (item.equals(fragment.context.getString(R.string.tv_guide))) {
 
@@ -52,53 +54,53 @@ public class PortalMenuListener implements MenuCallbacks.OnMenuItemSelectedListe
                 }
                 intent = new Intent(fragment.context, LivePlayerActivity.class);
             } else {
-                // On the P2P flavor, the theme records whether the guide is opened from inside the
+                // On the P2P flavor, the preferences record whether the guide is opened from inside the
                 // live player before the activity is relaunched.
-                AppSettings.getInstance().getTheme().setInLivePlayer(fragment.context instanceof LivePlayerActivity);
+                AppSettings.getInstance().getPreferences().setFromLivePlayer(fragment.context instanceof LivePlayerActivity);
                 intent = new Intent(fragment.context, LivePlayerActivity.class);
             }
 
             intent.putExtra("portalInfoModel", fragment.portalInfo);
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         } else if (item.equals(fragment.context.getString(R.string.title_movies))) {
             intent = new Intent(fragment.context, VodBrowserActivity.class);
             intent.putExtra("portalInfoModel", fragment.portalInfo);
             intent.putExtra("media_type", "movie");
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         } else if (item.equals(fragment.context.getString(R.string.title_series))) {
             intent = new Intent(fragment.context, VodBrowserActivity.class);
             intent.putExtra("portalInfoModel", fragment.portalInfo);
             intent.putExtra("media_type", "series");
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         } else if (item.equals(fragment.context.getString(R.string.title_account_info))) {
             intent = new Intent(fragment.context, ContentActivity.class);
             intent.putExtra("portalInfoModel", fragment.portalInfo);
             intent.putExtra("req_frag", 1);
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         }  else if (item.equals(fragment.context.getString(R.string.change_portal))) {
 
             // The portal is cleared at once here and again by a background task; the in-memory
             // channel cache and EPG flag are reset so the next portal loads fresh.
-            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.id, false);
-            new ClearPortalTask(AppDatabase.getInstance(fragment.context), fragment.portalInfo.id).execute();
-            ChannelCache.channels = new HashMap<>();
+            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.uid, false);
+            new ClearPortalTask(AppDatabase.getInstance(fragment.context), fragment.portalInfo.uid).execute();
+            ChannelCache.channelsByCategory = new HashMap<>();
             EpgState.loaded = false;
             intent = new Intent(fragment.context, PlaylistLoadActivity.class);
             intent.putExtra("portalInfoModel", fragment.portalInfo);
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
             ((Activity) fragment.context).finish();
 
         } else if (item.equals(fragment.context.getString(R.string.update_all_data))) {
             // This item only shows a message and starts nothing.
-            StringHelper.showMessage(fragment.context, R.string.coming_soon, fragment.context, Toast.LENGTH_LONG);
+            StringHelper.showToast(fragment.context, R.string.coming_soon, fragment.context, Toast.LENGTH_LONG);
 
         } else if (item.equals(fragment.context.getString(R.string.add_new_portal))) {
             // Unlike change_portal, there is no background clear and no cache reset here.
-            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.id, false);
+            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.uid, false);
             fragment.progressDialog = new ProgressDialog(fragment.context);
             fragment.progressDialog.setMessage("Loading...");
             fragment.progressDialog.setIndeterminate(true);
@@ -117,7 +119,7 @@ public class PortalMenuListener implements MenuCallbacks.OnMenuItemSelectedListe
                     }
                 }
             }
-            // Starts the activity directly, bypassing fragment.startIntent, and then finishes the
+            // Starts the activity directly, bypassing fragment.startActivity, and then finishes the
             // current activity.
             fragment.context.startActivity(intent);
             // The dialog is shown and dismissed in the same call, so it is only visible while
@@ -137,7 +139,7 @@ public class PortalMenuListener implements MenuCallbacks.OnMenuItemSelectedListe
                 intent = new Intent(fragment.context, SettingsActivity.class);
             }
             intent.putExtra("portalInfoModel", fragment.portalInfo);
-            fragment.startIntent(intent);
+            fragment.startActivity(intent);
 
         } else if (item.equals(fragment.context.getString(R.string.exit))) {
             ((Activity) fragment.context).finishAffinity();

@@ -30,6 +30,8 @@ import com.evrevan.player.rebrands.portal.SeriesEpisodesActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import core.SeriesInfo;
+
 /**
  * Fragment listing a series' seasons and episodes. It reads the session and the series from the
  * hosting SeriesEpisodesActivity rather than from its arguments.
@@ -46,10 +48,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     public View contentView;
     public TextView descriptionView;
     public TextView titleView;
-    public Series series;
+    public SeriesInfo series;
 
     /**
-     * -1 means no season has been selected yet. handleUpKey sends focus to the season grid only
+     * -1 means no season has been selected yet. handleKeyDown sends focus to the season grid only
      * while this is below 1.
      */
     public int selectedSeason = -1;
@@ -85,7 +87,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         // When the activity has no series, the grids stay empty and the title is not set.
         series = activity.seriesInfo;
         if (series != null) {
-            ArrayList<Series.Season> seasons = series.seasons;
+            ArrayList<SeriesInfo.Season> seasons = series.seasons;
             if (seasons != null) {
                 SeasonAdapter adapter = new SeasonAdapter(activity, seasons, new SeasonClickHandler(this));
                 seasonGrid.setAdapter(adapter);
@@ -101,7 +103,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     /**
      * Returns true only when Up was handled here. False leaves default focus search to the caller.
      */
-    public boolean handleUpKey(int keyCode) {
+    public boolean handleKeyDown(int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             // getCurrentFocus can be null when nothing holds focus; the key then goes unhandled.
             if (activity.getCurrentFocus() != null) {
@@ -128,7 +130,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
      * the list has 4 entries, and indices 1 and 2 are the players. Every element of players must
      * be an ExternalPlayer or the cast throws.
      */
-    public final void showSeasonPopup(View anchor, List players, Series.Episode episode) {
+    public final void showSeasonPopup(View anchor, List players, SeriesInfo.Episode episode) {
         // Dismiss any earlier popup so at most one is open.
         if (seasonPopup != null) {
             seasonPopup.dismiss();
@@ -168,7 +170,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     // Plays in the app when no external player is given
-    public static void playEpisode(SeriesDetailFragment fragment, Series.Episode episode, String player) {
+    public static void playEpisode(SeriesDetailFragment fragment, SeriesInfo.Episode episode, String player) {
         // A null episode does nothing. A null stream URL shows a long toast instead of playback.
         if (episode != null) {
             String streamUrl = CommonMethods.buildStreamUrl(fragment.session, "series",
@@ -177,7 +179,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             if (streamUrl != null) {
                 if (player == null) {
                     PlayerModel model = new PlayerModel();
-                    model.title = episode.title;
+                    model.name = episode.title;
                     model.url = streamUrl;
 
                     Intent playerIntent = new Intent(fragment.activity, PlaybackActivity.class);

@@ -67,10 +67,10 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
         // The host must be a VodBrowserActivity, or this cast throws; every click and key handler
         // below goes through it.
         playerActivity = (VodBrowserActivity) getActivity();
-        if (this.arguments != null) {
-            this.portalInfo = this.arguments.getParcelable("portalInfoModel");
+        if (getArguments() != null) {
+            this.portalInfo = getArguments().getParcelable("portalInfoModel");
             // The vod type is read but not kept, so it has no effect on what loads.
-            this.arguments.getString("vod_type");
+            getArguments().getString("vod_type");
         }
     }
 
@@ -147,7 +147,7 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
                 // Ids are compared with equals on the item, so an item with a null id throws here.
                 if (this.items != null && this.selectedId != null) {
                     for (int i = 0; i < this.items.size(); i++) {
-                        if (this.items.get(i).id.equals(this.selectedId)) {
+                        if (this.items.get(i).seriesId.equals(this.selectedId)) {
                             selectedPos = i;
                             break;
                         }
@@ -209,9 +209,9 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
                 recyclerView.setLayoutManager(new LinearLayoutManager(playerActivity));
 
                 ArrayList<String> optionsList = new ArrayList<>();
-                optionsList.add(playerActivity.getString(R.string.button_pip_mode));
-                optionsList.add(playerActivity.getString(R.string.button_play_next));
-                optionsList.add(playerActivity.getString(R.string.button_sleep_timer));
+                optionsList.add(playerActivity.getString(R.string.sort_default));
+                optionsList.add(playerActivity.getString(R.string.sort_az));
+                optionsList.add(playerActivity.getString(R.string.sort_recent));
 
                 // Full-screen and focusable, so it takes key input until dismissed.
                 optionsPopup = new PopupWindow(customView,
@@ -273,7 +273,7 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
         @Override
         public Void doInBackground(Void... params) {
             items = AppDatabase.getInstance(playerActivity)
-                    .getItems(portalInfo.id, true);
+                    .getItems(portalInfo.uid, true);
             return null;
         }
 
@@ -286,7 +286,7 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
             // A null or empty list shows the empty text and leaves the content hidden; otherwise
             // the first item becomes the selected one.
             if (items != null && items.size() > 0) {
-                selectedId = items.get(0).id;
+                selectedId = items.get(0).seriesId;
                 emptyText.setVisibility(View.GONE);
 
                 showContent();

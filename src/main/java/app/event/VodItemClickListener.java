@@ -19,20 +19,20 @@ public class VodItemClickListener implements ItemAdapter.OnItemListener {
      * Selection is ignored; only clicks react.
      */
     @Override
-    public void onItemSelected(RecyclerView.l34b0Km4cSbDpIexL holder, MovieItem movieItem, int i) {
+    public void onItemSelected(RecyclerView.ViewHolder holder, MovieItem movieItem, int i) {
     }
 
     @Override
-    public void onItemClick(RecyclerView.l34b0Km4cSbDpIexL holder, MovieItem movieItem, int i, View view) {
+    public void onItemClick(RecyclerView.ViewHolder holder, MovieItem movieItem, int i, View view) {
         // On this flavor no detail screen opens; the activity handles the restriction instead.
         if ("NeutroP2PFlavor".equals(BuildFlavor.searchPlaybackFlavor)) {
             this.activity.onVodRestricted();
             return;
         }
-        Intent intent = new Intent(this.activity.fragmentManager, PortalDetailActivity.class);
-        // The clicked movie and the activity's seriesModel are passed under these two extra keys.
+        Intent intent = new Intent(this.activity, PortalDetailActivity.class);
+        // The clicked movie and the activity's portal are passed under these two extra keys.
         intent.putExtra("vod_model", movieItem);
-        intent.putExtra("portalInfoModel", this.activity.seriesModel);
+        intent.putExtra("portalInfoModel", this.activity.portalInfo);
         this.activity.startActivity(intent);
     }
 }

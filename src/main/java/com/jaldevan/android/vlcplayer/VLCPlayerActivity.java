@@ -645,9 +645,10 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
             Log.d(" VLCCurrentDuration", String.valueOf(mMediaPlayer.getTime()));
             Log.d("VLCLength", String.valueOf(mMediaPlayer.getLength()));
 
-            // Gives a percentage. For example, 30000 of 120000 ms gives 25.0. Since this is double
-            // arithmetic, a length of 0 yields NaN or Infinity rather than throwing.
-            return (mMediaPlayer.getTime() * 100.0) / mMediaPlayer.getLength();
+            // Gives a percentage. For example, 30000 of 120000 ms gives 25.0. An unknown length
+            // (0 or -1) gives 0, as the stored value must be a number.
+            long length = mMediaPlayer.getLength();
+            return length > 0 ? (mMediaPlayer.getTime() * 100.0) / length : 0;
         }
         return 0;
     }

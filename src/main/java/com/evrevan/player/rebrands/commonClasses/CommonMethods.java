@@ -78,7 +78,7 @@ public class CommonMethods {
 
         /*------Fetch all Channels from database-----*/
         long dbLastUpdate = System.currentTimeMillis();
-        List<ChannelEpg> allChannels = AppDatabase.getInstance(context).getChannels(portalInfo.portalId, "All");
+        List<ChannelEpg> allChannels = AppDatabase.getInstance(context).getChannelsWithEpg(portalInfo.uid, "All");
         long dbLastUpdateEnd = System.currentTimeMillis();
         Log.d("AllChannelsLoadingTime",String.valueOf(dbLastUpdateEnd - dbLastUpdate));
 
@@ -150,7 +150,7 @@ public class CommonMethods {
                 List<ChannelEpg> channels = entry.getValue();
                 for (int i = 0; i < channels.size(); i++) {
                     ChannelEpg item = channels.get(i);
-                    if (item.channel.isFavourite) {
+                    if (item.channel.favourite) {
                         categoryChannels.add(item);
                     }
                 }
@@ -176,7 +176,7 @@ public class CommonMethods {
     public static String buildStreamUrl(PortalInfo portalInfo, String type, String streamId, String format) {
         if (portalInfo == null || streamId == null) return null;
 
-        String host = portalInfo.baseUrl;
+        String host = portalInfo.domainUrl;
         String pass = portalInfo.password;
         String userName = portalInfo.username;
         String extension = format;
@@ -197,7 +197,7 @@ public class CommonMethods {
     public static String buildApiUrl(PortalInfo portalInfo, String action, String itemId, String itemIdText) {
         if (portalInfo == null) return null;
 
-        String host = portalInfo.baseUrl;
+        String host = portalInfo.domainUrl;
         String pass = portalInfo.password;
         String userName = portalInfo.username;
 
@@ -225,27 +225,27 @@ public class CommonMethods {
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void[] voids) {
-                List<MediaItem> mediaItems = AppDatabase.getInstance(context).mediaDatabase.mediaDao().getMediaByPortal(portal.portalId);
+                List<MediaItem> mediaItems = AppDatabase.getInstance(context).getMediaByPortal(portal.uid);
                 for (int j = 0; j < mediaItems.size(); j++) {
                     MediaItem item = mediaItems.get(j);
 
                     if (item instanceof ChannelEpg) {
                         Channel ch = ((ChannelEpg) item).channel;
 
-                        if (ch.portalId == portal.portalId) {
+                        if (ch.portalId == portal.uid) {
                             channelNames.add(ch.name);
                         }
                     } else if (item instanceof MovieItem) {
                         MovieItem movie = (MovieItem) item;
 
-                        if (movie.portalId == portal.portalId) {
+                        if (movie.portalId == portal.uid) {
                             movieNames.add(movie.name);
                         }
                     } else if (item instanceof SeriesItem) {
                         SeriesItem tvShow = (SeriesItem) item;
 
-                        if (tvShow.portalId == portal.portalId) {
-                            seriesNames.add(tvShow.title);
+                        if (tvShow.portalId == portal.uid) {
+                            seriesNames.add(tvShow.name);
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public class CommonMethods {
         }
     }
     public static long getServerTimeMillis() {
-        String offsetRaw = AppSettings.getInstance().getConfig().getTimeZoneOffset();
+        String offsetRaw = AppSettings.getInstance().getPreferences().getTimeZoneOffset();
 
         // offset is given in hours as "+N" or "-N"
         int offsetInMillis = 0;
@@ -305,7 +305,10 @@ public class CommonMethods {
         String message;
         // Unknown codes fall through to a generic message. A null code throws.
         switch (code) {
-            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL":
+            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL": {
+                message = "An account already exists with the same email address but different sign-in credentials.";
+                break;
+            }
             case "ERROR_INVALID_CUSTOM_TOKEN": {
                 message = "The custom token format is incorrect. Please check the documentation.";
                 break;
@@ -344,7 +347,7 @@ public class CommonMethods {
             }
             case "ERROR_USER_TOKEN_EXPIRED":
             case "ERROR_INVALID_USER_TOKEN": {
-                message = "The user\\'s credential is no longer valid. The user must sign in again.";
+                message = "The user's credential is no longer valid. The user must sign in again.";
                 break;
             }
             case "ERROR_OPERATION_NOT_ALLOWED": {
@@ -380,14 +383,14 @@ public class CommonMethods {
         return new String(Base64.decode(keys[index], Base64.DEFAULT), StandardCharsets.UTF_8);
     }
     /**
-     * Shared instance, and parseDateToMillis changes its time zone on every call. Expects input
+     * Shared instance; parseDateToMillis (synchronized) sets its time zone on every call. Expects input
      * such as "20240101120000 +0000".
      */
     public static final SimpleDateFormat timestampFormat =
             new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
 
-    public static long parseDateToMillis(String date) {
-        String offsetRaw = AppSettings.getInstance().getConfig().getTimeZoneOffset();
+    public static synchronized long parseDateToMillis(String date) {
+        String offsetRaw = AppSettings.getInstance().getPreferences().getTimeZoneOffset();
         String timeZoneOffset;
         if(offsetRaw.equals("0")) {
             timeZoneOffset = "Etc/GMT+0";
@@ -422,7 +425,7 @@ public class CommonMethods {
         try {
             context.startActivity(exIntent);
         } catch (Exception e) {
-            StringHelper.showMessage(context, (int)R.string.err_msg_media_not_found,
+            StringHelper.showToast(context, (int)R.string.err_msg_media_not_found,
                     context, Toast.LENGTH_LONG);
         }
     }
@@ -435,7 +438,7 @@ public class CommonMethods {
         Intent mStartActivity = new Intent(context, SplashActivity.class);
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent mPendingIntent = PendingIntent.getActivity(AppSettings.getInstance().getBaseContext(), 0,
-                mStartActivity, PendingIntent.FLAG_ONE_SHOT);
+                mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) AppSettings.getInstance().getBaseContext().getSystemService(Context.ALARM_SERVICE);
         // The launch is scheduled 10 ms ahead so the process can exit first. FLAG_ONE_SHOT lets
         // the intent fire only once.
@@ -444,7 +447,7 @@ public class CommonMethods {
         System.exit(2);
     }
     /**
-     * The event details are collected into a map and then the app restarts.
+     * Logs the exception as an event (sendEvent "Crash") and then restarts the app.
      */
     public static void reportCrash(Context context, Exception e, String name, String detail) {
         HashMap<String, String> events = new HashMap<>();
@@ -452,6 +455,7 @@ public class CommonMethods {
         events.put("Method", detail);
         events.put("Cause", e.getCause() + "!");
         events.put("LocalizedMessage", e.getLocalizedMessage());
+        sendEvent(context, "Crash", events);
         restartApp(context);
     }
     public static void showToast(Context context, String message) {

@@ -1,6 +1,6 @@
 package com.evrevan.player.rebrands.commonClasses;
 
-import app.event.AppActivity;
+import app.event.BaseActivity;
 import app.event.TrailerPlayerListener;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity;
 import com.jaldevan.android.vlcplayer.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-public class YoutubeTrailerEmbed extends AppActivity {
+public class YoutubeTrailerEmbed extends BaseActivity {
 
     public String youtubeId;
     public YouTubePlayerView playerView;
@@ -19,7 +19,7 @@ public class YoutubeTrailerEmbed extends AppActivity {
     @Override
     public void onBackPressed() {
         finish();
-        backPressHandler.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class YoutubeTrailerEmbed extends AppActivity {
         setContentView(R.layout.activity_player_trailer);
 
         playerView = findViewById(R.id.player_view);
-        ((ComponentActivity) this).b.a(playerView);
+        ((ComponentActivity) this).getLifecycle().addObserver(playerView);
 
         youtubeId = getIntent().getStringExtra("youtube_id");
 

@@ -5,7 +5,8 @@ import core.ChildSelectedListener;
 import core.EpgAdapter;
 import core.EpgChannel;
 import core.EpgProgram;
-import core.ToastUtils;
+
+import app.event.StringHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -171,7 +172,7 @@ public class EPGView extends FrameLayout {
      */
     private void setBaseTime(long shiftToTime) {
         if (baseTime == 0) {
-            baseTime = CommonMethods.getCurrentTime();
+            baseTime = CommonMethods.getServerTimeMillis();
             // This rounds down to a whole hour of epoch millis. For example, 14:37:20 becomes
             // 14:00:00.
             baseTime -= baseTime % (3600 * 1000);
@@ -249,7 +250,7 @@ public class EPGView extends FrameLayout {
 
             // On non-TV devices a plain vertical LinearLayoutManager replaces the grid's own
             // layout.
-            if (!CommonMethods.isTvDevice(this.context)) {
+            if (!CommonMethods.isTelevision(this.context)) {
                 gridView.setLayoutManager(new LinearLayoutManager(this.context));
             }
             gridView.setAdapter(adapter);
@@ -273,7 +274,7 @@ public class EPGView extends FrameLayout {
             });
         } else {
             // For a null or empty list the previous adapter stays in place.
-            ToastUtils.showToast(context, 2131886594, context, Toast.LENGTH_LONG);
+            StringHelper.showToast(context, 2131886594, context, Toast.LENGTH_LONG);
         }
     }
 
@@ -284,7 +285,7 @@ public class EPGView extends FrameLayout {
         dateText = view.findViewById(R.id.epg_view_date);
         timeIndicator = view.findViewById(R.id.timeIndicator);
         timeTexts[0] = view.findViewById(R.id.time0);
-        timeTexts[1] = view.findViewById(R.id.text2);
+        timeTexts[1] = view.findViewById(R.id.time1);
         timeTexts[2] = view.findViewById(R.id.time2);
         timeTexts[3] = view.findViewById(R.id.time3);
         timeTexts[4] = view.findViewById(R.id.time4);

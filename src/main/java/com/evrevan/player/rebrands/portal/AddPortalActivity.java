@@ -88,7 +88,7 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
         public Void doInBackground(Void... params) {
             PortalInfo portalInfo = new PortalInfo();
             portalInfo.connectionName = connectionName;
-            portalInfo.portalUrl = portalUrl;
+            portalInfo.domainUrl = portalUrl;
             portalInfo.epgUrl = epgUrl;
             portalInfo.vodUrl = vodUrl;
             // Every portal saved from this screen is stored with type "playlist" and as not
@@ -96,9 +96,9 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
             portalInfo.type = "playlist";
             portalInfo.epgMode = epgMode;
             portalInfo.epgOffset = epgOffset;
-            portalInfo.groupNumbering = groupNumbering;
-            portalInfo.selected = false;
-            AppDatabase.getInstance(context).database.portalDao().insert(portalInfo);
+            portalInfo.groupChannelNumbering = groupNumbering;
+            portalInfo.loggedIn = false;
+            AppDatabase.getInstance(context).database.getPortalInfoDao().insert(portalInfo);
             return null;
         }
 
@@ -125,10 +125,10 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
             if (id == 2131428428) {
                 // Name is checked before URL, so only the first empty field shows an error at a
                 // time.
-                if (StringHelper.textLength(this.et_connection_name) <= 0) {
+                if (StringHelper.trimmedLength(this.et_connection_name) <= 0) {
                     this.et_connection_name.setError(this.context.getString(2131886325));
                     isValid = false;
-                } else if (StringHelper.textLength(this.et_portal_url) <= 0) {
+                } else if (StringHelper.trimmedLength(this.et_portal_url) <= 0) {
                     this.et_portal_url.setError(this.context.getString(2131886329));
                     isValid = false;
                 } else {

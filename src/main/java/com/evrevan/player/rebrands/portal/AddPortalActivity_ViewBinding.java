@@ -1,6 +1,6 @@
 package com.evrevan.player.rebrands.portal;
 
-import core.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,19 +21,19 @@ public class AddPortalActivity_ViewBinding implements Unbinder
      * used when a lookup fails.
      */
     public AddPortalActivity_ViewBinding(AddPortalActivity target, View source) {
-        target.iv_back = ViewFinder.findRequiredView(source, 2131427874, "field 'iv_back'", ImageView.class);
-        target.et_connection_name = ViewFinder.findRequiredView(source, 2131427669, "field 'et_connection_name'", EditText.class);
-        target.et_portal_url = ViewFinder.findRequiredView(source, 2131427675, "field 'et_portal_url'", EditText.class);
-        target.et_epg_url = ViewFinder.findRequiredView(source, 2131427671, "field 'et_epg_url'", EditText.class);
-        target.et_vod_url = ViewFinder.findRequiredView(source, 2131427680, "field 'et_vod_url'", EditText.class);
-        target.linear_epg_mode = ViewFinder.findRequiredView(source, 2131427935, "field 'linear_epg_mode'", LinearLayout.class);
-        target.tv_epg_mode = ViewFinder.findRequiredView(source, 2131428541, "field 'tv_epg_mode'", TextView.class);
-        target.linear_epg_offset = ViewFinder.findRequiredView(source, 2131427936, "field 'linear_epg_offset'", LinearLayout.class);
-        target.tv_epg_offset = ViewFinder.findRequiredView(source, 2131428542, "field 'tv_epg_offset'", TextView.class);
-        target.linear_group_numbering = ViewFinder.findRequiredView(source, 2131427938, "field 'linear_group_numbering'", LinearLayout.class);
-        target.tv_group_numbering = ViewFinder.findRequiredView(source, 2131428545, "field 'tv_group_numbering'", TextView.class);
-        target.text_connect = ViewFinder.findRequiredView(source, 2131428428, "field 'text_connect'", TextView.class);
-        target.progressBar = ViewFinder.findRequiredView(source, 2131428205, "field 'progressBar'", ProgressBar.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, 2131427874, "field 'iv_back'", ImageView.class);
+        target.et_connection_name = Utils.findRequiredViewAsType(source, 2131427669, "field 'et_connection_name'", EditText.class);
+        target.et_portal_url = Utils.findRequiredViewAsType(source, 2131427675, "field 'et_portal_url'", EditText.class);
+        target.et_epg_url = Utils.findRequiredViewAsType(source, 2131427671, "field 'et_epg_url'", EditText.class);
+        target.et_vod_url = Utils.findRequiredViewAsType(source, 2131427680, "field 'et_vod_url'", EditText.class);
+        target.linear_epg_mode = Utils.findRequiredViewAsType(source, 2131427935, "field 'linear_epg_mode'", LinearLayout.class);
+        target.tv_epg_mode = Utils.findRequiredViewAsType(source, 2131428541, "field 'tv_epg_mode'", TextView.class);
+        target.linear_epg_offset = Utils.findRequiredViewAsType(source, 2131427936, "field 'linear_epg_offset'", LinearLayout.class);
+        target.tv_epg_offset = Utils.findRequiredViewAsType(source, 2131428542, "field 'tv_epg_offset'", TextView.class);
+        target.linear_group_numbering = Utils.findRequiredViewAsType(source, 2131427938, "field 'linear_group_numbering'", LinearLayout.class);
+        target.tv_group_numbering = Utils.findRequiredViewAsType(source, 2131428545, "field 'tv_group_numbering'", TextView.class);
+        target.text_connect = Utils.findRequiredViewAsType(source, 2131428428, "field 'text_connect'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, 2131428205, "field 'progressBar'", ProgressBar.class);
     }
 
     /**

@@ -3,13 +3,13 @@ package com.evrevan.player.rebrands.portal;
 import core.VodFragment;
 import core.VodDetailsFragment;
 import app.event.BuildFlavor;
-import core.TransactionRecord;
 import app.event.BaseActivity;
 import app.event.PortalInfo;
 import app.event.BaseFragment;
 import app.event.ChannelEpg;
 import app.event.GridFragment;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.event.CatchupFragment;
 
 import android.os.AsyncTask;
@@ -29,8 +29,8 @@ public class ContentActivity extends BaseActivity {
     // Removes the current fragment and makes the one shown before it current again.
     public void restorePreviousFragment() {
         if (this.currentFragment != null) {
-            ChildFragmentManager childFragmentManager = getChildManager();
-            TransactionRecord fragmentTransaction = new TransactionRecord(childFragmentManager);
+            FragmentManager childFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             fragmentTransaction.remove(this.currentFragment);
             fragmentTransaction.commit();
             this.currentFragment = this.previousFragment;
@@ -84,14 +84,14 @@ public class ContentActivity extends BaseActivity {
         // If no fragment was chosen, for example request 2 with no live channel info, nothing is
         // committed.
         if (this.currentFragment != null) {
-            ChildFragmentManager childFragmentManager = getChildManager();
-            TransactionRecord fragmentTransaction = new TransactionRecord(childFragmentManager);
+            FragmentManager childFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             BaseFragment baseFragment2 = this.currentFragment;
             String className = baseFragment2.getClass().getName();
             // Request 3 adds on top of the existing fragment so that the fragment beneath
             // survives. The others replace the container's contents.
             if (isBackTracking) {
-                fragmentTransaction.add(2131427765, baseFragment2, className, 1);
+                fragmentTransaction.add(2131427765, baseFragment2, className);
             } else {
                 fragmentTransaction.replace(2131427765, baseFragment2, className);
             }
@@ -136,7 +136,7 @@ public class ContentActivity extends BaseActivity {
                 return;
             }
         }
-        backDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

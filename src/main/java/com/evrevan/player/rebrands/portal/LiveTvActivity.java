@@ -9,25 +9,19 @@ import app.event.ItemLongClickListener;
 import app.event.ItemFocusListener;
 import app.event.ConfirmDialogHelper;
 import app.event.BuildFlavor;
-import app.event.FragmentTransactionHelper;
 import app.event.BaseActivity;
 import app.event.AppDatabase;
 import app.event.PortalInfo;
-import app.event.ImageLoader;
 import app.event.PendingChannelSelect;
-import app.event.ItemClickListener;
-import app.event.ProgramFocusListener;
+import app.event.TileClickListener;
 import app.event.ChannelCache;
-import app.event.ChildSelectListener;
 import app.event.ChannelEpg;
 import app.event.EpgState;
 import app.event.PortalLoadTask;
 import app.event.EpgProgramme;
 import app.event.ChannelGridAdapter;
-import app.event.ChildFragmentManager;
 import app.event.ChannelListAdapter;
 import app.event.Channel;
-import app.event.ImageOptions;
 import app.event.GroupClickListener;
 
 import android.annotation.SuppressLint;
@@ -44,9 +38,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evrevan.player.rebrands.R;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
 import com.evrevan.player.rebrands.special_views.FlowLayout;
@@ -66,7 +66,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
     public static int lastChannelId = -1;
     public View expandedContainer;
     public boolean isExpanded;
-    public ChildFragmentManager fragmentProvider;
+    public FragmentManager fragmentProvider;
     public FlowLayout channelGrid;
     public FrameLayout playerContainer, fullscreenContainer, overlayContainer;
     public int containerCount = 0;
@@ -104,7 +104,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             // onBackPressed find the player fragment for a tile.
             child.setId(activity.containerCount);
             final int id = activity.containerCount;
-            child.setOnClickListener(new ItemClickListener(activity, id));
+            child.setOnClickListener(new TileClickListener(activity, id));
             child.setOnLongClickListener(new ItemLongClickListener(activity, id));
             child.setOnFocusChangeListener(new ItemFocusListener(activity, id));
             // The fragment is attached to the id before the view is added to the grid; the
@@ -147,11 +147,11 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             if (channelEpgModel != null) {
                 Channel channel = channelEpgModel.channel;
                 this.channelName.setText(channel.name);
-                this.channelNumber.setText(String.valueOf((int) channel.number));
-                ImageOptions imgOpt = new ImageOptions();
+                this.channelNumber.setText(String.valueOf((int) channel.num));
+                RequestOptions imgOpt = new RequestOptions();
                 imgOpt.placeholder(R.drawable.noimage);
                 imgOpt.error(R.drawable.noimage);
-                ImageLoader.with(this.activityRef).load(channel.logoUrl).apply(imgOpt).into(this.channelLogo);
+                Glide.with(this.activityRef).load(channel.streamIcon).apply(imgOpt).into(this.channelLogo);
                 List<EpgProgramme> programmes = channelEpgModel.programmes;
                 if (programmes != null && programmes.size() > 0) {
                     this.noProgramText.setVisibility(View.GONE);
@@ -215,8 +215,8 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             }
             // When the group cache is filled the list is built directly; a group missing from the
             // cache yields null and shows the empty-list text.
-            if (ChannelCache.channelsByGroup != null && ChannelCache.channelsByGroup.size() > 0) {
-                List<ChannelEpg> channelEpgList = ChannelCache.channelsByGroup.get(group);
+            if (ChannelCache.channelsByCategory != null && ChannelCache.channelsByCategory.size() > 0) {
+                List<ChannelEpg> channelEpgList = ChannelCache.channelsByCategory.get(group);
                 this.showChannels(channelEpgList);
             } else {
                 // Only one group load runs at a time: a running task is cancelled before a new one
@@ -235,16 +235,16 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         if (epgs != null && epgs.size() > 0) {
             this.channelList.setVisibility(View.VISIBLE);
             this.emptyListText.setVisibility(View.GONE);
-            ChannelListAdapter adapter = new ChannelListAdapter(this.activityRef, epgs, ((LiveTvActivity) this.activityRef).selectedEpg, false, new ChannelListAdapter.ItemCallback() {
+            ChannelListAdapter adapter = new ChannelListAdapter(this.activityRef, epgs, ((LiveTvActivity) this.activityRef).selectedEpg, false, new ChannelListAdapter.ChannelClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, Channel channel, int position) {
                     ChannelEpg epg = epgs.get(position);
-                    String group = channel.groupName;
+                    String group = channel.categoryName;
                     if (epg != null && group != null) {
                         // Locked channels go through the unlock dialog, which carries the channel
                         // and group so the selection can finish after unlocking.
                         if (epg.channel.locked) {
-                            ConfirmDialogHelper.showUnlockDialog(activityRef, new PendingChannelSelect(LiveTvActivity.this, epg, group));
+                            ConfirmDialogHelper.showPasswordDialog(activityRef, new PendingChannelSelect(LiveTvActivity.this, epg, group));
                         } else {
                             closeOpenPanel();
                             selectedEpg = epg;
@@ -272,14 +272,14 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 }
             });
 
-            if (CommonMethods.isTvDevice(this.activityRef)) {
+            if (CommonMethods.isTelevision(this.activityRef)) {
                 this.channelList.setNumColumns(1);
             } else {
                 channelList.setLayoutManager(new LinearLayoutManager(this.activityRef));
             }
             this.channelList.setLoop(false);
             this.channelList.setAdapter(adapter);
-            this.channelList.setOnChildSelectedListener(new ChildSelectListener() {
+            this.channelList.setOnChildSelectedListener(new OnChildSelectedListener() {
                 @Override
                 public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 }
@@ -290,7 +290,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < epgs.size(); i++) {
                     // The previous channel is matched by channel number, not by object identity,
                     // so it is found again in a freshly loaded list.
-                    if (epgs.get(i).channel.number == ((LiveTvActivity) this.activityRef).selectedEpg.channel.number) {
+                    if (epgs.get(i).channel.num == ((LiveTvActivity) this.activityRef).selectedEpg.channel.num) {
                         index = i;
                         break;
                     }
@@ -299,7 +299,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             if (index != -1) {
                 this.channelList.setSelectedPosition(index);
             }
-            this.channelList.setOnChildViewHolderSelectedListener(new ProgramFocusListener() {
+            this.channelList.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
@@ -307,7 +307,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                     // one is marked.
                     if (selectedRef[0] != null)
                         selectedRef[0].setSelected(false);
-                    selectedRef[0] = ((ChannelListAdapter.ViewHolder) child).itemView;
+                    selectedRef[0] = ((ChannelListAdapter.ChannelViewHolder) child).itemView;
                     selectedRef[0].setSelected(true);
                 }
             });
@@ -318,7 +318,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final BaseFragment startPlayerFragment(int containerId, ChannelEpg liveChannelModel) {
-        FragmentTransactionHelper transaction = new FragmentTransactionHelper(fragmentProvider);
+        FragmentTransaction transaction = fragmentProvider.beginTransaction();
         BaseFragment frag = new PlayerFragment();
         Bundle args = new Bundle();
         args.putInt("container_id", containerId);
@@ -355,7 +355,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < ((LiveTvActivity) this.activityRef).channels.size(); i++) {
                         // Selects the position of the first channel whose group matches; positions
                         // here are indexes into the channel list.
-                        if (((LiveTvActivity) this.activityRef).channels.get(i).groupName.equals(((LiveTvActivity) this.activityRef).selectedGroup)) {
+                        if (((LiveTvActivity) this.activityRef).channels.get(i).categoryName.equals(((LiveTvActivity) this.activityRef).selectedGroup)) {
                             selected = i;
                             break;
                         }
@@ -403,7 +403,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 }
                 return;
             } else {
-                backNavigator.goBack();
+                super.onBackPressed();
                 return;
             }
         }
@@ -446,7 +446,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         groupTitle = (TextView) this.findViewById(R.id.main_group_title);
         messageText = (TextView) this.findViewById(R.id.message_text);
         timeFormat = CommonMethods.getTimeFormat(this.activityRef);
-        fragmentProvider = this.getSupportFragmentManager2();
+        fragmentProvider = this.getSupportFragmentManager();
         // The portal type decides the start path: a portal load task, or a prompt for playlists;
         // other types start neither.
         portalInfo = getIntent().getParcelableExtra("portalInfoModel");
@@ -454,7 +454,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             if (portalInfo.type.equalsIgnoreCase(this.P(BuildFlavor.portalTypeKey))) {
                 new PortalLoadTask(this).execute();
             } else if (portalInfo.type.equalsIgnoreCase("playlist")) {
-                ConfirmDialogHelper.show(activityRef, getString(R.string.tips_msg_3), new PlaylistPromptListener(this));
+                ConfirmDialogHelper.showConfirmDialog(activityRef, getString(R.string.tips_msg_3), new PlaylistPromptListener(this));
             }
         }
         // The channel load runs in every case, even when no portal info was passed.
@@ -527,26 +527,26 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         @Override
         public Void doInBackground(Void... voids) {
             // Runs off the main thread and writes activity fields read later on the main thread.
-            channels = AppDatabase.getInstance(activityRef).getChannels(portalInfo.id, true);
+            channels = AppDatabase.getInstance(activityRef).getChannels(portalInfo.uid, true);
             if (channels != null) {
-                String lastGroup = AppDatabase.getInstance(activityRef).getLastGroup(portalInfo.id);
-                currentEpg = AppDatabase.getInstance(activityRef).getLastChannel(portalInfo.id, lastGroup);
+                String lastGroup = AppDatabase.getInstance(activityRef).getLastGroup(portalInfo.uid);
+                currentEpg = AppDatabase.getInstance(activityRef).getLastChannel(portalInfo.uid, lastGroup);
                 // With a saved last group the group comes from the saved last channel; without
                 // one, the third channel's group is used when there are more than two channels.
                 if (lastGroup != null) {
-                    selectedGroup = currentEpg.channel.groupName;
+                    selectedGroup = currentEpg.channel.categoryName;
                 } else {
                     if (channels.size() > 2) {
-                        selectedGroup = channels.get(2).groupName;
-                    } else if (ChannelCache.channelsByGroup.size() > 0) {
-                        selectedGroup = channels.get(0).groupName;
+                        selectedGroup = channels.get(2).categoryName;
+                    } else if (ChannelCache.channelsByCategory.size() > 0) {
+                        selectedGroup = channels.get(0).categoryName;
                     }
-                    if (selectedGroup != null && ChannelCache.channelsByGroup.get(selectedGroup) != null) {
+                    if (selectedGroup != null && ChannelCache.channelsByCategory.get(selectedGroup) != null) {
                         // The default channel is the third in the group when it has more than two,
                         // otherwise the first.
-                        if (ChannelCache.channelsByGroup.get(selectedGroup).size() > 2) {
-                            selectedEpg = ChannelCache.channelsByGroup.get(selectedGroup).get(2);
-                        } else selectedEpg = ChannelCache.channelsByGroup.get(selectedGroup).get(0);
+                        if (ChannelCache.channelsByCategory.get(selectedGroup).size() > 2) {
+                            selectedEpg = ChannelCache.channelsByCategory.get(selectedGroup).get(2);
+                        } else selectedEpg = ChannelCache.channelsByCategory.get(selectedGroup).get(0);
                     }
                 }
             }

@@ -5,16 +5,12 @@ import app.event.AppDatabase;
 import app.event.AppFlags;
 import app.event.BaseActivity;
 import app.event.BuildFlavor;
-import app.event.ChildFragmentManager;
 import app.event.EpgState;
 import app.event.FirstOptionClickListener;
-import app.event.FragmentHost;
 import app.event.JsonFetchTask;
 import app.event.LoginCheckListener;
-import app.event.MediaTypeHolder;
 import app.event.PortalFetchTask;
 import app.event.PortalInfo;
-import app.event.RequestPayload;
 import app.event.SecondOptionClickListener;
 import app.event.StatusUtil;
 import app.event.StringHelper;
@@ -41,6 +37,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import com.jaldevan.android.vlcplayer.R;
 import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
 import com.evrevan.player.rebrands.AppSettings;
@@ -60,84 +59,84 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(2131427675)
     public EditText et_portal_url;
 
-    @BindView
+    @BindView(2131428041)
     public LinearLayout ll_portal_url;
 
-    @BindView
+    @BindView(2131427679)
     public EditText et_username;
 
-    @BindView
+    @BindView(2131427673)
     public EditText et_password;
 
-    @BindView
+    @BindView(2131427669)
     public EditText et_connection_name;
 
-    @BindView
+    @BindView(2131427948)
     public LinearLayout linear_username;
 
-    @BindView
+    @BindView(2131427941)
     public LinearLayout linear_password;
 
-    @BindView
+    @BindView(2131427935)
     public LinearLayout linear_epg_mode;
 
-    @BindView
+    @BindView(2131427936)
     public LinearLayout linear_epg_offset;
 
-    @BindView
+    @BindView(2131427938)
     public LinearLayout linear_group_numbering;
 
-    @BindView
+    @BindView(2131428040)
     public LinearLayout ll_portal_nickname;
 
-    @BindView
+    @BindView(2131428484)
     public TextView text_show_active_code_login_view;
 
-    @BindView
+    @BindView(2131428427)
     public TextView text_clear_data;
 
-    @BindView
+    @BindView(2131428487)
     public TextView text_show_username_password_ui;
 
-    @BindView
+    @BindView(2131428494)
     public LinearLayout text_version_code_back;
 
-    @BindView
+    @BindView(2131428495)
     public TextView text_version_name;
 
     public ProgressBar connectProgress;
 
-    @BindView
+    @BindView(2131428205)
     public ProgressBar progressBar;
 
-    @BindView
+    @BindView(2131427874)
     public ImageView iv_back;
 
-    @BindView
+    @BindView(2131428049)
     public CheckBox login_checkbox;
 
-    @BindView
+    @BindView(2131428428)
     public TextView text_connect;
 
-    @BindView
+    @BindView(2131428448)
     public TextView text_exit_app;
 
-    @BindView
+    @BindView(2131428540)
     public TextView tv_disclaimer;
 
-    @BindView
+    @BindView(2131428552)
     public TextView tv_username;
 
-    @BindView
+    @BindView(2131428541)
     public TextView tv_epg_mode;
 
-    @BindView
+    @BindView(2131428542)
     public TextView tv_epg_offset;
 
-    @BindView
+    @BindView(2131428545)
     public TextView tv_group_numbering;
 
     public TextView textShowOverlay;
@@ -177,6 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onPreExecute() {
             Log.d("checkAccountStatus", "onPreExecute");
+            isActive = false;
+            status = "";
             text_connect.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public RequestPayload getRequestBody() {
+        public RequestBody getRequestBody() {
             return null;
         }
 
@@ -222,19 +223,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 info.allowedOutputFormats = String.valueOf(userInfo.getJSONArray("allowed_output_formats"));
                             if (status.equalsIgnoreCase("Active")) {
                                 isActive = true;
-                                AppFlags.expiryDate = info.expDate;
+                                AppFlags.expirationTimestamp = info.expDate;
                                 if (portalModel == null) {
                                     Log.d("directModel", "dummy_null");
                                     portalModel = createPortalModel(LoginActivity.this);
-                                    AppDatabase.getInstance(context).portalDatabase.portalDao().insert(portalModel);
-                                    long connectionId = AppDatabase.getInstance(context).createConnection(portalModel.connectionName, portalModel.domain);
+                                    AppDatabase.getInstance(context).database.getPortalInfoDao().insert(portalModel);
+                                    long connectionId = AppDatabase.getInstance(context).getPortalId(portalModel.connectionName, portalModel.domainUrl);
                                     Log.d("response_connectionId", String.valueOf(connectionId));
-                                    info.connectionId = connectionId;
-                                    portalModel.id = connectionId;
+                                    info.portalId = connectionId;
+                                    portalModel.uid = connectionId;
                                     AppDatabase.getInstance(context).saveAccountInfo(info);
                                 } else {
-                                    Log.d("updateXstreamUserInfo", "ForUid:" + portalModel.id);
-                                    AppDatabase.getInstance(context).updateAccountInfo(info, portalModel.id);
+                                    Log.d("updateXstreamUserInfo", "ForUid:" + portalModel.uid);
+                                    AppDatabase.getInstance(context).updateAccountInfo(info, portalModel.uid);
                                 }
                             }
                         }
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     password = portalModel.password;
                 }
                 StringBuilder builder = new StringBuilder();
-                StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                 String url = builder.append(username).append("&password=").append(password).toString();
                 Log.d("UrlAfterOnError", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
@@ -306,9 +307,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         password = portalModel.password;
                     }
                     StringBuilder builder = new StringBuilder();
-                    StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                    StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                     String url = builder.append(username).append("&password=").append(password).toString();
-                    Log.d("onSuccess", StringHelper.startMessage("Checking domain").append(portalUrls.get(domainIndex)).toString());
+                    Log.d("onSuccess", StringHelper.builder("Checking domain").append(portalUrls.get(domainIndex)).toString());
                     Log.d("onSuccess Checking...", url.substring(0, url.indexOf("&password=")));
                     new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
                 } else {
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public RequestPayload getRequestBody() throws JSONException {
+        public RequestBody getRequestBody() throws JSONException {
             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.activeCodeEnabled)) {
                 long timestamp = System.currentTimeMillis() / 1000;
                 JSONObject json = new JSONObject();
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 json.put("sign", sign);
                 json.put("timestamp", String.valueOf(timestamp));
                 json.put("activation_code", activationCode);
-                return RequestPayload.create(MediaTypeHolder.parse("application/json"), json.toString());
+                return RequestBody.create(MediaType.parse("application/json"), json.toString());
             }
             return null;
         }
@@ -475,8 +476,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onError(String error) {
             activationProgress.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
-            if (message != null)
-                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             Log.d("checkActivationCodePin", "onError:" + error);
         }
 
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.username = username;
                 LoginActivity.this.password = password;
                 StringBuilder builder = new StringBuilder();
-                StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                 String url = builder.append(username).append("&password=").append(password).toString();
                 Log.d("normalUrlAfterAC", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
@@ -511,13 +511,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static PortalInfo createPortalModel(LoginActivity activity) {
         PortalInfo portalInfo = new PortalInfo();
         portalInfo.connectionName = activity.connectionName;
-        portalInfo.domain = portalUrls.get(activity.domainIndex);
+        portalInfo.domainUrl = portalUrls.get(activity.domainIndex);
         portalInfo.username = activity.username;
         portalInfo.password = activity.password;
-        portalInfo.epgUrl = activity.S(BuildFlavor.nativeKeyName);
+        portalInfo.type = activity.S(BuildFlavor.nativeKeyName);
         portalInfo.epgMode = activity.epgMode;
         portalInfo.epgOffset = activity.epgOffset;
-        portalInfo.groupNumbering = activity.groupNumbering;
+        portalInfo.groupChannelNumbering = activity.groupNumbering;
         portalInfo.isLocked = false;
         portalInfo.note = "";
         return portalInfo;
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void goNext() {
         String count = context.getString(R.string.app_name);
-        boolean maxTrialReached = (count.length() != 10) && AppSettings.getInstance().getSession().getActiveCount() >= AppSettings.getInstance().getSession().getMaxCount();
+        boolean maxTrialReached = (count.length() != 10) && AppSettings.getInstance().getPreferences().getLaunchCount() >= AppSettings.getInstance().getPreferences().getLaunchThreshold();
         if (maxTrialReached) {
             connectReady = true;
             connectLayout.setVisibility(View.VISIBLE);
@@ -563,19 +563,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } catch (Exception ignored) {
                 }
                 break;
-            case R.id.checkbox:
+            case R.id.login_checkbox:
                 Log.d("onChecked123_", String.valueOf(login_checkbox.isChecked()));
                 if (login_checkbox.isChecked()) {
-                    login_checkbox.setChecked(false);
                     linear_username.setVisibility(View.GONE);
                     linear_password.setVisibility(View.GONE);
                 } else {
-                    login_checkbox.setChecked(true);
                     linear_username.setVisibility(View.VISIBLE);
                     linear_password.setVisibility(View.VISIBLE);
                 }
                 break;
-            case R.id.btn_connect:
+            case R.id.text_connect:
                 domainIndex = 0;
                 if (validateInputs()) {
                     String domain = et_portal_url.getText().toString();
@@ -595,7 +593,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     if (portalUrls != null && portalUrls.size() > 0) {
                         StringBuilder builder = new StringBuilder();
-                        StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                        StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                         String userId = builder
                                 .append(username)
                                 .append("&password=").append(password)
@@ -609,7 +607,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.btn_activation:
-                boolean skipActivation = EpgState.skipLogin;
+                boolean skipActivation = EpgState.activeCodeLogin;
                 if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.loginTypeEnabled) && !skipActivation) {
                     boolean validActivation;
                     if (StringHelper.trimmedLength(activeCodeInput) <= 0) {
@@ -625,8 +623,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         connectionName = "Default";
                         domainIndex = 0;
                         String urlPath = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.pinActivationEnabled) ? "/check_apk.php?code=" : "/api_activecode.php?code=";
-                        if (!EpgState.customApiPath.isEmpty()) {
-                            urlPath = EpgState.customApiPath;
+                        if (!EpgState.activeCodeApiField.isEmpty()) {
+                            urlPath = EpgState.activeCodeApiField;
                         }
                         if (portalUrls != null && portalUrls.size() > 0) {
                             String url = new StringBuilder()
@@ -658,8 +656,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         connectionName = "Default";
                         domainIndex = 0;
                         String api = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.pinActivationEnabled) ? "/check_apk.php?code=" : "/api_activecode.php?code=";
-                        if (!EpgState.customApiPath.isEmpty()) {
-                            api = EpgState.customApiPath;
+                        if (!EpgState.activeCodeApiField.isEmpty()) {
+                            api = EpgState.activeCodeApiField;
                         }
                         if (portalUrls != null && portalUrls.size() > 0) {
                             String url = new StringBuilder()
@@ -691,14 +689,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.textShowOverlay:
                 exitOverlay.setVisibility(View.VISIBLE);
-                ChildFragmentManager childManager = getChildManager();
-                childManager.commitPending();
-                FragmentHost fragmentHost = childManager.host;
-                if (fragmentHost != null) {
-                    fragmentHost.context.getClassLoader();
-                }
-                new ArrayList<>();
-                throw null;
+                break;
         }
     }
 
@@ -795,7 +786,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!"NeutroP2PFlavor".equals(BuildFlavor.showDomainOptions) && !"NeutroP2PFlavor".equals(BuildFlavor.showDisclaimer)) {
             tv_disclaimer.setVisibility(View.GONE);
         }
-        if (EpgState.skipLogin) {
+        if (EpgState.activeCodeLogin) {
             showActiveCodeInput();
         }
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.pinActivationEnabled)) {
@@ -805,7 +796,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.loginTypeEnabled)) {
-            String loginType = AppSettings.getInstance().getSession().prefs
+            String loginType = AppSettings.getInstance().getPreferences().preferences
                     .getString("login_type", BuildFlavor.loginTypeKey);
             if (loginType.equals(BuildFlavor.loginTypeValue)) {
                 showActiveCodeInput();
@@ -834,7 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 if (portalUrls != null && portalUrls.size() > 0) {
                     StringBuilder builder = new StringBuilder();
-                    StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                    StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                     String userId = builder
                             .append(username)
                             .append("&password=").append(password)
@@ -876,8 +867,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ll_portal_url.setVisibility(View.GONE);
         }
 
-        if (!EpgState.customTitle.equalsIgnoreCase("")) {
-            titleText.setText(EpgState.customTitle);
+        if (!EpgState.title.equalsIgnoreCase("")) {
+            titleText.setText(EpgState.title);
         }
 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.whiteTextA)) {

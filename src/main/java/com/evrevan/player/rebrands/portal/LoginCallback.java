@@ -3,9 +3,8 @@ package com.evrevan.player.rebrands.portal;
 import app.event.JsonFetchTask;
 import app.event.AppDatabase;
 import app.event.StatusUtil;
-import app.UserInfo;
+import app.event.AccountInfo;
 import app.event.AppFlags;
-import app.RequestConfig;
 
 import android.view.View;
 import android.widget.Toast;
@@ -17,6 +16,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.RequestBody;
 
 /**
  * Handles the player_api login response. parseUserInfo sets success and status, which onSuccess
@@ -39,12 +40,15 @@ public class LoginCallback implements JsonFetchTask.Callback {
 
     @Override
     public void onStart() {
+        // One callback serves every login of the list, so each starts from no result.
+        status = "";
+        success = false;
         activity.recycler_connections.setVisibility(View.GONE);
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public RequestConfig getConfig() {
+    public RequestBody getConfig() {
         return null;
     }
 
@@ -57,7 +61,7 @@ public class LoginCallback implements JsonFetchTask.Callback {
     public void onSuccess() {
         if (success) {
             // Set true only when the returned key is exactly 10 characters long.
-            UtilMethodsV.RINT = StatusUtil.getKey(activity.activity).length() == 0xA;
+            UtilMethodsV.RINT = StatusUtil.getLicenseKey(activity.activity).length() == 0xA;
             activity.openPortal(activity.isLoginFlow, activity.portalInfo);
         } else {
             // On failure the list is shown again and isLoginFlow is forced true for the next
@@ -90,7 +94,7 @@ public class LoginCallback implements JsonFetchTask.Callback {
                 if (jsonObject.has("user_info")) {
                     JSONObject user_info_json_obj = jsonObject.getJSONObject("user_info");
                     if (user_info_json_obj.has("status")) {
-                        UserInfo userInfo = new UserInfo();
+                        AccountInfo userInfo = new AccountInfo();
                         if (user_info_json_obj.has("username")) {
                             userInfo.username = user_info_json_obj.getString("username");
                         }
@@ -125,14 +129,14 @@ public class LoginCallback implements JsonFetchTask.Callback {
                         // info.
                         if (status.equalsIgnoreCase("Active")) {
                             success = true;
-                            AppFlags.expDate = userInfo.expDate;
+                            AppFlags.expirationTimestamp = userInfo.expDate;
 
                             if (activity.portalInfo != null) {
                                 // Insert is followed by an update keyed on the portal uid, so an
                                 // existing row is refreshed as well.
                                 userInfo.portalId = AppDatabase.getInstance(activity.activity).getPortalId(activity.portalInfo.connectionName, activity.portalInfo.domainUrl);
-                                AppDatabase.getInstance(activity.activity).insertUserInfo(userInfo);
-                                AppDatabase.getInstance(activity.activity).updateUserInfo(userInfo, activity.portalInfo.uid);
+                                AppDatabase.getInstance(activity.activity).saveAccountInfo(userInfo);
+                                AppDatabase.getInstance(activity.activity).updateAccountInfo(userInfo, activity.portalInfo.uid);
 
                             }
 

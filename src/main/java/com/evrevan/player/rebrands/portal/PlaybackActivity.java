@@ -5,8 +5,7 @@ import app.event.BaseActivity;
 import app.event.ContentLoadTask;
 import app.event.Episode;
 import app.event.EpisodeLoadTask;
-import app.event.ExoControls;
-import app.event.ExoMediaPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.event.Movie;
 import app.event.PlayerModel;
 
@@ -74,8 +73,7 @@ public class PlaybackActivity
       }
     }
     if (exoPlayer != null) {
-      ExoControls exoControls = exoPlayer.playerView.controller;
-      if (exoControls != null && exoControls.isVisible()) {
+      if (exoPlayer.playerView.isControllerVisible()) {
         exoPlayer.playerView.hideController();
       } else {
         exoPlayer.stopPlayback();
@@ -100,7 +98,7 @@ public class PlaybackActivity
 
     String mediaType = getIntent().getStringExtra("media_type");
     if (mediaType != null && mediaType.equals("catchup")) {
-      useExoPlayer = AppSettings.getInstance().getPreferences().sharedPreferences.getBoolean("use_exo_catchup", true);
+      useExoPlayer = AppSettings.getInstance().getPreferences().preferences.getBoolean("use_exo_catchup", true);
     }
 
     if (useExoPlayer) {
@@ -171,8 +169,8 @@ public class PlaybackActivity
     }
   }
   /**
-   * A cancelled Timer or TimerTask cannot be scheduled again. onPause and onDestroy both cancel
-   * them.
+   * A cancelled Timer or TimerTask cannot be scheduled again, so only leaving (back, onDestroy)
+   * cancels them; while paused the player is not playing and nothing is written.
    */
   public final Timer progressTimer = new Timer();
   // Stores the current playback position while the player is playing.
@@ -182,8 +180,10 @@ public class PlaybackActivity
       // resumePercentage is updated only while playing. When paused or stopped it keeps the last
       // sampled value and nothing is written.
       if (useExoPlayer) {
-        ExoMediaPlayer player = exoPlayer.player;
-        if (player == null || !player.isPlaying()) {
+        // The Exo view's state as last sampled on the main thread: the player itself may only be
+        // touched there.
+        ExoPlayer player = exoPlayer.player;
+        if (player == null || !exoPlayer.isPlaying()) {
           playing = false;
         }else {
           resumePercentage = exoPlayer.getResumeAtPercentage();
@@ -203,12 +203,12 @@ public class PlaybackActivity
         if(playerModel.seriesId != null){
           episode.resumePercentage = resumePercentage;
           AppDatabase appDatabase = AppDatabase.getInstance(context);
-          appDatabase.database.episodeDao().insert(episode);
+          appDatabase.database.getResumeAtEpisodeDao().insert(episode);
         }
         else if(playerModel.movieId != null){
           movie.resumePercentage = resumePercentage;
           AppDatabase appDatabase = AppDatabase.getInstance(context);
-          appDatabase.database.movieDao().insert(movie);
+          appDatabase.database.getResumeAtVodDao().insert(movie);
         }
       }
     }
@@ -239,8 +239,6 @@ public class PlaybackActivity
     }
     if (exoPlayer != null)
       exoPlayer.stopPlayback();
-    progressTimer.cancel();
-    progressTask.cancel();
   }
 
   @Override

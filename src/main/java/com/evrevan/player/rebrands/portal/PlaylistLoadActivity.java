@@ -3,29 +3,19 @@ package com.evrevan.player.rebrands.portal;
 import app.event.AddFavouriteTask;
 import app.event.AppDatabase;
 import app.event.BaseActivity;
-import app.event.Boundary;
 import app.event.BuildFlavor;
-import app.event.CallResult;
 import app.event.Channel;
-import app.event.ChannelDao;
+import app.event.LiveTvDao;
 import app.event.DialogDismissListener;
 import app.event.EpgDao;
 import app.event.EpgProgramme;
 import app.event.EpgState;
-import app.event.Headers;
-import app.event.HttpClient;
-import app.event.HttpResponse;
-import app.event.HttpResult;
 import app.event.JsonFetchTask;
 import app.event.LiveChannelLoader;
 import app.event.M3uFetcher;
-import app.event.MediaType;
-import app.event.MultipartForm;
 import app.event.NegativeClickListener;
 import app.event.PortalInfo;
 import app.event.PositiveClickListener;
-import app.event.Request;
-import app.event.RequestBody;
 import app.event.SqlStatement;
 import app.event.SqlStatementAdapter;
 import app.event.StatementPool;
@@ -81,6 +71,15 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.ByteString;
+
 public class PlaylistLoadActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.iv_back)
@@ -128,18 +127,18 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         // run's.
         EpgState.processed = false;
         portalInfo = getIntent().getParcelableExtra("portalInfoModel");
-        String actType = getIntent().getStringExtra("action");
+        String actType = getIntent().hasExtra("action") ? getString(getIntent().getIntExtra("action", 0)) : null;
         Log.d("FetchDataActpInfoModel", String.valueOf(portalInfo));
         if (portalInfo != null) {
 
             AppDatabase db = AppDatabase.getInstance(context);
             // Clears the portal's loading flag as soon as this screen opens.
-            db.setPortalLoading(portalInfo.id, false);
+            db.setPortalLoading(portalInfo.uid, false);
             text_connecting_to.requestFocus();
             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorFour) || "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorFive)) {
                 text_connecting_to.setText(R.string.preparing_playlist);
             } else {
-                text_connecting_to.setText(String.format(context.getString(R.string.fetching_data_from), portalInfo.name));
+                text_connecting_to.setText(String.format(context.getString(R.string.fetching_data_from), portalInfo.connectionName));
             }
             // The Xtream path needs two finished steps: the category list and then the live
             // streams. Categories are fetched first because the stream parser looks up names in
@@ -158,7 +157,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 JsonFetchTask jsonFetchTask = new JsonFetchTask(context, 11111, url, null, categoryListener);
                 asyncTasks[0] = jsonFetchTask.execute();
             } else {
-                if (!TextUtils.isEmpty(portalInfo.playlistUrl)) {
+                if (!TextUtils.isEmpty(portalInfo.domainUrl)) {
                     taskCount = taskCount + 1;
                 }
                 if (!TextUtils.isEmpty(portalInfo.epgUrl)) {
@@ -166,7 +165,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 }
                 Log.d("fetAllPlaylistData", "MethodInvoked");
 
-                new M3uDownloadTask().execute(new String[]{""});
+                new M3uDownloadTask().execute(new String[]{portalInfo.domainUrl});
             }
         }
 
@@ -191,8 +190,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
 
             // clear this portal's stored channels and EPG before the new list is saved
             AppDatabase db = AppDatabase.getInstance(context);
-            long portalId = portalInfo.id;
-            ChannelDao channelDao = (ChannelDao) db.roomDb.channels();
+            long portalId = portalInfo.uid;
+            LiveTvDao channelDao = (LiveTvDao) db.database.getLiveTvDao();
             SqlStatement channelStatement = channelDao.deletePortalStatement.acquire();
             channelDao.database.beginTransaction();
             try {
@@ -213,7 +212,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 channelPool.locked.set(false);
             }
 
-            EpgDao epgDao = (EpgDao) db.roomDb.epg();
+            EpgDao epgDao = (EpgDao) db.database.getEpgDao();
             SqlStatement epgStatement = epgDao.deletePortalStatement.acquire();
             epgDao.database.beginTransaction();
             try {
@@ -239,7 +238,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0, s = jsonArray.length(); i < s; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     Channel channel = new Channel();
-                    channel.portalId = portalInfo.id;
+                    channel.portalId = portalInfo.uid;
 
                     if (obj.has("num")) {
                         channel.num = obj.getLong("num");
@@ -337,7 +336,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 // The epgSkipped flag is set to true in onStart, so this insert runs only when
                 // native code called from onStart has cleared it again.
                 if (!isEpgSkipped(PlaylistLoadActivity.this)) {
-                    ChannelDao insertDao = (ChannelDao) db.roomDb.channels();
+                    LiveTvDao insertDao = (LiveTvDao) db.database.getLiveTvDao();
                     insertDao.database.beginTransaction();
                     try {
                         insertDao.insertionAdapter.insert(channelList);
@@ -345,7 +344,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                     } finally {
                         insertDao.database.endTransaction();
                     }
-                    db.setLastUpdate(System.currentTimeMillis(), portalInfo.id);
+                    db.setLastUpdate(System.currentTimeMillis(), portalInfo.uid);
                 }
 
             } catch (JSONException e) {
@@ -375,7 +374,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorNoZappingTwo)
                         && !"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorNoZappingThree)
                         && !"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorNoZappingOne)
-                        && !AppSettings.getInstance().getSettings().prefs.getBoolean("zapping_btns_dd", false)) {
+                        && !AppSettings.getInstance().getPreferences().preferences.getBoolean("zapping_btns_dd", false)) {
                     Dialog dialog = new Dialog(activity.context, 2131952331);
                     dialog.setCancelable(true);
                     dialog.setContentView(2131624043);
@@ -460,23 +459,25 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         @Override
         public RequestBody buildBody() {
             String boundary = UUID.randomUUID().toString();
-            MediaType mediaType = MultipartForm.MIXED;
-            List<MultipartForm.Part> parts = new ArrayList<>();
-            Boundary boundaryBytes = Boundary.of(boundary);
-            MediaType formType = MultipartForm.MULTIPART;
+            MediaType mediaType = MultipartBody.MIXED;
+            List<MultipartBody.Part> parts = new ArrayList<>();
+            ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+            MediaType formType = MultipartBody.FORM;
             Objects.requireNonNull(formType, "type == null");
-            if (!formType.type.equals("multipart")) {
+            if (!formType.type().equals("multipart")) {
                 throw new IllegalArgumentException("multipart != " + formType);
             }
 
-            parts.add(MultipartForm.Part.of("username", null, RequestBody.create(null, portalInfo.username)));
-            parts.add(MultipartForm.Part.of("password", null, RequestBody.create(null, portalInfo.password)));
-            parts.add(MultipartForm.Part.of("action", null, RequestBody.create(null, "get_live_categories")));
+            parts.add(MultipartBody.Part.createFormData("username", null, RequestBody.create(null, portalInfo.username)));
+            parts.add(MultipartBody.Part.createFormData("password", null, RequestBody.create(null, portalInfo.password)));
+            parts.add(MultipartBody.Part.createFormData("action", null, RequestBody.create(null, "get_live_categories")));
             // This can never fire, since three parts were just added.
             if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             }
-            return new MultipartForm(boundaryBytes, formType, parts);
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(formType);
+            for (MultipartBody.Part part : parts) formBuilder.addPart(part);
+            return formBuilder.build();
         }
 
         @Override
@@ -521,7 +522,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         // When the setting is true (the default), the EPG is handed to a background service and
         // this screen does not wait for it. When it is false, the EPG is downloaded and parsed
         // here.
-        if (AppSettings.getInstance().getSettings().prefs.getBoolean("key_epg_fetch_by", true)) {
+        if (AppSettings.getInstance().getPreferences().preferences.getBoolean("key_epg_fetch_by", true)) {
             Log.d("Fetch_StartEpgService", "startEpgService");
             Intent intent = new Intent(playlistLoadActivity.context, EpgDownloadService.class);
             intent.putExtra("portalInfoModel", playlistLoadActivity.portalInfo);
@@ -531,12 +532,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             try {
                 String url;
                 // For Xtream portals the EPG comes from xmltv.php on the base URL with the
-                // credentials; otherwise the playlist URL itself is requested.
+                // credentials; otherwise the portal's EPG URL is requested.
                 if (playlistLoadActivity.portalInfo.type.equals(playlistLoadActivity.q(BuildFlavor.xtreamType))) {
-                    url = playlistLoadActivity.portalInfo.baseUrl + "/xmltv.php?username=" + playlistLoadActivity.portalInfo.username + "&password=" + playlistLoadActivity.portalInfo.password;
-                    Log.d("EPGDownloadServiceUrl", playlistLoadActivity.portalInfo.baseUrl + "/xmltv.php");
+                    url = playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php?username=" + playlistLoadActivity.portalInfo.username + "&password=" + playlistLoadActivity.portalInfo.password;
+                    Log.d("EPGDownloadServiceUrl", playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php");
                 } else {
-                    url = playlistLoadActivity.portalInfo.playlistUrl;
+                    url = playlistLoadActivity.portalInfo.epgUrl;
                 }
                 playlistLoadActivity.downloadEpg(url, 11011);
             } catch (Exception e) {
@@ -553,7 +554,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         String results = "null";
         M3uFetcher m3uFetcher = new M3uFetcher();
         try {
-            String url = "http://iptv.example:8080/get.php?username=demo&password=PASSWORD&type=m3u_plus&output=ts";
+            // the playlist M3uDownloadTask saved to files/m3uFiles/m3ux
+            String url = new File(getFilesDir(), "m3uFiles/m3ux").toURI().toString();
             results = String.valueOf(m3uFetcher.fetch(url));
 
         } catch (IOException e) {
@@ -671,7 +673,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             public Object doInBackground(Object[] objects) {
                 Log.d("addEPGToDB", "doInBackground");
                 AppDatabase appDatabase = AppDatabase.getInstance(context);
-                ((EpgDao) appDatabase.roomDb.epg()).insertAll(programmes);
+                ((EpgDao) appDatabase.database.getEpgDao()).insertAll(programmes);
                 return null;
             }
 
@@ -707,21 +709,23 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             public Object doInBackground(Object[] objects) {
                 if (url != null && url.contains("http")) {
                     String boundary = UUID.randomUUID().toString();
-                    MediaType mediaType = MultipartForm.MIXED;
-                    List<MultipartForm.Part> parts = new ArrayList<>();
-                    Boundary boundaryBytes = Boundary.of(boundary);
-                    MediaType formType = MultipartForm.MULTIPART;
+                    MediaType mediaType = MultipartBody.MIXED;
+                    List<MultipartBody.Part> parts = new ArrayList<>();
+                    ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+                    MediaType formType = MultipartBody.FORM;
                     Objects.requireNonNull(formType, "type == null");
-                    if (!formType.type.equals("multipart")) {
+                    if (!formType.type().equals("multipart")) {
                         throw new IllegalArgumentException("multipart != " + formType);
                     }
 
-                    parts.add(MultipartForm.Part.of("username", null, RequestBody.create(null, portalInfo.username)));
-                    parts.add(MultipartForm.Part.of("password", null, RequestBody.create(null, portalInfo.password)));
+                    parts.add(MultipartBody.Part.createFormData("username", null, RequestBody.create(null, portalInfo.username)));
+                    parts.add(MultipartBody.Part.createFormData("password", null, RequestBody.create(null, portalInfo.password)));
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }
-                    MultipartForm multipartForm = new MultipartForm(boundaryBytes, formType, parts);
+                    MultipartBody.Builder formBuilder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(formType);
+                    for (MultipartBody.Part part : parts) formBuilder.addPart(part);
+                    MultipartBody multipartForm = formBuilder.build();
 
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
@@ -735,36 +739,30 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     // adds the "Connection: close" header
-                    Headers.Builder headersBuilder = requestBuilder.headers;
-                    Objects.requireNonNull(headersBuilder);
-                    Headers.checkName("Connection");
-                    Headers.checkValue("close", "Connection");
-                    headersBuilder.namesAndValues.add("Connection");
-                    headersBuilder.namesAndValues.add("close");
+                    requestBuilder.addHeader("Connection", "close");
                     Request request = requestBuilder.build();
 
-                    HttpClient.Builder clientBuilder = new HttpClient.Builder();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     // All three timeouts are set to 50 minutes, so large XMLTV files can finish
                     // downloading.
                     clientBuilder.connectTimeout(50, TimeUnit.MINUTES);
                     clientBuilder.readTimeout(50, TimeUnit.MINUTES);
                     clientBuilder.writeTimeout(50, TimeUnit.MINUTES);
-                    HttpClient httpClient = new HttpClient(clientBuilder);
+                    OkHttpClient httpClient = clientBuilder.build();
 
                     try {
                         // Cleared before the request so navigation waits until the parse, or a
                         // failure path, sets it again.
                         EpgState.processed = false;
                         Log.d("TryResponse", "under Try");
-                        CallResult callResult = httpClient.execute(request);
-                        HttpResult result = (HttpResult) callResult;
-                        HttpResponse response = result.getResponse();
-                        if (response.networkResponse != null && response.body != null) {
-                            int responseCode = response.networkResponse.code;
+                        Call callResult = httpClient.newCall(request);
+                        Response response = callResult.execute();
+                        if (response.networkResponse() != null && response.body() != null) {
+                            int responseCode = response.networkResponse().code();
                             Log.d("EPGDownloadStatus", String.valueOf(responseCode));
                             switch (responseCode) {
                                 case 200:
-                                    try (Reader reader = response.body.charStream()) {
+                                    try (Reader reader = response.body().charStream()) {
                                         Log.d("TryReadJsonString", reader.toString());
                                         // This compares the reader's toString(), not the stream
                                         // content, so the check does not depend on whether the
@@ -778,7 +776,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                                         // On running out of memory, the EPG is marked as processed
                                         // without saving, so navigation is not blocked forever.
                                         EpgState.processed = true;
-                                        proceedToNextScreen();
+                                        runOnUiThread(PlaylistLoadActivity.this::proceedToNextScreen);
 
                                     }
                                     break;
@@ -801,7 +799,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                         EpgState.processed = true;
                         Log.d("response_eeeee", String.valueOf(e));
-                        proceedToNextScreen();
+                        runOnUiThread(PlaylistLoadActivity.this::proceedToNextScreen);
                     }
                 }
                 return null;
@@ -849,10 +847,10 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
 
                         if (tagName.equalsIgnoreCase("programme")) {
                             programme = new EpgProgramme();
-                            programme.portalId = playlistLoadActivity.portalInfo.id;
+                            programme.portalId = playlistLoadActivity.portalInfo.uid;
 
-                            programme.start = CommonMethods.parseXmltvTime(xpp.getAttributeValue(null, "start"));
-                            programme.stop = CommonMethods.parseXmltvTime(xpp.getAttributeValue(null, "stop"));
+                            programme.start = CommonMethods.parseDateToMillis(xpp.getAttributeValue(null, "start"));
+                            programme.end = CommonMethods.parseDateToMillis(xpp.getAttributeValue(null, "stop"));
                             channel = xpp.getAttributeValue(null, "channel");
                             programme.channelId = channel;
                             Log.d("EPG_Channel_id", channel);
@@ -872,13 +870,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                             if (programme != null) {
                                 if (nowNextList.size() > 0) {
                                     EpgProgramme prevProgram = nowNextList.get(nowNextList.size() - 1);
-                                    // When a programme on the same channel does not start exactly
-                                    // where the previous one stopped, a placeholder entry fills
-                                    // the gap. Comparison is only against the last stored item, so
+                                    // When a programme on the same channel starts after the
+                                    // previous one stopped, a placeholder entry fills the gap. Comparison is only against the last stored item, so
                                     // this relies on the feed listing each channel's programmes in
                                     // order.
-                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.stop != programme.start) {
-                                        nowNextList.add(playlistLoadActivity.createEmptyProgramme(prevProgram.channelId, prevProgram.stop, programme.start));
+                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end < programme.start) {
+                                        nowNextList.add(playlistLoadActivity.createEmptyProgramme(prevProgram.channelId, prevProgram.end, programme.start));
                                     }
                                 }
 
@@ -920,9 +917,9 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
      */
     public final EpgProgramme createEmptyProgramme(String id, long start, long end) {
         EpgProgramme frame = new EpgProgramme();
-        frame.portalId = portalInfo.id;
+        frame.portalId = portalInfo.uid;
         frame.start = start;
-        frame.stop = end;
+        frame.end = end;
         frame.title = "No Programme Found.";
         frame.channelId = id;
         return frame;
@@ -933,7 +930,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         Log.d("goNext", "EPG Processed: " + EpgState.processed);
 
         Log.d("goNext", "Fetching Completed: " + fetchCompleted);
-        if (!AppSettings.getInstance().getSettings().prefs.getBoolean("key_epg_fetch_by", true)) {
+        if (!AppSettings.getInstance().getPreferences().preferences.getBoolean("key_epg_fetch_by", true)) {
             // This gate applies only when the EPG is fetched in the foreground. Both the EPG and
             // the channel fetch must be done before navigating, and whichever finishes first
             // returns here without effect.
@@ -957,7 +954,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         // favouriteChannelIds is set only on the Xtream path.
         for (int i = 0; i < favouriteChannelIds.size(); i++) {
             Log.d("addFavLiveBack: i:", favouriteChannelIds.get(i));
-            new AddFavouriteTask(AppDatabase.getInstance(context), portalInfo.id, favouriteChannelIds.get(i)).execute();
+            new AddFavouriteTask(AppDatabase.getInstance(context), portalInfo.uid, favouriteChannelIds.get(i)).execute();
         }
 
         Log.d("goNext:After ", "addFavouritesLiveChannelsBack");
@@ -967,8 +964,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
 
         // -1 marks the VOD and EPG timestamps as never updated for the portal passed on to the
         // player.
-        portalInfo.lastVodUpdate = -1;
-        portalInfo.lastEpgUpdate = -1;
+        portalInfo.lastVodUpdatedTime = -1;
+        portalInfo.lastLiveUpdatedTime = -1;
         Log.d("last_vod_update_time1", String.valueOf(-1));
 
         PackageInfo info = null;
@@ -1035,7 +1032,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
-            if (PortalCache.portals.size() > 1) {
+            if (SplashActivity.portalUrls.size() > 1) {
                 Intent portalListIntent = new Intent(PlaylistLoadActivity.this, PortalListActivity.class);
                 startActivity(portalListIntent);
                 finish();

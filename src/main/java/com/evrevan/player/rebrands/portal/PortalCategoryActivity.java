@@ -4,9 +4,9 @@ import app.BackClickListener;
 import app.event.BaseActivity;
 import app.event.BaseFragment;
 import app.CatchUpFragment;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import app.FavoritesFragment;
-import app.FragmentReplacer;
+import androidx.fragment.app.FragmentTransaction;
 import app.LiveTvFragment;
 import app.MoviesFragment;
 import app.event.ParentalControlFragment;
@@ -23,6 +23,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaldevan.android.vlcplayer.R;
+
 /**
  * Shows one content fragment chosen by the "req_tag" extra, which also becomes the screen title.
  */
@@ -34,7 +36,7 @@ public class PortalCategoryActivity extends BaseActivity {
     public ImageView backBtn;
     public TextView titleTV;
     public PortalCategoryActivity activity;
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseFragment contectFragment;
 
     @Override
@@ -83,9 +85,7 @@ public class PortalCategoryActivity extends BaseActivity {
             } else if (requestTag.equals(activity.getString(R.string.provider_vod))) {
                 contectFragment = ProviderVodFragment.newInstance(activity.getString(R.string.provider_vod));
             } else if (requestTag.equals(activity.getString(R.string.provider_series))) {
-                // This branch passes the provider_vod string to the series fragment, unlike the
-                // other provider branches, which pass their own tag.
-                contectFragment = ProviderSeriesFragment.newInstance(activity.getString(R.string.provider_vod),"");
+                contectFragment = ProviderSeriesFragment.newInstance(activity.getString(R.string.provider_series),"");
             } else if (requestTag.equals(activity.getString(R.string.provider_live))) {
                 contectFragment = ProviderLiveFragment.newInstance(activity.getString(R.string.provider_live));
             }
@@ -93,7 +93,7 @@ public class PortalCategoryActivity extends BaseActivity {
             // A tag matching none of the branches leaves contectFragment null, and nothing is
             // attached.
             if (contectFragment != null) {
-                FragmentReplacer transaction = new FragmentReplacer(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment's class name serves as its tag, so each kind can be found again by
                 // that name.
                 transaction.replace(R.id.fragmentHolderRelativeLayout, contectFragment, contectFragment.getClass().getName());

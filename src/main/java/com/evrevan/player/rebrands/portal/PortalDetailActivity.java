@@ -2,14 +2,16 @@ package com.evrevan.player.rebrands.portal;
 
 import app.event.BaseActivity;
 import app.event.BaseFragment;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.DetailFragment;
-import app.FragmentReplacer;
 import app.event.MovieItem;
 import app.event.PortalInfo;
 import app.event.SeriesItem;
 
 import android.os.Bundle;
+
+import com.jaldevan.android.vlcplayer.R;
 
 /**
  * Hosts a single DetailFragment for either a movie or a series item, forwarding the intent extras
@@ -17,7 +19,7 @@ import android.os.Bundle;
  */
 public class PortalDetailActivity extends BaseActivity {
 
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public PortalInfo portalInfo;
     public MovieItem vodModel;
     public SeriesItem seriesModel;
@@ -32,7 +34,7 @@ public class PortalDetailActivity extends BaseActivity {
         seriesModel = (SeriesItem) getIntent().getParcelableExtra("series_model");
 
         fragmentManager = getSupportFragmentManager();
-        FragmentReplacer transaction = new FragmentReplacer(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         BaseFragment detailFragment = new DetailFragment();
         Bundle args = new Bundle();
         // Both models are forwarded even when one is absent. The fragment receives null for the
@@ -49,7 +51,7 @@ public class PortalDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // The shared back handler runs first, then the activity always finishes, whatever the
         // handler did.
-        backPressHandler.handle();
+        super.onBackPressed();
         finish();
     }
 }

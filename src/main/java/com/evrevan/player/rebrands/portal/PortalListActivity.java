@@ -8,11 +8,11 @@ import app.event.BaseActivity;
 import app.ConnectionClickListener;
 import app.event.AppDatabase;
 import app.ConnectionsAdapter;
-import app.PortalInfoDaoImpl;
+import app.event.PortalInfoDao_Impl;
 import app.SqlQuery;
 import app.DeviceIdClickListener;
 import app.event.PortalInfo;
-import app.PlayerModel;
+import app.event.PlayerModel;
 import app.event.ChannelCache;
 import app.event.EpgState;
 import app.ConnectionGroup;
@@ -112,7 +112,7 @@ public class PortalListActivity extends BaseActivity {
 
                 AppDatabase db = AppDatabase.getInstance(activity);
                 String type = portalUrls.get(keys.get(i));
-                PortalInfoDaoImpl dao = (PortalInfoDaoImpl) db.database.portalInfoDao();
+                PortalInfoDao_Impl dao = (PortalInfoDao_Impl) db.database.getPortalInfoDao();
                 // LIKE with a bound value, so a type containing % or _ matches as a pattern; a
                 // null type binds NULL and matches no rows.
                 SqlQuery query = SqlQuery.acquire("SELECT * From PortalInfoModel WHERE type LIKE ?", 1);
@@ -229,7 +229,7 @@ public class PortalListActivity extends BaseActivity {
         if (portalInfo != null) {
             AppDatabase db = AppDatabase.getInstance(activity);
             new DatabaseTask(db).execute();
-            ChannelCache.entries = new HashMap<>();
+            ChannelCache.channelsByCategory = new HashMap<>();
             portalInfo.loggedIn = true;
 
             Intent intent;
@@ -306,13 +306,14 @@ public class PortalListActivity extends BaseActivity {
 
         Intent intent = getIntent();
         boolean check_settings = intent.getBooleanExtra("fromMain", false);
-        // The list is hidden and then shown again on the very next step regardless of the extra,
-        // so the hide only lasts until line 272.
+        // From the start the list stays hidden until SettingsCheckTask has looked for a portal to
+        // reopen; it shows the list when there is none.
         if (check_settings) {
             recycler_connections.setVisibility(View.GONE);
             new SettingsCheckTask(this).execute();
+        } else {
+            recycler_connections.setVisibility(View.VISIBLE);
         }
-        recycler_connections.setVisibility(View.VISIBLE);
 
         new FetchPortalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

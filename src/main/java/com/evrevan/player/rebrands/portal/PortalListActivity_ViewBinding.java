@@ -1,6 +1,6 @@
 package com.evrevan.player.rebrands.portal;
 
-import app.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -18,10 +18,14 @@ import com.evrevan.player.rebrands.R;
  */
 public class PortalListActivity_ViewBinding implements Unbinder {
   public PortalListActivity_ViewBinding(PortalListActivity target, View source) {
-    target.ip_text = ViewUtils.findRequiredViewAsType(source, R.id.ip_text, "field 'ip_text'", TextView.class);
+    target.ip_text = Utils.findRequiredViewAsType(source, R.id.ip_text, "field 'ip_text'", TextView.class);
     // The MAC view is looked up to require it in the layout but is not stored on the target.
-    TextView view = ViewUtils.findRequiredViewAsType(source, R.id.mac_text, "field 'mac_text'", TextView.class);
-    target.recycler_connections = ViewUtils.findRequiredViewAsType(source, R.id.recycler_connections, "field 'recycler_connections'", RecyclerView.class);
-    target.progressBar = ViewUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    TextView view = Utils.findRequiredViewAsType(source, R.id.mac_text, "field 'mac_text'", TextView.class);
+    target.recycler_connections = Utils.findRequiredViewAsType(source, R.id.recycler_connections, "field 'recycler_connections'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -5,11 +5,10 @@ import app.event.BaseActivity;
 import app.event.BuildFlavor;
 import app.event.JsonFetchTask;
 import app.event.PortalInfo;
-import core.PortalProfile;
+import app.event.AccountInfo;
 import app.event.StatusUtil;
 import app.event.StringHelper;
 import app.event.AppDatabase;
-import core.TaskExtra;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -39,6 +38,8 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.RequestBody;
 
 public class PortalLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -164,7 +165,7 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
                     runningTasks[i].cancel(true);
                 }
             }
-            backDispatcher.dispatch();
+            super.onBackPressed();
         } else {
             overlayContainer.setVisibility(View.GONE);
         }
@@ -181,7 +182,7 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public TaskExtra getExtra() {
+        public RequestBody getExtra() {
             return null;
         }
 
@@ -209,7 +210,7 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.has("user_info")) {
                         JSONObject userInfo = jsonObject.getJSONObject("user_info");
                         if (userInfo.has("status")) {
-                            PortalProfile pr = new PortalProfile();
+                            AccountInfo pr = new AccountInfo();
                             if (userInfo.has("username")) {
                                 pr.username = userInfo.getString("username");
                             }
@@ -238,12 +239,12 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
                             }
                             if (userInfo.has("allowed_output_formats")) {
                                 if ((userInfo.get("allowed_output_formats") instanceof JSONArray)) {
-                                    pr.allowedFormats = String.valueOf(userInfo.getJSONArray("allowed_output_formats"));
+                                    pr.allowedOutputFormats = String.valueOf(userInfo.getJSONArray("allowed_output_formats"));
                                 }
                             }
                             if (status.equalsIgnoreCase("Active")) {
                                 loggedIn = true;
-                                AppFlags.expDate = pr.expDate;
+                                AppFlags.expirationTimestamp = pr.expDate;
                                 saveProfile(PortalLoginActivity.this, pr);
                             }
                         }
@@ -258,9 +259,9 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
         public void onFinish() {
 
             if (loggedIn) {
-                if (appContext.getResources().getString(R.string.app_name).length() == 10 || AppSettings.getInstance().getVersionInfo().getCurrent() < AppSettings.getInstance().getVersionInfo().getLimit()) {
+                if (appContext.getResources().getString(R.string.app_name).length() == 10 || AppSettings.getInstance().getPreferences().getLaunchCount() < AppSettings.getInstance().getPreferences().getLaunchThreshold()) {
 
-                    UtilMethodsV.RINT = 10 == StatusUtil.getStatusCode(appContext).length();
+                    UtilMethodsV.RINT = 10 == StatusUtil.getLicenseKey(appContext).length();
                     Intent homeIntent = new Intent(appContext, PortalListActivity.class);
                     startActivity(homeIntent);
                     finish();
@@ -282,23 +283,23 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    public static void saveProfile(PortalLoginActivity activity, PortalProfile profile) {
+    public static void saveProfile(PortalLoginActivity activity, AccountInfo profile) {
 
         PortalInfo portal = new PortalInfo();
-        portal.name = activity.portalName;
-        portal.url = activity.portalUrl;
+        portal.connectionName = activity.portalName;
+        portal.domainUrl = activity.portalUrl;
         portal.username = activity.username;
         portal.password = activity.password;
         portal.token = activity.S(BuildFlavor.code);
         portal.streamMode = activity.streamMode;
         portal.recordMode = activity.recordMode;
         portal.lockMode = activity.lockMode;
-        portal.selected = false;
+        portal.loggedIn = false;
         portal.note = "";
-        AppDatabase.getInstance(activity.appContext).db.portalDao().insert(portal);
+        AppDatabase.getInstance(activity.appContext).database.getPortalInfoDao().insert(portal);
 
         profile.portalId = AppDatabase.getInstance(activity.appContext).getPortalId(activity.portalName, activity.portalUrl);
-        AppDatabase.getInstance(activity.appContext).insertProfile(profile);
+        AppDatabase.getInstance(activity.appContext).saveAccountInfo(profile);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.evrevan.player.rebrands.portal;
 
 import app.event.BuildFlavor;
-import core.TransactionRecord;
 import app.event.BaseActivity;
 import app.event.PortalInfo;
 import app.event.BaseFragment;
 import core.SeriesInfo;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import core.P2PEpisodesFragment;
-import core.EpisodesFragment;
+import app.event.SeriesDetailFragment;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -21,16 +21,16 @@ import com.evrevan.player.rebrands.commonClasses.CommonMethods;
 public class SeriesEpisodesActivity extends BaseActivity {
     public SeriesEpisodesActivity activity;
     public BaseFragment currentFragment;
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public SeriesInfo seriesInfo;
     public PortalInfo portalInfo;
 
     /**
-     * The P2P flavor gets P2PEpisodesFragment; every other flavor gets EpisodesFragment. Both
+     * The P2P flavor gets P2PEpisodesFragment; every other flavor gets SeriesDetailFragment. Both
      * receive empty param1 and param2 arguments.
      */
     public final void showEpisodesFragment() {
-        TransactionRecord fragmentTransaction = new TransactionRecord(this.fragmentManager);
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         BaseFragment baseFragment;
         if ("NeutroP2PFlavor".equals(BuildFlavor.flavor)) {
             baseFragment = new P2PEpisodesFragment();
@@ -39,7 +39,7 @@ public class SeriesEpisodesActivity extends BaseActivity {
             bundle.putString("param2", "");
             baseFragment.setArguments(bundle);
         } else {
-            baseFragment = new EpisodesFragment();
+            baseFragment = new SeriesDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("param1", "");
             bundle.putString("param2", "");
@@ -63,7 +63,7 @@ public class SeriesEpisodesActivity extends BaseActivity {
             // The extra key for the portal is produced by the native method o, so the sender must
             // use the same key.
             this.portalInfo = (PortalInfo) getIntent().getParcelableExtra(o(BuildFlavor.portalKeySource));
-            this.fragmentManager = getChildManager();
+            this.fragmentManager = getSupportFragmentManager();
             // The fragment is shown only when both extras are present; otherwise the screen stays
             // empty.
             if (this.seriesInfo != null && this.portalInfo != null) {
@@ -87,7 +87,7 @@ public class SeriesEpisodesActivity extends BaseActivity {
             if ((baseFragment instanceof P2PEpisodesFragment) && ((P2PEpisodesFragment) baseFragment).handleKeyDown(keyCode)) {
                 return true;
             }
-            if ((this.currentFragment instanceof EpisodesFragment) && ((EpisodesFragment) this.currentFragment).handleKeyDown(keyCode)) {
+            if ((this.currentFragment instanceof SeriesDetailFragment) && ((SeriesDetailFragment) this.currentFragment).handleKeyDown(keyCode)) {
                 return true;
             }
         }

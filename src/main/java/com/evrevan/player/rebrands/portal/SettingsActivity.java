@@ -5,7 +5,7 @@ import app.AboutFragment;
 import app.event.ParentalControlFragment;
 import app.HelpFragment;
 import app.event.BuildFlavor;
-import app.FragmentSwapper;
+import androidx.fragment.app.FragmentTransaction;
 import app.event.BaseActivity;
 import app.PreferencesFragment;
 import app.MenuAdapter;
@@ -14,7 +14,7 @@ import app.event.PortalInfo;
 import app.DevicesFragment;
 import app.event.BaseFragment;
 import app.event.EpgState;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import app.ProfileFragment;
 import app.LogoutFragment;
 import app.MenuSelectionListener;
@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public ImageView backButton;
     public VerticalGridView menuGrid;
     public TextView titleView;
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public HashMap<String, Integer> menuItems;
     public BaseFragment fragment;
     public PortalInfo portalInfo;
@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         menuGrid = findViewById(R.id.gridview);
         titleView = findViewById(R.id.title);
         backButton.setOnClickListener(this);
-        fragmentManager = getChildFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         // The extra's key is produced by the native s() call, and a missing extra leaves
         // portalInfo null, which is then passed on when going back.
         portalInfo = getIntent().getParcelableExtra(s(BuildFlavor.PORTAL_INFO_KEY));
@@ -144,13 +144,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else if (item.equals(v.activity.getString(R.string.source_title))) {
             v.fragment = SourcesFragment.newInstance(v.activity.getString(R.string.source_title));
         } else if (item.equals(v.activity.getString(R.string.channels_title))) {
-            // The channels page is given the source_title string, not channels_title.
-            v.fragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.source_title), "");
+            v.fragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.channels_title), "");
         } else if (item.equals(v.activity.getString(R.string.logout))) {
             v.fragment = LogoutFragment.newInstance(v.activity.getString(R.string.logout));
         }
         if (v.fragment != null) {
-            FragmentSwapper swapper = new FragmentSwapper(v.fragmentManager);
+            FragmentTransaction swapper = v.fragmentManager.beginTransaction();
             swapper.replace(R.id.fragment_container, v.fragment, v.fragment.getClass().getName());
             swapper.commit();
         }
@@ -176,7 +175,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         // After the shared back handling, the player screen is started with the same portal info
         // and this screen is finished, so back always leaves settings for the player.
-        backHandler.handle();
+        super.onBackPressed();
         Intent intent = new Intent(activity, LivePlayerActivity.class);
         intent.putExtra("portalInfoModel", portalInfo);
         startActivity(intent);

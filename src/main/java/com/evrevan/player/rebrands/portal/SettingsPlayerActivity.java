@@ -6,7 +6,7 @@ import app.event.ParentalControlFragment;
 import app.HelpFragment;
 import app.event.PlayerOverlayFragment;
 import app.event.BuildFlavor;
-import app.FragmentSwapper;
+import androidx.fragment.app.FragmentTransaction;
 import app.event.BaseActivity;
 import app.PreferencesFragment;
 import app.MenuAdapter;
@@ -15,7 +15,7 @@ import app.event.PortalInfo;
 import app.DevicesFragment;
 import app.event.BaseFragment;
 import app.event.EpgState;
-import app.event.ChildFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import app.ProfileFragment;
 import app.LogoutFragment;
 import app.GeneralFragment;
@@ -48,7 +48,7 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
     public ImageView backButton;
     public HorizontalGridView menuGrid;
     public TextView titleView;
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public HashMap<String, Integer> menuItems;
     public BaseFragment currentFragment;
     public PortalInfo portalInfo;
@@ -73,7 +73,7 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
         // Focus starts on the back button, not on the menu, even though the first row is selected
         // below.
         backButton.requestFocus();
-        fragmentManager = getChildFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         portalInfo = getIntent().getParcelableExtra(s(BuildFlavor.PORTAL_INFO_KEY));
 
         // Insertion order is the menu order; the title is the key, so items with identical text
@@ -139,8 +139,7 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
         } else if (item.equals(v.activity.getString(R.string.source_title))) {
             v.currentFragment = SourcesFragment.newInstance(v.activity.getString(R.string.source_title));
         } else if (item.equals(v.activity.getString(R.string.channels_title))) {
-            // The channels page is given the source_title string, not channels_title.
-            v.currentFragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.source_title), "");
+            v.currentFragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.channels_title), "");
         } else if (item.equals(v.activity.getString(R.string.webview_back))) {
             String tag = v.activity.getString(R.string.webview_back);
             v.currentFragment = new WebViewFragment();
@@ -157,7 +156,7 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
             v.currentFragment = LogoutFragment.newInstance(v.activity.getString(R.string.logout));
         }
         if (v.currentFragment != null) {
-            FragmentSwapper swapper = new FragmentSwapper(v.fragmentManager);
+            FragmentTransaction swapper = v.fragmentManager.beginTransaction();
             swapper.replace(R.id.fragment_container, v.currentFragment, v.currentFragment.getClass().getName());
             swapper.commit();
         }
@@ -276,7 +275,7 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onBackPressed() {
-        backHandler.handle();
+        super.onBackPressed();
     }
 
     public native String s(String key);

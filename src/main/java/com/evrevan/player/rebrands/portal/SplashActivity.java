@@ -25,7 +25,6 @@ import app.event.EpgState;
 import app.event.ChangelogDismissListener;
 import app.event.ChangelogEntry;
 import app.event.LibraryLoadException;
-import app.event.RequestPayload;
 import app.event.ConnectionRetryHandler;
 import app.event.ApkDownloadListener;
 import app.event.LibraryLoadListener;
@@ -72,6 +71,8 @@ import java.util.Objects;
 import java.util.Random;
 
 import org.json.JSONObject;
+
+import okhttp3.RequestBody;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseActivity {
@@ -243,7 +244,7 @@ public class SplashActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CommonMethods.showMessage(context, EpgState.statusMessage);
+                                            CommonMethods.showToast(context, EpgState.statusMessage);
                                         }
                                     });
                                     // app has expired
@@ -259,7 +260,7 @@ public class SplashActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CommonMethods.showMessage(context, EpgState.statusMessage);
+                                    CommonMethods.showToast(context, EpgState.statusMessage);
                                 }
                             });
                             hasError = true;
@@ -270,6 +271,7 @@ public class SplashActivity extends BaseActivity {
                     if (portalData != null) {
                         List<RebrandedAppInfoModel.Values> portalsList = portalData.arrayValue.values;
                         if (portalsList != null) {
+                            portalUrls.clear();
                             for (int i = 0; i < portalsList.size(); i++) {
                                 portalUrls.add(portalsList.get(i).stringValue);
                             }
@@ -278,7 +280,7 @@ public class SplashActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                CommonMethods.showMessage(context, getString(R.string.portalFetchError));
+                                CommonMethods.showToast(context, getString(R.string.portalFetchError));
                             }
                         });
                         hasError = true;
@@ -288,7 +290,7 @@ public class SplashActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                CommonMethods.showMessage(context, getString(R.string.portalFetchError));
+                                CommonMethods.showToast(context, getString(R.string.portalFetchError));
                             }
                         });
                         hasError = true;
@@ -322,8 +324,8 @@ public class SplashActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public RequestPayload getRequestBody() {
-            return RequestPayload.fromBytes(null, new byte[0]);
+        public RequestBody getRequestBody() {
+            return RequestBody.create(null, new byte[0]);
         }
 
         @Nullable
@@ -337,7 +339,7 @@ public class SplashActivity extends BaseActivity {
         boolean hasError;
 
         @Override
-        public RequestPayload getRequestBody() {
+        public RequestBody getRequestBody() {
             return null;
         }
 
@@ -362,7 +364,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onError(String e) {
-
+            CommonMethods.showToast(context, e);
         }
 
 
@@ -386,11 +388,12 @@ public class SplashActivity extends BaseActivity {
                     boolean showNotifications = result.fields.show_notification.booleanValue;
                     if (!AppFlags.notificationMessage.isEmpty()) {
                         runOnUiThread(() -> {
-                            CommonMethods.showMessage(context, AppFlags.notificationMessage);
+                            CommonMethods.showToast(context, AppFlags.notificationMessage);
                         });
                     }
                 }
             } catch (Exception versionCheckException) {
+                hasError = true;
             }
         }
 
@@ -584,7 +587,7 @@ public class SplashActivity extends BaseActivity {
                 AnalyticsTracker GA = Analytics.tracker;
                 GA.sendEvent(GA.prepareEvent(GA.createEvent(AnalyticsEvent.Category.GENERAL, "JustLaunched", param)));
             }
-            CommonMethods.logEvent(context, "JustLaunched", null);
+            CommonMethods.sendEvent(context, "JustLaunched", null);
             PreferencesEditor launchPrefs = AppSettings.getInstance().getPreferences();
             launchPrefs.editor.putLong("flt", System.currentTimeMillis());
             launchPrefs.editor.commit();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaldevan.android.vlcplayer.R;
 import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
 
 /**

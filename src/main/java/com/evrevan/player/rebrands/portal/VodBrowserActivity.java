@@ -3,7 +3,6 @@ package com.evrevan.player.rebrands.portal;
 import app.event.VodDetailFragment;
 import app.event.JsonFetchTask;
 import app.event.BuildFlavor;
-import app.TransactionRecord;
 import app.event.BaseActivity;
 import app.event.AppDatabase;
 import app.P2pMovieFragment;
@@ -18,8 +17,7 @@ import app.event.MovieDetailFragment;
 import app.event.MovieItem;
 import app.VodCategoryTask;
 import app.event.GridFragment;
-import app.event.ChildFragmentManager;
-import app.RequestPayload;
+import okhttp3.RequestBody;
 import app.event.CatchupFragment;
 import app.SeriesDetailFragment;
 import app.event.SeriesItem;
@@ -31,6 +29,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaldevan.android.vlcplayer.R;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
@@ -56,7 +57,7 @@ public class VodBrowserActivity extends BaseActivity {
      */
     public final AsyncTask[] tasks = new AsyncTask[3];
     public ArrayList<String> vodCategories, seriesCategories;
-    public ChildFragmentManager fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseFragment previousFragment, currentFragment;
     public BaseDialogFragment detailDialog;
 
@@ -70,7 +71,7 @@ public class VodBrowserActivity extends BaseActivity {
         args.putParcelable("seriesModel", seriesModel);
         dialog.setArguments(args);
         detailDialog = dialog;
-        dialog.show(getFragmentManager(), "");
+        dialog.show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -91,7 +92,7 @@ public class VodBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public RequestPayload getPayload() {
+        public RequestBody getPayload() {
             return null;
         }
 
@@ -105,7 +106,7 @@ public class VodBrowserActivity extends BaseActivity {
             // Stored streams for this portal are deleted before the response is parsed, so a JSON
             // failure below leaves this portal with no stored movie rows until the next successful
             // load.
-            AppDatabase.getInstance(context).database.vodStreamDao().deleteByPortal(portalInfo.id);
+            AppDatabase.getInstance(context).database.getVodDao().deleteByPortal(portalInfo.uid);
 
             try {
                 JSONArray json = new JSONArray(result);
@@ -115,7 +116,7 @@ public class VodBrowserActivity extends BaseActivity {
                     JSONObject movie = json.getJSONObject(i);
                     MovieItem item = new MovieItem();
 
-                    item.portalId = portalInfo.id;
+                    item.portalId = portalInfo.uid;
 
                     if (movie.has("num")) item.num = movie.getLong("num");
                     if (movie.has("name")) item.name = movie.getString("name");
@@ -127,9 +128,9 @@ public class VodBrowserActivity extends BaseActivity {
 
                     if (movie.has("added")) {
                         item.added = movie.getString("added");
-                        // Servers may send the literal text "null" or an empty string, and these
-                        // are skipped so Long.parseLong only sees real values.
-                        if (item.added != null && !item.added.equals("null") && !item.added.equals("")) {
+                        // Servers may send the literal text "null", an empty string or a date text,
+                        // and these are skipped so Long.parseLong only sees whole numbers.
+                        if (item.added != null && item.added.matches("-?\\d{1,18}")) {
                             long added = Long.parseLong(item.added);
                             // "added" is in seconds and is multiplied by 1000 to compare with
                             // milliseconds. 2419200000 ms is 28 × 24 × 3600 × 1000.
@@ -192,11 +193,11 @@ public class VodBrowserActivity extends BaseActivity {
                     list.add(item);
                 }
 
-                AppDatabase.getInstance(context).insertVodStreams(list, portalInfo.id);
+                AppDatabase.getInstance(context).insertVodStreams(list, portalInfo.uid);
                 // Both the in-memory copy and the stored copy are stamped, so a later loadMovies
                 // within 12 hours shows the cached section instead of downloading again.
-                portalInfo.vodUpdatedAt = System.currentTimeMillis();
-                AppDatabase.getInstance(context).setVodUpdatedAt(System.currentTimeMillis(), portalInfo.id);
+                portalInfo.lastVodUpdatedTime = System.currentTimeMillis();
+                AppDatabase.getInstance(context).setVodUpdatedAt(System.currentTimeMillis(), portalInfo.uid);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -218,7 +219,7 @@ public class VodBrowserActivity extends BaseActivity {
             // shown.
             if (error == null) {
                 for (int i = 0; i < vodCategories.size(); i++) {
-                    new VodCategoryTask(AppDatabase.getInstance(context), portalInfo.id, vodCategories.get(i))
+                    new VodCategoryTask(AppDatabase.getInstance(context), portalInfo.uid, vodCategories.get(i))
                             .execute();
                 }
                 progressBar.setVisibility(View.GONE);
@@ -234,10 +235,10 @@ public class VodBrowserActivity extends BaseActivity {
     public final void loadMovies() {
         vodCategories = CommonMethods.loadNamesByType(context, portalInfo, "vod");
 
-        // A vodUpdatedAt of -1 means no completed load for this portal, so the else branch always
+        // A lastVodUpdatedTime of -1 means no completed load for this portal, so the else branch always
         // fetches.
-        if (portalInfo != null && portalInfo.vodUpdatedAt != -1) {
-            long elapsed = System.currentTimeMillis() - portalInfo.vodUpdatedAt;
+        if (portalInfo != null && portalInfo.lastVodUpdatedTime != -1) {
+            long elapsed = System.currentTimeMillis() - portalInfo.lastVodUpdatedTime;
 
             // 12 * 3600 * 1000 is 43,200,000 ms, or 12 hours, which fits in an int. An older cache
             // is refreshed only when auto refresh is enabled. Otherwise the cached section is
@@ -245,9 +246,9 @@ public class VodBrowserActivity extends BaseActivity {
             if (elapsed >= 12 * 3600 * 1000 && AppSettings.getInstance().getPreferences().isAutoRefreshEnabled()) {
                 progressBar.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
-                // The download starts only when portalType equals the value returned by S for
+                // The download starts only when the portal's type equals the value returned by S for
                 // BuildFlavor.typeCode. In any other case the progress bar stays visible.
-                if (portalInfo.portalType.equals(S(BuildFlavor.typeCode))) {
+                if (portalInfo.type.equals(S(BuildFlavor.typeCode))) {
                     Toast.makeText(context, context.getString(R.string.downloading_videos),
                             Toast.LENGTH_LONG).show();
                     String url = CommonMethods.buildApiUrl(portalInfo, "get_vod_categories", null, null);
@@ -262,7 +263,7 @@ public class VodBrowserActivity extends BaseActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
-            if (portalInfo.portalType.equals(S(BuildFlavor.typeCode))) {
+            if (portalInfo.type.equals(S(BuildFlavor.typeCode))) {
                 Toast.makeText(context, context.getString(R.string.downloading_videos),
                         Toast.LENGTH_LONG).show();
                 String url = CommonMethods.buildApiUrl(portalInfo, "get_vod_categories", null, null);
@@ -291,7 +292,7 @@ public class VodBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public RequestPayload getPayload() {
+        public RequestBody getPayload() {
             return null;
         }
 
@@ -346,19 +347,19 @@ public class VodBrowserActivity extends BaseActivity {
     };
 
     /**
-     * This mirrors loadMovies for series, using seriesUpdatedAt and the series endpoints, and
+     * This mirrors loadMovies for series, using lastSeriesUpdatedTime and the series endpoints, and
      * shows section 2.
      */
     public final void loadSeries() {
         seriesCategories = CommonMethods.loadNamesByType(context, portalInfo, "series");
 
-        if (portalInfo != null && portalInfo.seriesUpdatedAt != -1) {
-            long elapsed = System.currentTimeMillis() - portalInfo.seriesUpdatedAt;
+        if (portalInfo != null && portalInfo.lastSeriesUpdatedTime != -1) {
+            long elapsed = System.currentTimeMillis() - portalInfo.lastSeriesUpdatedTime;
 
             if (elapsed >= 12 * 3600 * 1000 && AppSettings.getInstance().getPreferences().isAutoRefreshEnabled()) {
                 progressBar.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
-                if (portalInfo.portalType.equals(S(BuildFlavor.typeCode))) {
+                if (portalInfo.type.equals(S(BuildFlavor.typeCode))) {
                     Toast.makeText(context, context.getString(R.string.downloading_videos),
                             Toast.LENGTH_LONG).show();
                     String url = CommonMethods.buildApiUrl(portalInfo, "get_series_categories", null, null);
@@ -371,7 +372,7 @@ public class VodBrowserActivity extends BaseActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
-            if (portalInfo.portalType.equals(S(BuildFlavor.typeCode))) {
+            if (portalInfo.type.equals(S(BuildFlavor.typeCode))) {
                 Toast.makeText(context, context.getString(R.string.downloading_videos),
                         Toast.LENGTH_LONG).show();
                 String url = CommonMethods.buildApiUrl(portalInfo, "get_series_categories", null, null);
@@ -401,7 +402,7 @@ public class VodBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public RequestPayload getPayload() {
+        public RequestBody getPayload() {
             return null;
         }
 
@@ -467,7 +468,7 @@ public class VodBrowserActivity extends BaseActivity {
         }
 
         @Override
-        public RequestPayload getPayload() {
+        public RequestBody getPayload() {
             return null;
         }
 
@@ -480,7 +481,7 @@ public class VodBrowserActivity extends BaseActivity {
         public void onResponse(String result) {
             // Existing series rows for the portal are removed before parsing, so a JSON failure
             // leaves none stored.
-            AppDatabase.getInstance(context).database.seriesDao().deleteByPortal(portalInfo.id);
+            AppDatabase.getInstance(context).database.getSeriesDao().deleteByPortal(portalInfo.uid);
 
             try {
                 JSONArray json = new JSONArray(result);
@@ -490,7 +491,7 @@ public class VodBrowserActivity extends BaseActivity {
                     JSONObject series = json.getJSONObject(i);
                     SeriesItem item = new SeriesItem();
 
-                    item.portalId = portalInfo.id;
+                    item.portalId = portalInfo.uid;
 
                     if (series.has("num")) item.num = series.getLong("num");
                     if (series.has("name")) item.name = series.getString("name");
@@ -534,8 +535,7 @@ public class VodBrowserActivity extends BaseActivity {
 
                     if (series.has("last_modified")) {
                         item.lastModified = series.getString("last_modified");
-                        if (item.lastModified != null && !item.lastModified.equals("null")
-                                && !item.lastModified.equals("")) {
+                        if (item.lastModified != null && item.lastModified.matches("-?\\d{1,18}")) {
                             // "last_modified" is in seconds. An item counts as new when it is less
                             // than 28 days old (2419200000 ms).
                             long mod = Long.parseLong(item.lastModified);
@@ -562,10 +562,10 @@ public class VodBrowserActivity extends BaseActivity {
                     list.add(item);
                 }
 
-                AppDatabase.getInstance(context).insertSeries(list, portalInfo.id);
+                AppDatabase.getInstance(context).insertSeries(list, portalInfo.uid);
                 // Stamping the time here lets loadSeries skip downloading for the next 12 hours.
-                portalInfo.seriesUpdatedAt = System.currentTimeMillis();
-                AppDatabase.getInstance(context).setSeriesUpdatedAt(System.currentTimeMillis(), portalInfo.id);
+                portalInfo.lastSeriesUpdatedTime = System.currentTimeMillis();
+                AppDatabase.getInstance(context).setSeriesUpdatedAt(System.currentTimeMillis(), portalInfo.uid);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -576,13 +576,15 @@ public class VodBrowserActivity extends BaseActivity {
         @Override
         public void onError(String msg) {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+            errorText.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onFinish() {
             if (error == null) {
                 for (int i = 0; i < seriesCategories.size(); i++) {
-                    new SeriesCategoryTask(AppDatabase.getInstance(context), portalInfo.id, seriesCategories.get(i))
+                    new SeriesCategoryTask(AppDatabase.getInstance(context), portalInfo.uid, seriesCategories.get(i))
                             .execute();
                 }
                 progressBar.setVisibility(View.GONE);
@@ -601,7 +603,7 @@ public class VodBrowserActivity extends BaseActivity {
      */
     public void removeFragment() {
         if (currentFragment != null) {
-            TransactionRecord transaction = new TransactionRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(currentFragment);
             transaction.commit();
             currentFragment = previousFragment;
@@ -674,12 +676,12 @@ public class VodBrowserActivity extends BaseActivity {
         // currentFragment is null only when no section has been shown yet and the section number
         // matched no case.
         if (currentFragment != null) {
-            TransactionRecord transaction = new TransactionRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (addToBackStack) {
                 // Overlays are added rather than replaced, so the fragment underneath stays in the
                 // container while the overlay is shown.
-                transaction.doAddOp(R.id.vod_container, currentFragment,
-                        currentFragment.getClass().getName(), 1);
+                transaction.add(R.id.vod_container, currentFragment,
+                        currentFragment.getClass().getName());
             } else {
                 transaction.replace(R.id.vod_container, currentFragment,
                         currentFragment.getClass().getName());
@@ -702,20 +704,20 @@ public class VodBrowserActivity extends BaseActivity {
         } else if (currentFragment instanceof MovieDetailFragment) {
             MovieDetailFragment fragment = (MovieDetailFragment) currentFragment;
 
-            // The fragment's countTask is cancelled on every back press, before checking whether
+            // The fragment's resultTask is cancelled on every back press, before checking whether
             // the press closes the popup or the item list.
-            if (fragment.countTask != null) fragment.countTask.cancel(true);
+            if (fragment.resultTask != null) fragment.resultTask.cancel(true);
 
             // Back closes the popup first, then the item list. Only when neither is open does the
             // press reach the later checks.
             boolean handled = false;
-            if (fragment.popup != null && fragment.popup.isShowing()) {
-                fragment.popup.dismiss();
+            if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
+                fragment.popupWindow.dismiss();
                 handled = true;
             }
 
-            else if (fragment.listPanel.getVisibility() == View.VISIBLE) {
-                fragment.hideItemList();
+            else if (fragment.sidePanel.getVisibility() == View.VISIBLE) {
+                fragment.hideList();
                 handled = true;
             }
 
@@ -724,29 +726,29 @@ public class VodBrowserActivity extends BaseActivity {
         if (currentFragment instanceof P2pMovieFragment) {
             P2pMovieFragment fragment = (P2pMovieFragment) currentFragment;
 
-            if (fragment.popup != null && fragment.popup.isShowing()) {
-                fragment.popup.dismiss();
+            if (fragment.optionsPopup != null && fragment.optionsPopup.isShowing()) {
+                fragment.optionsPopup.dismiss();
                 return;
             }
         }
         if (currentFragment instanceof VodDetailFragment) {
             VodDetailFragment fragment = (VodDetailFragment) currentFragment;
 
-            if (fragment.popup != null && fragment.popup.isShowing()) {
-                fragment.popup.dismiss();
+            if (fragment.optionsPopup != null && fragment.optionsPopup.isShowing()) {
+                fragment.optionsPopup.dismiss();
                 return;
             }
         }
         if (currentFragment instanceof SeriesDetailFragment) {
             SeriesDetailFragment fragment = (SeriesDetailFragment) currentFragment;
 
-            if (fragment.countTask != null) fragment.countTask.cancel(true);
+            if (fragment.resultTask != null) fragment.resultTask.cancel(true);
             boolean handled = false;
-            if (fragment.popup != null && fragment.popup.isShowing()) {
-                fragment.popup.dismiss();
+            if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
+                fragment.popupWindow.dismiss();
                 handled = true;
-            } else if (fragment.listPanel.getVisibility() == View.VISIBLE) {
-                fragment.hideItemList();
+            } else if (fragment.sidePanel.getVisibility() == View.VISIBLE) {
+                fragment.hideList();
                 handled = true;
             }
 
@@ -760,7 +762,7 @@ public class VodBrowserActivity extends BaseActivity {
             return;
         }
         // This is reached only when no fragment consumed the press.
-        backDispatcher.dispatch();
+        super.onBackPressed();
     }
 
     @Override
@@ -773,16 +775,16 @@ public class VodBrowserActivity extends BaseActivity {
         errorText = findViewById(R.id.error);
         portalInfo = getIntent().getParcelableExtra(s(BuildFlavor.portalExtraCode));
         mediaType = getIntent().getStringExtra("media_type");
-        fragmentManager = obtainFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         // The launch counter is stored under "alc" and incremented before the extras check, so
         // every creation is counted.
         int logCount = AppSettings.getInstance().getPreferences().getLaunchCount();
         PreferencesEditor editor = AppSettings.getInstance().getPreferences();
-        editor.prefsEditor.putInt("alc", logCount + 1);
-        editor.prefsEditor.commit();
+        editor.editor.putInt("alc", logCount + 1);
+        editor.editor.commit();
         // Without a portal or a media type, nothing is loaded and the view is left as inflated.
         if (portalInfo == null || mediaType == null) return;
-        AppDatabase.getInstance(context).setPortalActive(portalInfo.id, true);
+        AppDatabase.getInstance(context).setPortalActive(portalInfo.uid, true);
         PreferencesEditor dS = AppSettings.getInstance().getPreferences();
         // When the launch count reaches the threshold and CodeT accepts BuildFlavor.typeCode, only
         // the progress bar is shown and no load starts.
@@ -821,14 +823,14 @@ public class VodBrowserActivity extends BaseActivity {
                 // DPAD_UP from the view with this id moves focus to a fixed target, but only at
                 // list position 0 or grid positions below 6. Other cases fall through.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (fragment.hostActivity.getCurrentFocus() != null
-                            && fragment.hostActivity.getCurrentFocus().getId() == 2131427937
-                            && fragment.listPosition == 0) {
+                    if (fragment.activity.getCurrentFocus() != null
+                            && fragment.activity.getCurrentFocus().getId() == 2131427937
+                            && fragment.selectedPosition == 0) {
                         fragment.listUpTarget.requestFocus();
                         return true;
-                    } else if (fragment.hostActivity.getCurrentFocus() != null
-                            && fragment.hostActivity.getCurrentFocus().getId() == 2131427784
-                            && fragment.gridPosition < 6) {
+                    } else if (fragment.activity.getCurrentFocus() != null
+                            && fragment.activity.getCurrentFocus().getId() == 2131427784
+                            && fragment.focusedPosition < 6) {
                         fragment.gridUpTarget.requestFocus();
                         return true;
                     }
@@ -837,20 +839,20 @@ public class VodBrowserActivity extends BaseActivity {
             // P2pMovieFragment and VodDetailFragment decide for themselves whether a key is
             // consumed.
             if (currentFragment instanceof P2pMovieFragment)
-                if (((P2pMovieFragment) currentFragment).handleKey(keyCode)) return true;
+                if (((P2pMovieFragment) currentFragment).handleUpKey(keyCode)) return true;
             if (currentFragment instanceof VodDetailFragment)
-                if (((VodDetailFragment) currentFragment).handleKey(keyCode)) return true;
+                if (((VodDetailFragment) currentFragment).handleUpKey(keyCode)) return true;
             if (currentFragment instanceof SeriesDetailFragment) {
                 SeriesDetailFragment fragment = (SeriesDetailFragment) currentFragment;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (fragment.hostActivity.getCurrentFocus() != null
-                            && fragment.hostActivity.getCurrentFocus().getId() == 2131427937
-                            && fragment.listPosition == 0) {
+                    if (fragment.activity.getCurrentFocus() != null
+                            && fragment.activity.getCurrentFocus().getId() == 2131427937
+                            && fragment.selectedPosition == 0) {
                         fragment.listUpTarget.requestFocus();
                         return true;
-                    } else if (fragment.hostActivity.getCurrentFocus() != null
-                            && fragment.hostActivity.getCurrentFocus().getId() == 2131427784
-                            && fragment.gridPosition < 6) {
+                    } else if (fragment.activity.getCurrentFocus() != null
+                            && fragment.activity.getCurrentFocus().getId() == 2131427784
+                            && fragment.focusedPosition < 6) {
                         fragment.gridUpTarget.requestFocus();
                         return true;
                     }

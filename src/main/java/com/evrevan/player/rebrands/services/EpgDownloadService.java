@@ -2,17 +2,9 @@ package com.evrevan.player.rebrands.services;
 
 import app.event.AppDatabase;
 import app.event.BuildFlavor;
-import core.ByteString;
 import app.event.EpgProgramme;
 import app.event.EpgState;
-import core.HttpClient;
-import core.MediaType;
-import core.MultipartBody;
-import core.Payload;
 import app.event.PortalInfo;
-import core.Request;
-import core.RequestBody;
-import core.SuccessResult;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -32,6 +24,15 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.ByteString;
+
 public class EpgDownloadService extends IntentService {
     public final EpgDownloadService serviceContext = this;
 
@@ -50,13 +51,13 @@ public class EpgDownloadService extends IntentService {
         if (portalInfo != null) {
             try {
                 if (portalInfo.type.equals(q(BuildFlavor.typeKey))) {
-                    requestUrl = portalInfo.serverUrl + "/xmltv.php?username=" + portalInfo.username + "&password=" + portalInfo.password;
+                    requestUrl = portalInfo.domainUrl + "/xmltv.php?username=" + portalInfo.username + "&password=" + portalInfo.password;
                 } else {
                     requestUrl = portalInfo.epgUrl;
                 }
                 downloadEpg(requestUrl, 11011);
             } catch (Exception e) {
-                CommonMethods.logException(serviceContext, e, "EPGDownloadService", "q");
+                CommonMethods.reportCrash(serviceContext, e, "EPGDownloadService", "q");
             }
         }
     }
@@ -79,7 +80,7 @@ public class EpgDownloadService extends IntentService {
         ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
         MediaType type2 = MultipartBody.FORM;
         Objects.requireNonNull(type2, "type == null");
-        if (!type2.type.equals("multipart")) {
+        if (!type2.type().equals("multipart")) {
             throw new IllegalArgumentException("multipart != " + type2);
         }
         parts.add(MultipartBody.Part.createFormData("username", null, RequestBody.create(null, portalInfo.username)));
@@ -87,7 +88,9 @@ public class EpgDownloadService extends IntentService {
         if (parts.isEmpty()) {
             throw new IllegalStateException("Multipart body must have at least one part.");
         }
-        MultipartBody body = new MultipartBody(boundaryBytes, type2, parts);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(type2);
+        for (MultipartBody.Part part : parts) bodyBuilder.addPart(part);
+        MultipartBody body = bodyBuilder.build();
         builder.url(requestUrl);
         if (method == 11111) {
             builder.method("POST", body);
@@ -95,22 +98,22 @@ public class EpgDownloadService extends IntentService {
             builder.get();
         }
         Request request = builder.build();
-        HttpClient.ClientBuilder httpBuilder = new HttpClient.ClientBuilder();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         httpBuilder.connectTimeout(3, unit);
         httpBuilder.readTimeout(3, unit);
         httpBuilder.writeTimeout(3, unit);
-        HttpClient httpClient = new HttpClient(httpBuilder);
+        OkHttpClient httpClient = httpBuilder.build();
         try {
             EpgState.downloadFinished = false;
-            SuccessResult successResult = (SuccessResult) httpClient.newCall(request);
-            Payload payload = successResult.execute();
-            if (payload.networkResponse == null || payload.body == null) {
+            Call successResult = httpClient.newCall(request);
+            Response payload = successResult.execute();
+            if (payload.networkResponse() == null || payload.body() == null) {
                 return;
             }
-            int responseCode = payload.networkResponse.code;
+            int responseCode = payload.networkResponse().code();
             if (responseCode == 200) {
-                try (Reader inputStream = payload.body.charStream()) {
+                try (Reader inputStream = payload.body().charStream()) {
                     if (!inputStream.toString().equalsIgnoreCase("")) {
                         parseXmltv(inputStream);
                     }
@@ -120,10 +123,13 @@ public class EpgDownloadService extends IntentService {
             } else if (responseCode == 401) {
                 // Retry once with the credentials sent in a POST body.
                 if (authRetried) {
+                    EpgState.downloadFinished = true;
                     return;
                 }
                 authRetried = true;
                 downloadEpg(requestUrl, 11111);
+            } else {
+                EpgState.downloadFinished = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,9 +139,9 @@ public class EpgDownloadService extends IntentService {
 
     public final EpgProgramme createPlaceholderProgramme(String channelId, long startMillis, long endMillis) {
         EpgProgramme placeholder = new EpgProgramme();
-        placeholder.portalId = portalInfo.id;
-        placeholder.startTime = startMillis;
-        placeholder.stopTime = endMillis;
+        placeholder.portalId = portalInfo.uid;
+        placeholder.start = startMillis;
+        placeholder.end = endMillis;
         placeholder.title = "No Programme Found.";
         placeholder.channelId = channelId;
         return placeholder;
@@ -157,9 +163,9 @@ public class EpgDownloadService extends IntentService {
                     case XmlPullParser.START_TAG:
                         if (tagName.equalsIgnoreCase("programme")) {
                             epgProgramme = new EpgProgramme();
-                            epgProgramme.portalId = portalInfo.id;
-                            epgProgramme.startTime = CommonMethods.parseEpgTime(parser.getAttributeValue(null, "start"));
-                            epgProgramme.stopTime = CommonMethods.parseEpgTime(parser.getAttributeValue(null, "stop"));
+                            epgProgramme.portalId = portalInfo.uid;
+                            epgProgramme.start = CommonMethods.parseDateToMillis(parser.getAttributeValue(null, "start"));
+                            epgProgramme.end = CommonMethods.parseDateToMillis(parser.getAttributeValue(null, "stop"));
                             epgProgramme.channelId = parser.getAttributeValue(null, "channel");
                         }
                         break;
@@ -170,10 +176,10 @@ public class EpgDownloadService extends IntentService {
                         if (tagName.equalsIgnoreCase("programme")) {
                             if (epgProgramme != null) {
                                 if (epgProgrammelist.size() > 0) {
-                                    // Fill a gap between consecutive programmes of the same channel.
+                                    // Fill a gap between consecutive programmes of the same channel (not an overlap).
                                     EpgProgramme lastProgramme = epgProgrammelist.get(epgProgrammelist.size() - 1);
-                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.stopTime != epgProgramme.startTime) {
-                                        epgProgrammelist.add(createPlaceholderProgramme(lastProgramme.channelId, lastProgramme.stopTime, epgProgramme.startTime));
+                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.end < epgProgramme.start) {
+                                        epgProgrammelist.add(createPlaceholderProgramme(lastProgramme.channelId, lastProgramme.end, epgProgramme.start));
                                     }
                                 }
                                 epgProgrammelist.add(epgProgramme);
@@ -194,6 +200,7 @@ public class EpgDownloadService extends IntentService {
                 eventType = parser.next();
             }
             AppDatabase.getInstance(serviceContext).insertEpg(serviceContext, epgProgrammelist, portalInfo);
+            EpgState.downloadFinished = true;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             EpgState.downloadFinished = true;

@@ -1,13 +1,12 @@
 package com.evrevan.player.rebrands.services;
 
-import lib.HttpClient;
-import lib.HttpRequest;
-import lib.HttpResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import lib.MainThreadExecutor;
-import lib.RealHttpCall;
 import lib.RecordingToastTask;
-import lib.StorageDocument;
-import lib.TreeStorageDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -18,7 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.evrevan.player.rebrands.AppManager;
+import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.R;
 
 import java.io.File;
@@ -56,7 +55,7 @@ public class RecordingService extends IntentService {
         public void run() {
             try {
                 new MediaMetadataRetriever();
-                String filePath = AppManager.getInstance().getPreferences().getRecordingPath() + pathSeparator + recordingFileName;
+                String filePath = AppSettings.getInstance().getPreferences().getRecordingPath() + pathSeparator + recordingFileName;
 
                 File outputFile = new File(filePath);
                 if (recordingEnabled) {
@@ -123,23 +122,23 @@ public class RecordingService extends IntentService {
             InputStream inputStream;
             if (!downloadUrl.contains("http"))
                 return;
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(downloadUrl);
             requestBuilder.get();
-            HttpRequest request = requestBuilder.build();
+            Request request = requestBuilder.build();
 
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
             clientBuilder.readTimeout(3, TimeUnit.MINUTES);
             clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
-            HttpClient client = new HttpClient(clientBuilder);
+            OkHttpClient client = clientBuilder.build();
 
-            RealHttpCall call = (RealHttpCall) client.newCall(request);
-            HttpResponse response = call.execute();
+            Call call = client.newCall(request);
+            Response response = call.execute();
 
-            if (response.networkResponse == null || response.body == null)
+            if (response.networkResponse() == null || response.body() == null)
                 return;
-            if (response.networkResponse.code != 200 && response.networkResponse.code != 302) {
+            if (response.networkResponse().code() != 200 && response.networkResponse().code() != 302) {
                 showToast(getString(R.string.invalid_recording_url));
                 handler.removeCallbacks(timeoutChecker);
                 return;
@@ -147,8 +146,8 @@ public class RecordingService extends IntentService {
                 showToast(getString(R.string.recording_started));
             }
 
-            inputStream = response.body.source().inputStream();
-            File directory = new File(AppManager.getInstance().getPreferences().getRecordingPath());
+            inputStream = response.body().source().inputStream();
+            File directory = new File(AppSettings.getInstance().getPreferences().getRecordingPath());
             directory.exists();
             fileName = recordingFileName;
 
@@ -159,13 +158,13 @@ public class RecordingService extends IntentService {
                 outputStream = new FileOutputStream(outputFile.getAbsolutePath(), outputFile.exists());
 
             } else {
-                String path = AppManager.getInstance().getPreferences().getRecordingTreeUri();
-                StorageDocument pickedDir = StorageDocument.fromTreeUri(context, Uri.parse(path));
+                String path = AppSettings.getInstance().getPreferences().getRecordingTreeUri();
+                DocumentFile pickedDir = DocumentFile.fromTreeUri(context, Uri.parse(path));
                 try {
-                    StorageDocument file = pickedDir.createFile("video/MP2T", fileName);
+                    DocumentFile file = pickedDir.createFile("video/MP2T", fileName);
                     OutputStream out;
                     if (file != null) {
-                        out = context.getContentResolver().openOutputStream(((TreeStorageDocument) file).uri);
+                        out = context.getContentResolver().openOutputStream(file.getUri());
                         outputStream = out;
                     }
                 } catch (Exception ignored) {

@@ -1,13 +1,14 @@
 package com.evrevan.player.rebrands.special_views;
 
-import app.event.BaseEditText;
 import app.event.SearchTextWatcher;
 import app.event.SearchFocusChangeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class SearchEditTextView extends BaseEditText {
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class SearchEditTextView extends AppCompatEditText {
 
     public SearchListener searchListener;
     public final Context context;

@@ -1,0 +1,35 @@
+package app.event;
+
+import java.util.List;
+
+/** Reads and writes table PortalInfoModel. */
+public interface PortalInfoDao {
+    /** Inserts the portal (a uid of 0 gets a new one) and returns its uid. */
+    long insert(PortalInfo portal);
+
+    PortalInfo getById(long uid);
+
+    List<PortalInfo> getAll();
+
+    /** Portals whose type matches (SQL LIKE) the given type. */
+    List<PortalInfo> getByType(String type);
+
+    /** The uid of the portal with this name and server address, or 0 when there is none. */
+    long getPortalId(String connectionName, String domainUrl);
+
+    /** The uids of the portals marked logged in. */
+    List<Long> getLoggedInIds();
+
+    int setLoggedIn(long uid, boolean loggedIn);
+
+    int setLastLiveUpdatedTime(long uid, long time);
+
+    int setLastVodUpdatedTime(long uid, long time);
+
+    int setLastSeriesUpdatedTime(long uid, long time);
+
+    int setLastPlayedChannelName(long uid, String channelName);
+
+    /** Deletes the portal; the schema's foreign keys delete its rows in the other tables. */
+    int delete(long uid);
+}

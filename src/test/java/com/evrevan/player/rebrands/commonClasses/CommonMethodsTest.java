@@ -1,0 +1,74 @@
+package com.evrevan.player.rebrands.commonClasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.event.PortalInfo;
+import app.event.PreferencesEditor;
+
+import com.evrevan.player.rebrands.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The URL and time rules the panel, player and EPG jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonMethodsTest {
+
+    private static PortalInfo portal() {
+        PortalInfo portal = new PortalInfo();
+        portal.domainUrl = "http://panel:8080";
+        portal.username = "demo";
+        portal.password = "demo123";
+        return portal;
+    }
+
+    private static void setOffset(String offset) {
+        PreferencesEditor prefs = AppSettings.getInstance().getPreferences();
+        prefs.editor.putString(PreferencesEditor.KEY_TIME_ZONE_OFFSET, offset).commit();
+    }
+
+    @Test
+    public void streamUrl_isHostTypeUserPassIdExtension() {
+        assertEquals("http://panel:8080/movie/demo/demo123/42.mkv",
+                CommonMethods.buildStreamUrl(portal(), "movie", "42", "mkv"));
+        // live streams asked for in the HLS format get ".ts"
+        assertEquals("http://panel:8080/live/demo/demo123/7.ts",
+                CommonMethods.buildStreamUrl(portal(), "live", "7", "m3u8"));
+        assertNull(CommonMethods.buildStreamUrl(null, "live", "7", "ts"));
+    }
+
+    @Test
+    public void apiUrl_carriesCredentialsActionAndItemId() {
+        assertEquals("http://panel:8080/player_api.php?username=demo&password=demo123&action=get_live_categories",
+                CommonMethods.buildApiUrl(portal(), "get_live_categories", null, null));
+        assertEquals("http://panel:8080/player_api.php?username=demo&password=demo123&action=get_vod_info&vod_id=5",
+                CommonMethods.buildApiUrl(portal(), "get_vod_info", "5", "vod_id"));
+    }
+
+    @Test
+    public void serverTime_shiftsByTheOffsetInHours() {
+        long hour = 3600_000L;
+        setOffset("+2");
+        assertNear(System.currentTimeMillis() + 2 * hour, CommonMethods.getServerTimeMillis());
+        setOffset("-3");
+        assertNear(System.currentTimeMillis() - 3 * hour, CommonMethods.getServerTimeMillis());
+        setOffset("0");
+        assertNear(System.currentTimeMillis(), CommonMethods.getServerTimeMillis());
+    }
+
+    private static void assertNear(long expected, long actual) {
+        assertTrue(expected + " vs " + actual, Math.abs(expected - actual) < 5000);
+    }
+
+    @Test
+    public void xmltvTime_usesItsOwnZone() {
+        setOffset("+2");
+        assertEquals(1704110400000L, CommonMethods.parseDateToMillis("20240101120000 +0000"));
+        assertEquals(1704103200000L, CommonMethods.parseDateToMillis("20240101120000 +0200"));
+        assertEquals(-1L, CommonMethods.parseDateToMillis("not a time"));
+        assertEquals(-1L, CommonMethods.parseDateToMillis(null));
+    }
+}

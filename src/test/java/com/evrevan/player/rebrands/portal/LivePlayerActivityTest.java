@@ -1,0 +1,292 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evrevan.player.rebrands.AppSettings;
+import com.evrevan.player.rebrands.services.RecordingService;
+import com.jaldevan.android.vlcplayer.R;
+import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.event.AppDatabase;
+import app.event.AppFlags;
+import app.event.CatchupFragment;
+import app.event.Channel;
+import app.event.ChannelCache;
+import app.event.EpgProgramme;
+import app.event.GridFragment;
+import app.event.MenuActionHandler;
+import app.event.PermissionRequester;
+import app.event.PortalInfo;
+import app.event.PortalMenuListener;
+import app.event.PreferencesEditor;
+import host.Host;
+import stubs.PanelServer;
+
+/**
+ * The live player on a portal whose channels (News 1-3, Sports 4-5) and guide rows are in the
+ * database, as the playlist load leaves them; streams and recording come from the panel stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVlcMediaPlayer.class)
+public class LivePlayerActivityTest {
+    private Application app;
+    private AppDatabase db;
+    private PanelServer server;
+    private PortalInfo portal;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowVlcMediaPlayer.reset();
+        ChannelCache.channelsByCategory = new HashMap<>();
+        AppFlags.expirationTimestamp = null;
+        server = PanelServer.start();
+        db = AppDatabase.getInstance(app);
+        portal = new PortalInfo();
+        portal.connectionName = "Home";
+        portal.type = "xtream";
+        portal.domainUrl = server.baseUrl();
+        portal.username = "demo";
+        portal.password = "demo123";
+        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        db.database.getLiveTvDao().insertAll(Arrays.asList(
+                channel(1, "News 1", "News", 0), channel(2, "News 2", "News", 0), channel(3, "News 3", "News", 0),
+                channel(4, "Sports 4", "Sports", 1), channel(5, "Sports 5", "Sports", 1)));
+        long now = System.currentTimeMillis();
+        db.insertEpg(app, new ArrayList<>(Arrays.asList(
+                programme("news1", "Headlines", now - 600_000L, now + 1_200_000L),
+                programme("news1", "Weather", now + 1_200_000L, now + 3_000_000L))), portal);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        db.close();
+    }
+
+    private Channel channel(long num, String name, String group, long order) {
+        Channel channel = new Channel();
+        channel.portalId = portal.uid;
+        channel.num = num;
+        channel.name = name;
+        channel.streamId = name.toLowerCase(Locale.US).replace(" ", "");
+        channel.epgChannelId = channel.streamId;
+        channel.categoryName = group;
+        channel.categoryOrder = order;
+        return channel;
+    }
+
+    private static EpgProgramme programme(String channelId, String title, long start, long end) {
+        EpgProgramme programme = new EpgProgramme();
+        programme.channelId = channelId;
+        programme.title = title;
+        programme.start = start;
+        programme.end = end;
+        return programme;
+    }
+
+    private LivePlayerActivity start() {
+        Intent intent = new Intent(app, LivePlayerActivity.class).putExtra("portalInfoModel", portal);
+        LivePlayerActivity activity = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        Await.until(() -> activity.selectedChannel != null && activity.overlay != null && activity.overlay.channelAdapter != null, "the first channel");
+        return activity;
+    }
+
+    private static void key(LivePlayerActivity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    private static void awaitPlaying(LivePlayerActivity activity, String name) {
+        Await.until(() -> name.equals(activity.selectedChannel.channel.name), name);
+    }
+
+    @Test
+    public void watchAChannel_firstChannelOfTheFirstGroupPlaysWithNowAndNext() {
+        LivePlayerActivity activity = start();
+
+        assertEquals("News 1", activity.selectedChannel.channel.name);
+        assertEquals("News", activity.selectedGroupId);
+        assertEquals(server.baseUrl() + "/live/demo/demo123/news1.ts", activity.playingUrl);
+        assertEquals("Headlines", activity.overlay.nowTitleText.getText().toString());
+        assertEquals("Weather", activity.overlay.nextTitleText.getText().toString());
+        assertEquals(3, activity.overlay.channelAdapter.getItemCount());
+    }
+
+    @Test
+    public void zapping_atTheEndsOfAGroupGoesOnByNumber() {
+        LivePlayerActivity activity = start();
+
+        key(activity, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        Host.idle(500);
+        assertEquals("News 1", activity.selectedChannel.channel.name);
+
+        key(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        awaitPlaying(activity, "News 2");
+        key(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        awaitPlaying(activity, "News 3");
+        key(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        awaitPlaying(activity, "Sports 4");
+        assertEquals("Sports", activity.selectedGroupId);
+        assertEquals(server.baseUrl() + "/live/demo/demo123/sports4.ts", activity.playingUrl);
+
+        key(activity, KeyEvent.KEYCODE_CHANNEL_DOWN);
+        awaitPlaying(activity, "News 3");
+        assertEquals("News", activity.selectedGroupId);
+    }
+
+    @Test
+    public void numberEntry_zapsThreeSecondsAfterTheFirstDigit() {
+        LivePlayerActivity activity = start();
+
+        key(activity, KeyEvent.KEYCODE_5);
+        assertEquals(View.VISIBLE, activity.overlay.numberPad.getVisibility());
+        assertEquals("5", activity.overlay.digitsText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals("News 1", activity.selectedChannel.channel.name);
+
+        awaitPlaying(activity, "Sports 5");
+        assertEquals(View.GONE, activity.overlay.numberPad.getVisibility());
+        assertEquals("", activity.overlay.typedDigits);
+    }
+
+    @Test
+    public void favouriteAndParentalLock_aWrongPinLeavesTheChannelUnlocked() {
+        AppSettings.getInstance().getPreferences().editor.putString(PreferencesEditor.KEY_PARENTAL_PASSWORD, "1234").commit();
+        LivePlayerActivity activity = start();
+        Channel news1 = activity.selectedChannel.channel;
+
+        activity.overlay.favouriteIcon.performClick();
+        Await.until(() -> news1.favourite, "the favourite");
+        assertTrue(db.getChannelsByCategory(portal.uid, "News").get(0).channel.favourite);
+
+        activity.overlay.lockIcon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("0000");
+        dialog.findViewById(R.id.tv_button_yes).performClick();
+        Host.idle(300);
+        assertEquals(activity.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(news1.locked);
+
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1234");
+        dialog.findViewById(R.id.tv_button_yes).performClick();
+        Await.until(() -> news1.locked, "the lock");
+        assertFalse(dialog.isShowing());
+        assertTrue(db.getChannelsByCategory(portal.uid, "News").get(0).channel.locked);
+    }
+
+    @Test
+    public void recordDialog_startsTheServiceWhichCopiesTheStreamUntilItsStopTime() throws Exception {
+        LivePlayerActivity activity = start();
+        File folder = new File(Files.createTempDirectory("rec").toFile(), "storage/emulated/0/Movies");
+        assertTrue(folder.mkdirs());
+        AppSettings.getInstance().getPreferences().setRecordingPath(folder.getAbsolutePath());
+
+        activity.overlay.onRequestPermissionsResult(PermissionRequester.REQUEST_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_schedule)).setText("2");
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertNotNull(intent);
+        assertEquals(RecordingService.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("minute", -1));
+        assertEquals(server.baseUrl() + "/live/demo/demo123/news1.ts", intent.getStringExtra("downloadUrl"));
+        String fileName = intent.getStringExtra("recoding_file_name");
+        assertTrue(fileName, fileName.matches("News 1_\\d+\\.mp4"));
+
+        RecordingService service = Robolectric.buildService(RecordingService.class, intent).create().get();
+        long before = System.currentTimeMillis();
+        service.onHandleIntent(intent);
+        long after = System.currentTimeMillis();
+        assertTrue(service.stopTimeMillis >= before + 120_000L && service.stopTimeMillis <= after + 120_000L);
+        File recording = new File(folder, fileName);
+        assertTrue(recording.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.recording_stopped), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mainMenu_entriesStartTheirScreens() {
+        LivePlayerActivity activity = start();
+        activity.showPage(6);
+        Host.idle(200);
+        GridFragment menu = (GridFragment) activity.pageFragment;
+        MenuActionHandler handler = new MenuActionHandler(menu);
+
+        handler.onAction(null, activity.getString(R.string.title_movies), 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VodBrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("movie", started.getStringExtra("media_type"));
+
+        handler.onAction(null, activity.getString(R.string.title_account_info), 3);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("req_frag", 0));
+
+        handler.onAction(null, activity.getString(R.string.settings), 7);
+        assertEquals(SettingsPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // "Live TV" inside the live player goes back to it.
+        handler.onAction(null, activity.getString(R.string.tv_guide), 0);
+        assertEquals(LivePlayerActivity.PAGE_NONE, activity.currentPage);
+
+        CatchupFragment catchup = CatchupFragment.newInstance(portal, false);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, catchup).commitNow();
+        new PortalMenuListener(catchup).onAction(null, activity.getString(R.string.series), 2);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VodBrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("series", started.getStringExtra("media_type"));
+    }
+
+    @Test
+    public void welcomeLine_showsTheAccountExpiry() {
+        LivePlayerActivity activity = start();
+        AppFlags.expirationTimestamp = "1700000000";
+        CatchupFragment catchup = CatchupFragment.newInstance(portal, false);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, catchup).commitNow();
+        String date = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(1_700_000_000_000L));
+        assertEquals("Home | Expires on " + date, catchup.welcomeText.getText().toString());
+
+        AppFlags.expirationTimestamp = "N/A";
+        CatchupFragment unknown = CatchupFragment.newInstance(portal, false);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, unknown).commitNow();
+        assertEquals("Home | Expires on Unknown", unknown.welcomeText.getText().toString());
+    }
+}

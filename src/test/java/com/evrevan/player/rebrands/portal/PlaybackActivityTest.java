@@ -1,0 +1,193 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evrevan.player.rebrands.AppSettings;
+import com.jaldevan.android.vlcplayer.R;
+import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
+import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.videolan.libvlc.MediaPlayer;
+
+import java.util.concurrent.FutureTask;
+
+import app.event.AppDatabase;
+import app.event.Movie;
+import app.event.PlayerModel;
+import app.event.PortalInfo;
+import stubs.PanelServer;
+
+/**
+ * PlaybackActivity as the details screens start it, on streams of the panel stand-in; the VLC
+ * engine is ShadowVlcMediaPlayer (nothing decodes video). The licence flag is set by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVlcMediaPlayer.class)
+public class PlaybackActivityTest {
+    private Application app;
+    private AppDatabase db;
+    private PanelServer server;
+    private long portalId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowVlcMediaPlayer.reset();
+        UtilMethodsV.RINT = true;
+        server = PanelServer.start();
+        db = AppDatabase.getInstance(app);
+        PortalInfo portal = new PortalInfo();
+        portal.connectionName = "Demo";
+        portal.type = "xtream";
+        portal.domainUrl = server.baseUrl();
+        portal.username = "demo";
+        portal.password = "demo123";
+        portalId = db.database.getPortalInfoDao().insert(portal);
+    }
+
+    @After
+    public void tearDown() {
+        UtilMethodsV.RINT = false;
+        server.stop();
+        db.close();
+    }
+
+    private PlayerModel movie(String id, String name) {
+        PlayerModel model = new PlayerModel();
+        model.url = server.baseUrl() + "/movie/demo/demo123/" + id + ".mp4";
+        model.name = name;
+        model.movieId = id;
+        model.sourceId = portalId;
+        return model;
+    }
+
+    private ActivityController<PlaybackActivity> start(PlayerModel model, String mediaType) {
+        Intent intent = new Intent(app, PlaybackActivity.class).putExtra("player_model", model);
+        if (mediaType != null) {
+            intent.putExtra("media_type", mediaType);
+        }
+        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+    }
+
+    private PlaybackActivity startVlc(PlayerModel model) {
+        PlaybackActivity activity = start(model, null).get();
+        Await.until(() -> activity.vlcPlayer.isPrepared, "the VLC view to open the stream");
+        return activity;
+    }
+
+    @Test
+    public void playsMovieInVlcViewSavesProgressAndResumesNextTime() throws Exception {
+        ActivityController<PlaybackActivity> first = start(movie("1", "Demo Movie"), null);
+        PlaybackActivity activity = first.get();
+        Await.until(() -> activity.vlcPlayer.isPrepared, "the VLC view to open the stream");
+        assertNull(activity.exoPlayer);
+        assertEquals(View.VISIBLE, activity.vlcPlayer.getVisibility());
+        assertEquals("Demo Movie", activity.vlcPlayer.getMediaNameTextView().getText().toString());
+        assertTrue(ShadowVlcMediaPlayer.playCount > 0);
+
+        // 30 s into 120 s: the save stores 25 %.
+        ShadowVlcMediaPlayer.time = 30000;
+        ShadowVlcMediaPlayer.length = 120000;
+        activity.progressTask.run();
+        Movie saved = db.database.getResumeAtVodDao().find(portalId, "1");
+        assertEquals(25.0, saved.resumePercentage, 0.01);
+
+        // After a pause the timer still saves by itself, into the same row.
+        first.pause();
+        Await.until(() -> !ShadowVlcMediaPlayer.playing, "the pause");
+        first.resume();
+        ShadowVlcMediaPlayer.time = 60000;
+        Await.until(() -> db.database.getResumeAtVodDao().find(portalId, "1").resumePercentage > 49,
+                "the timer's save after onResume");
+        assertEquals(saved.uid, db.database.getResumeAtVodDao().find(portalId, "1").uid);
+        first.pause().stop().destroy();
+
+        // Next time the movie starts where it stopped: 50 % of 120 s.
+        ShadowVlcMediaPlayer.lastSetTime = -1;
+        PlaybackActivity again = startVlc(movie("1", "Demo Movie"));
+        assertEquals(50.0, again.resumePercentage, 0.01);
+        again.vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.Playing));
+        assertEquals(60000, ShadowVlcMediaPlayer.lastSetTime);
+    }
+
+    @Test
+    public void exoSettingChoosesExoViewAndTimerReadsItOffTheMainThread() throws Exception {
+        AppSettings.getInstance().getPreferences().setExoPlayerEnabled(true);
+        ActivityController<PlaybackActivity> controller = start(movie("2", "Exo Movie"), null);
+        PlaybackActivity activity = controller.get();
+        assertNull(activity.vlcPlayer);
+        assertEquals(View.VISIBLE, activity.exoPlayer.getVisibility());
+        assertNotNull(activity.exoPlayer.player);
+        Await.until(() -> "Exo Movie".contentEquals(activity.exoPlayer.getMediaNameTextView().getText()),
+                "the title");
+
+        FutureTask<Void> save = new FutureTask<>(activity.progressTask, null);
+        new Thread(save).start();
+        save.get();
+        controller.pause().stop().destroy();
+        assertNull(activity.exoPlayer.player);
+    }
+
+    @Test
+    public void catchupUsesItsOwnPlayerSetting() {
+        PlaybackActivity catchup = start(movie("3", "Catch-up"), "catchup").get();
+        assertNotNull(catchup.exoPlayer);
+        assertNull(catchup.vlcPlayer);
+
+        AppSettings.getInstance().getPreferences().setExoPlayerEnabled(true);
+        AppSettings.getInstance().getPreferences().setCatchupExoPlayer(false);
+        PlaybackActivity vlc = start(movie("3", "Catch-up"), "catchup").get();
+        assertNotNull(vlc.vlcPlayer);
+        assertNull(vlc.exoPlayer);
+    }
+
+    @Test
+    public void playerErrorShowsErrorText() throws Exception {
+        PlaybackActivity activity = startVlc(movie("4", "Broken"));
+        View errorText = activity.vlcPlayer.findViewById(R.id.text_error);
+        assertEquals(View.GONE, errorText.getVisibility());
+        activity.vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.EncounteredError));
+        assertEquals(View.VISIBLE, errorText.getVisibility());
+    }
+
+    @Test
+    public void audioButtonListsTracksAndSelectsOne() throws Exception {
+        ShadowVlcMediaPlayer.audioTracks = new MediaPlayer.TrackDescription[]{
+                ShadowVlcMediaPlayer.track(1, "English"), ShadowVlcMediaPlayer.track(2, "French")};
+        ShadowVlcMediaPlayer.audioTrack = 2;
+        PlaybackActivity activity = startVlc(movie("5", "Tracks"));
+
+        activity.vlcPlayer.findViewById(R.id.btn_audio_track).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"English", "French"}, org.robolectric.Shadows.shadowOf(dialog).getItems());
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        org.robolectric.Shadows.shadowOf(dialog).clickOnItem(0);
+        assertEquals(1, ShadowVlcMediaPlayer.selectedAudioTrack);
+        assertFalse(dialog.isShowing());
+
+        // No subtitle tracks at all: the view says so.
+        activity.vlcPlayer.findViewById(R.id.btn_subtitle_track).performClick();
+        assertEquals("Subtitle not found.", ShadowToast.getTextOfLatestToast());
+    }
+}

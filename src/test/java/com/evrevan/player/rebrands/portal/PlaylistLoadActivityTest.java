@@ -1,0 +1,255 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.event.AppDatabase;
+import app.event.Channel;
+import app.event.EpgProgramme;
+import app.event.EpgState;
+import app.event.M3uFetcher;
+import app.event.PortalInfo;
+import com.evrevan.player.rebrands.AppSettings;
+import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.PanelServer;
+
+/**
+ * The playlist load steps driven through the screen's own callbacks and methods against the panel
+ * stand-in. onCreate's Xtream test is the native T(), so the screen is started without a portal
+ * and given one; AsyncTasks run on the calling thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistLoadActivityTest {
+    private static final long MINUTE = 60 * 1000L;
+    private PanelServer panel;
+    private PlaylistLoadActivity activity;
+    private AppDatabase db;
+    private PortalInfo portal;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        panel = PanelServer.start();
+        activity = Robolectric.buildActivity(PlaylistLoadActivity.class).setup().get();
+        // no certificate: proceedToNextScreen runs to its signature check and stays (s() is native)
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[0];
+        db = AppDatabase.getInstance(activity);
+        portal = new PortalInfo();
+        portal.connectionName = "Demo";
+        portal.type = "xtream";
+        portal.domainUrl = panel.baseUrl();
+        portal.username = "demo";
+        portal.password = "demo123";
+        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        activity.portalInfo = portal;
+        activity.favouriteChannelIds = new ArrayList<>();
+        EpgState.processed = false;
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+        db.close();
+    }
+
+    private static String get(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<EpgProgramme> epgRows() {
+        return db.database.getEpgDao().getByPortal(portal.uid);
+    }
+
+    @Test
+    public void categoriesArePostedAsAFormAndMappedToNamesWithTheirOrder() throws Exception {
+        // the panel sees only the multipart fields: the URL carries no credentials or action
+        Request request = new Request.Builder().url(panel.baseUrl() + "/player_api.php")
+                .post(activity.categoryListener.buildBody()).build();
+        String json;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            json = response.body().string();
+        }
+        activity.categoryListener.onResult(json);
+        assertEquals("News_0", activity.categoryNames.get("1"));
+        assertEquals("Sports_1", activity.categoryNames.get("2"));
+        assertEquals("Kids_2", activity.categoryNames.get("3"));
+    }
+
+    @Test
+    public void liveStreamsReplaceThePortalsChannelsAndGuide() throws Exception {
+        Channel old = new Channel();
+        old.portalId = portal.uid;
+        old.name = "Old Channel";
+        db.database.getLiveTvDao().insertAll(Collections.singletonList(old));
+        EpgProgramme stale = new EpgProgramme();
+        stale.portalId = portal.uid;
+        stale.channelId = "old";
+        stale.title = "Stale";
+        db.database.getEpgDao().insertAll(Collections.singletonList(stale));
+        activity.categoryListener.onResult(get(CommonMethods.buildApiUrl(portal, "get_live_categories", null, null)));
+        String streams = get(CommonMethods.buildApiUrl(portal, "get_live_streams", null, null));
+
+        activity.fetchDataListener.onResult(streams);
+
+        List<Channel> rows = db.database.getLiveTvDao().getByPortal(portal.uid, false);
+        assertEquals(new JSONArray(streams).length(), rows.size());
+        for (Channel channel : rows) {
+            assertFalse("Old Channel".equals(channel.name));
+        }
+        Channel first = rows.get(0);
+        assertEquals("World News", first.name);
+        assertEquals("News", first.categoryName);
+        assertEquals(0, first.categoryOrder);
+        assertEquals("101", first.streamId);
+        assertTrue(epgRows().isEmpty());
+        assertTrue(db.database.getPortalInfoDao().getById(portal.uid).lastLiveUpdatedTime > 0);
+    }
+
+    @Test
+    public void withEpgSkippedLeftSetTheChannelsAreOnlyDeleted() throws Exception {
+        // epgSkipped is set in onStart and only the native FE() clears it: without the library
+        // the old rows go and none come in
+        Channel old = new Channel();
+        old.portalId = portal.uid;
+        old.name = "Old Channel";
+        db.database.getLiveTvDao().insertAll(Collections.singletonList(old));
+        PlaylistLoadActivity.setEpgSkipped(activity, true);
+
+        activity.fetchDataListener.onResult(get(CommonMethods.buildApiUrl(portal, "get_live_streams", null, null)));
+
+        assertTrue(db.database.getLiveTvDao().getByPortal(portal.uid, false).isEmpty());
+        assertEquals(0, db.database.getPortalInfoDao().getById(portal.uid).lastLiveUpdatedTime);
+    }
+
+    @Test
+    public void guideGapsAreFilledAndOverlapsAreNot() throws Exception {
+        String xml = "<tv>"
+                + "<programme start=\"20240101100000 +0000\" stop=\"20240101110000 +0000\" channel=\"news.one\"><title>A</title><desc>first</desc></programme>"
+                + "<programme start=\"20240101113000 +0000\" stop=\"20240101120000 +0000\" channel=\"news.one\"><title>B</title></programme>"
+                + "<programme start=\"20240101115000 +0000\" stop=\"20240101130000 +0000\" channel=\"news.one\"><title>C</title></programme>"
+                + "</tv>";
+
+        PlaylistLoadActivity.parseEpgXml(activity, new StringReader(xml));
+        idle();
+
+        List<EpgProgramme> rows = epgRows();
+        assertEquals(4, rows.size());
+        assertEquals("A", rows.get(0).title);
+        assertEquals("first", rows.get(0).description);
+        assertEquals("No Programme Found.", rows.get(1).title);
+        assertEquals(rows.get(0).end, rows.get(1).start);
+        assertEquals(30 * MINUTE, rows.get(1).end - rows.get(1).start);
+        assertEquals("B", rows.get(2).title);
+        assertEquals("C", rows.get(3).title);
+        assertTrue(EpgState.processed);
+        assertEquals(activity.getString(com.jaldevan.android.vlcplayer.R.string.epg_list_is_updated), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyOrBrokenGuideSavesNothingAndGoesOn() throws Exception {
+        PlaylistLoadActivity.parseEpgXml(activity, new StringReader(""));
+        idle();
+        assertTrue(EpgState.processed);
+        EpgState.processed = false;
+        PlaylistLoadActivity.parseEpgXml(activity, new StringReader("<tv><programme start=\"2024"));
+        idle();
+        assertTrue(EpgState.processed);
+        assertTrue(epgRows().isEmpty());
+        assertEquals(activity.getString(com.jaldevan.android.vlcplayer.R.string.epg_list_is_updated), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guideDownloadRetriesOnceAsPostOn401() throws Exception {
+        panel.respondOnce("/xmltv.php", 401);
+        activity.downloadEpg(panel.baseUrl() + "/xmltv.php?username=demo&password=demo123", 11011);
+        idle();
+        assertTrue(activity.epgSecondTried);
+        assertTrue(EpgState.processed);
+        boolean found = false;
+        for (EpgProgramme programme : epgRows()) {
+            found |= "Morning News".equals(programme.title);
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void aSecond401EndsTheGuideDownload() {
+        // wrong password: the GET and its one POST retry are both refused
+        portal.password = "wrong";
+        activity.downloadEpg(panel.baseUrl() + "/xmltv.php?username=demo&password=wrong", 11011);
+        idle();
+        assertTrue(activity.epgSecondTried);
+        assertFalse(EpgState.processed);
+        assertTrue(epgRows().isEmpty());
+    }
+
+    @Test
+    public void zappingTipNoIsRememberedAndClosingItGoesOn() {
+        activity.fetchDataListener.onSuccess();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(2131427477).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.fetchCompleted);
+        assertTrue(AppSettings.getInstance().getPreferences().preferences.getBoolean("zapping_btns_dd", false));
+        // VodUpdater marks the portal's movies as never updated
+        assertEquals(-1, db.database.getPortalInfoDao().getById(portal.uid).lastVodUpdatedTime);
+    }
+
+    @Test
+    public void backGoesToThePortalList() {
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PortalListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playlistIsDownloadedAndItsEntriesRead() throws Exception {
+        String url = panel.baseUrl() + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        activity.new M3uDownloadTask().execute(new String[]{url});
+        idle();
+        File saved = new File(activity.getFilesDir(), "m3uFiles/m3ux");
+        assertTrue(saved.exists());
+        List<Channel> entries = new M3uFetcher().fetch(saved.toURI().toString());
+        assertEquals(new JSONArray(get(CommonMethods.buildApiUrl(portal, "get_live_streams", null, null))).length(), entries.size());
+        assertEquals("World News", entries.get(0).name);
+        assertEquals("News", entries.get(0).categoryName);
+        assertEquals("news.one", entries.get(0).epgChannelId);
+        assertEquals(panel.baseUrl() + "/live/demo/demo123/101.ts", entries.get(0).directSource);
+    }
+}

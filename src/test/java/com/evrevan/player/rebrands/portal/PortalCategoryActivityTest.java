@@ -1,0 +1,73 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.LiveTvFragment;
+import app.event.AppDatabase;
+import app.event.Channel;
+import app.event.PortalInfo;
+
+import com.jaldevan.android.vlcplayer.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The category screen: the "tv" tag shows the portal's channels from the database; back closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalCategoryActivityTest {
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+    }
+
+    private static Channel channel(long portalId, long num, String name) {
+        Channel channel = new Channel();
+        channel.portalId = portalId;
+        channel.num = num;
+        channel.name = name;
+        channel.streamId = name;
+        return channel;
+    }
+
+    @Test
+    public void tvTagListsThePortalsChannels() {
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        PortalInfo portal = new PortalInfo();
+        portal.connectionName = "Home";
+        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        PortalInfo other = new PortalInfo();
+        other.connectionName = "Other";
+        other.uid = db.database.getPortalInfoDao().insert(other);
+        db.database.getLiveTvDao().insertAll(Arrays.asList(channel(portal.uid, 1, "News"),
+                channel(portal.uid, 2, "Sport"), channel(other.uid, 1, "Elsewhere")));
+
+        String tag = RuntimeEnvironment.getApplication().getString(R.string.tv);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalCategoryActivity.class)
+                .putExtra("req_tag", tag).putExtra("portalInfoModel", portal);
+        PortalCategoryActivity activity = Robolectric.buildActivity(PortalCategoryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(tag, activity.titleTV.getText().toString());
+        LiveTvFragment fragment = (LiveTvFragment) activity.fragmentManager.findFragmentByTag(LiveTvFragment.class.getName());
+        assertEquals(2, fragment.rows.size());
+        assertEquals("1. News", fragment.rows.get(0).text);
+        assertEquals("2. Sport", fragment.rows.get(1).text);
+        assertEquals(View.GONE, fragment.emptyView.getVisibility());
+
+        activity.backBtn.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign up and sign in through the sign-in stand-in: error texts, and the portal list on success. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationActivityTest {
+    private RegistrationActivity activity;
+    private String email;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        email = "user" + System.nanoTime() + "@example.com";
+    }
+
+    private String submit(boolean signUp, String address, String password) {
+        activity.emailField.setText(address);
+        activity.passwordField.setText(password);
+        (signUp ? activity.registerButton : activity.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.errorLabel.getText().toString();
+    }
+
+    @Test
+    public void signUpThenSignInOpenThePortalList() {
+        assertEquals("", submit(true, email, "secret1"));
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PortalListActivity.class.getName(), list.getComponent().getClassName());
+        assertFalse(list.getBooleanExtra("fromMain", true));
+
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        assertEquals("", submit(false, email, "secret1"));
+        assertEquals(PortalListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorsShowTheirTexts() {
+        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_WEAK_PASSWORD"), submit(true, email, "123"));
+        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_USER_NOT_FOUND"), submit(false, email, "secret1"));
+        submit(true, email, "secret1");
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_EMAIL_ALREADY_IN_USE"), submit(true, email, "secret1"));
+        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_WRONG_PASSWORD"), submit(false, email, "wrong-one"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.evrevan.player.rebrands.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrevan.player.rebrands.AppSettings;
+import com.evrevan.player.rebrands.MainActivity2;
+import com.jaldevan.android.vlcplayer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.event.AppDatabase;
+import app.event.PreferencesEditor;
+import host.Host;
+import stubs.ConfigServer;
+
+/** The start: splash against the config stand-in, its dialogs, and the way to the portal list. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ConfigServer.ensureRunning();
+        ConfigServer.clear();
+        app = RuntimeEnvironment.getApplication();
+        Host.installSignature(app);
+    }
+
+    @After
+    public void tearDown() {
+        ConfigServer.clear();
+        AppDatabase.getInstance(app).close();
+    }
+
+    private static String initFetch(int versionCode, boolean forceUpdate) {
+        return "{\"fields\":{\"version_code\":{\"integerValue\":\"" + versionCode + "\"},"
+                + "\"force_update\":{\"booleanValue\":" + forceUpdate + "},"
+                + "\"update_link\":{\"stringValue\":\"http://127.0.0.1:9/app.apk\"},"
+                + "\"update_message\":{\"stringValue\":\"Version 22 is out\"},"
+                + "\"notification_title\":{\"stringValue\":\"\"},"
+                + "\"notification_description\":{\"stringValue\":\"\"},"
+                + "\"notification_code\":{\"integerValue\":\"0\"},"
+                + "\"show_notification\":{\"booleanValue\":false}}}";
+    }
+
+    @Test
+    public void changelogThenMainThenPortalList() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the changelog");
+        AlertDialog changelog = ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView logs = changelog.findViewById(R.id.update_available_dialog_recycler_view_change_logs);
+        assertEquals(7, logs.getAdapter().getItemCount());
+
+        changelog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(200);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+        assertEquals(21, app.getSharedPreferences("neutro_version_check", 0).getInt("version_code", 0));
+        assertNull("the next screen starts once", shadowOf(splash).getNextStartedActivity());
+
+        MainActivity2 router = Robolectric.buildActivity(MainActivity2.class, main).setup().get();
+        Intent list = shadowOf(router).getNextStartedActivity();
+        assertEquals(PortalListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("fromMain", false));
+
+        PortalListActivity portals = Robolectric.buildActivity(PortalListActivity.class, list).setup().get();
+        Await.until(() -> portals.recycler_connections.getVisibility() == View.VISIBLE, "the portal list");
+        assertEquals("V: 6.0.856.21", portals.versionText.getText().toString());
+    }
+
+    @Test
+    public void configErrorStopsAtTheSplash() throws Exception {
+        ConfigServer.put("main_app_info", "init_fetch", "{\"error\":{\"code\":404,\"message\":\"missing\",\"status\":\"NOT_FOUND\"}}");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> splash.isReady, "the launch bookkeeping");
+        Host.idle(3000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedUpdateHidesLater() throws Exception {
+        ConfigServer.put("main_app_info", "init_fetch", initFetch(22, true));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null, "the update dialog");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Version 22 is out", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.later).getVisibility());
+    }
+
+    @Test
+    public void laterGoesOnWhenTheUpdateIsOptional() throws Exception {
+        ConfigServer.put("main_app_info", "init_fetch", initFetch(22, false));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null, "the update dialog");
+        View later = ShadowDialog.getLatestDialog().findViewById(R.id.later);
+        assertEquals(View.VISIBLE, later.getVisibility());
+        later.performClick();
+        assertEquals(MainActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Rule: each start counts one launch ("alc"); the first also picks the trial limit "ri" in 6..11. */
+    @Test
+    public void launchesAreCounted() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> first.isReady, "the first launch");
+        PreferencesEditor prefs = AppSettings.getInstance().getPreferences();
+        int limit = prefs.getLaunchThreshold();
+        assertEquals(1, prefs.getLaunchCount());
+        assertTrue(limit >= 6 && limit <= 11);
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> second.isReady, "the second launch");
+        assertEquals(2, prefs.getLaunchCount());
+        assertEquals(limit, prefs.getLaunchThreshold());
+    }
+}

@@ -1,0 +1,26 @@
+package core;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for Firebase Authentication's backend: accounts (email to password) in memory. Each
+ * request completes at once; listeners still run on the executor they were added with.
+ */
+public class AuthApi {
+    public final Map<String, String> accounts = new ConcurrentHashMap<>();
+
+    public AuthResult submit(AuthRequest request) {
+        PendingAuthTask task = new PendingAuthTask();
+        String errorCode = request.execute(this);
+        if (errorCode == null) {
+            if (request.listener != null && !(request instanceof PasswordResetRequest)) {
+                request.listener.onSignedIn(request.email);
+            }
+            task.finish(request.email, null);
+        } else {
+            task.finish(request.email, new AuthException(errorCode, errorCode));
+        }
+        return task;
+    }
+}

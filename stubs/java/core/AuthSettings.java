@@ -1,0 +1,6 @@
+package core;
+
+/** Stand-in for Firebase Authentication: the settings passed along with each request. */
+public class AuthSettings {
+    public String languageCode = "en";
+}
