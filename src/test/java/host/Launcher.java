@@ -65,6 +65,9 @@ public class Launcher {
             for (int round = 0; round < 40 && next == null; round++) {
                 Host.idle(250);
                 printToasts();
+                if (round == 0) {
+                    snap(type.getSimpleName(), activity.getWindow().getDecorView());
+                }
                 next = shadowOf(app).getNextStartedActivity();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (next == null && dialog != null && dialog.isShowing()) {
@@ -77,7 +80,6 @@ public class Launcher {
                     }
                 }
             }
-            snap(type.getSimpleName(), activity.getWindow().getDecorView());
         }
         panel.stop();
     }
