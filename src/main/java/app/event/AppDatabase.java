@@ -278,9 +278,4 @@ public class AppDatabase {
     public void setSeriesLocked(long portalId, String seriesId, boolean locked) {
         database.update("UPDATE SeriesModel SET parental_control = ? WHERE connection_id = ? AND series_id = ?", locked ? 1 : 0, portalId, seriesId);
     }
-
-    /** PlaylistLoadActivity's name for setPortalActive (column logged_in), set as the load screen opens. */
-    public void setPortalLoading(long portalId, boolean loading) {
-        setPortalActive(portalId, loading);
-    }
 }

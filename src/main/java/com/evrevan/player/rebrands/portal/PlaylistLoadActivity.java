@@ -132,8 +132,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         if (portalInfo != null) {
 
             AppDatabase db = AppDatabase.getInstance(context);
-            // Clears the portal's loading flag as soon as this screen opens.
-            db.setPortalLoading(portalInfo.uid, false);
+            // Clears the portal's active flag (logged_in) as soon as this screen opens.
+            db.setPortalActive(portalInfo.uid, false);
             text_connecting_to.requestFocus();
             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorFour) || "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorFive)) {
                 text_connecting_to.setText(R.string.preparing_playlist);
