@@ -2,12 +2,14 @@ package com.evrevan.player.rebrands.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,10 +34,12 @@ import app.event.AppDatabase;
 import app.event.Channel;
 import app.event.EpgProgramme;
 import app.event.EpgState;
+import app.event.JsonFetchTask;
 import app.event.M3uFetcher;
 import app.event.PortalInfo;
 import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import com.evrevan.player.rebrands.services.EpgDownloadService;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -94,18 +99,28 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
-    public void categoriesArePostedAsAFormAndMappedToNamesWithTheirOrder() throws Exception {
-        // the panel sees only the multipart fields: the URL carries no credentials or action
-        Request request = new Request.Builder().url(panel.baseUrl() + "/player_api.php")
-                .post(activity.categoryListener.buildBody()).build();
-        String json;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            json = response.body().string();
-        }
-        activity.categoryListener.onResult(json);
+    public void openingAPortalClearsItsActiveFlagThenStopsAtTheNativeTypeCheck() {
+        db.setPortalActive(portal.uid, true);
+        Intent intent = new Intent(activity, PlaylistLoadActivity.class).putExtra("portalInfoModel", portal);
+
+        // onCreate: setPortalActive(uid, false), the header, then T(BuildFlavor.xtreamType) is native
+        assertThrows(UnsatisfiedLinkError.class, Robolectric.buildActivity(PlaylistLoadActivity.class, intent)::create);
+
+        assertFalse(db.database.getPortalInfoDao().getById(portal.uid).loggedIn);
+    }
+
+    @Test
+    public void categoriesArePostedAsAFormAndMappedThenTheStreamsFetchStopsAtNativeFE() {
+        // onCreate's task and listener; the URL has no query, so the panel reads only the form
+        new JsonFetchTask(activity, 11111, panel.baseUrl() + "/player_api.php", null, activity.categoryListener).execute();
+
+        // onSuccess queues the live-streams fetch, whose onStart calls the native FE(10, 6)
+        assertThrows(UnsatisfiedLinkError.class, PlaylistLoadActivityTest::idle);
+
         assertEquals("News_0", activity.categoryNames.get("1"));
         assertEquals("Sports_1", activity.categoryNames.get("2"));
         assertEquals("Kids_2", activity.categoryNames.get("3"));
+        assertTrue(PlaylistLoadActivity.isEpgSkipped(activity));
     }
 
     @Test
@@ -152,6 +167,26 @@ public class PlaylistLoadActivityTest {
 
         assertTrue(db.database.getLiveTvDao().getByPortal(portal.uid, false).isEmpty());
         assertEquals(0, db.database.getPortalInfoDao().getById(portal.uid).lastLiveUpdatedTime);
+    }
+
+    @Test
+    public void onlyFavouritesAreMarkedAgainAfterTheReload() throws Exception {
+        Channel favourite = new Channel();
+        favourite.portalId = portal.uid;
+        favourite.name = "World News";
+        favourite.favourite = true;
+        Channel plain = new Channel();
+        plain.portalId = portal.uid;
+        plain.name = "City News";
+        db.database.getLiveTvDao().insertAll(Arrays.asList(favourite, plain));
+        activity.favouriteChannelIds = CommonMethods.loadNamesByType(activity, portal, "live");
+        activity.fetchDataListener.onResult(get(CommonMethods.buildApiUrl(portal, "get_live_streams", null, null)));
+
+        activity.proceedToNextScreen();
+
+        for (Channel channel : db.database.getLiveTvDao().getByPortal(portal.uid, false)) {
+            assertEquals(channel.name, "World News".equals(channel.name), channel.favourite);
+        }
     }
 
     @Test
@@ -217,6 +252,31 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
+    public void aFailedGuideDownloadGoesOnToTheNextScreen() {
+        // nothing listens on port 1: the call fails
+        activity.downloadEpg("http://127.0.0.1:1/xmltv.php?username=demo&password=demo123", 11011);
+        idle();
+        assertTrue(EpgState.processed);
+        // proceedToNextScreen ran: the portal passed on is marked as never updated
+        assertEquals(-1, activity.portalInfo.lastVodUpdatedTime);
+    }
+
+    @Test
+    public void theGuideGoesToTheServiceOrIsFetchedHereAfterTheNativeCheck() {
+        PlaylistLoadActivity.startEpgDownload(activity);
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(EpgDownloadService.class.getName(), started.getComponent().getClassName());
+        EpgDownloadService service = Robolectric.buildService(EpgDownloadService.class, started).create().get();
+        // onHandleIntent reads the portal, then q(BuildFlavor.typeKey) is native
+        assertThrows(UnsatisfiedLinkError.class, () -> service.onHandleIntent(started));
+        assertEquals(portal.uid, service.portalInfo.uid);
+
+        AppSettings.getInstance().getPreferences().preferences.edit().putBoolean("key_epg_fetch_by", false).commit();
+        // in the foreground the Xtream test is the native q(BuildFlavor.xtreamType)
+        assertThrows(UnsatisfiedLinkError.class, () -> PlaylistLoadActivity.startEpgDownload(activity));
+    }
+
+    @Test
     public void zappingTipNoIsRememberedAndClosingItGoesOn() {
         activity.fetchDataListener.onSuccess();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -231,8 +291,16 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
-    public void backGoesToThePortalList() {
-        activity.onBackPressed();
+    public void backCancelsTheRunningTasksAndGoesToThePortalList() {
+        AsyncTask<Void, Void, Void> running = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+        }.executeOnExecutor(command -> { });
+        activity.asyncTasks[3] = running;
+        activity.iv_back.performClick();
+        assertTrue(running.isCancelled());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PortalListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

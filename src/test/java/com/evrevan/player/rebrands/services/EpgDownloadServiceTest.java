@@ -93,6 +93,22 @@ public class EpgDownloadServiceTest {
     }
 
     @Test
+    public void aSecondRefusalFinishesWithNothingSaved() {
+        portal.password = "wrong";
+        service.downloadEpg(xmltvUrl(), 11011);
+        assertTrue(service.authRetried);
+        assertTrue(rows().isEmpty());
+        assertTrue(EpgState.downloadFinished);
+    }
+
+    @Test
+    public void aFailedCallFinishes() {
+        // nothing listens on port 1
+        service.downloadEpg("http://127.0.0.1:1/xmltv.php", 11011);
+        assertTrue(EpgState.downloadFinished);
+    }
+
+    @Test
     public void brokenGuideSavesNothingAndFinishes() throws Exception {
         service.parseXmltv(new StringReader("<tv><programme start=\"2024"));
         assertTrue(rows().isEmpty());
