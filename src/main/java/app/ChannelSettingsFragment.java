@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.PreferencesEditor;
 
 import com.evrevan.player.rebrands.AppSettings;
@@ -11,12 +9,7 @@ import com.jaldevan.android.vlcplayer.R;
 public class ChannelSettingsFragment extends SettingsPageFragment {
 
     public static ChannelSettingsFragment newInstance(String tag, String param2) {
-        ChannelSettingsFragment fragment = new ChannelSettingsFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        args.putString("param2", param2);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new ChannelSettingsFragment(), tag, param2);
     }
 
     @Override

@@ -18,7 +18,9 @@ import app.event.PortalInfo;
 import com.jaldevan.android.vlcplayer.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A page that lists rows read from the database for the host's portal: the category screen's
@@ -56,6 +58,19 @@ public abstract class ContentListFragment extends BaseFragment {
 
     /** The rows of this page for the portal (which may be null). */
     protected abstract List<Row> loadRows(AppDatabase db, PortalInfo portal);
+
+    /** One row per category, in first-seen order, with its item count: "name (count)". */
+    protected static List<Row> categoryRows(List<String> categories) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String category : categories) {
+            counts.merge(category, 1, Integer::sum);
+        }
+        List<Row> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+            list.add(new Row(entry.getKey() + " (" + entry.getValue() + ")"));
+        }
+        return list;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -2,18 +2,13 @@ package app;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 
 /** This device: model, Android version, device id and MAC address. */
 public class DevicesFragment extends SettingsPageFragment {
 
     public static DevicesFragment newInstance(String tag) {
-        DevicesFragment fragment = new DevicesFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new DevicesFragment(), tag, null);
     }
     @SuppressLint("HardwareIds")
     @Override

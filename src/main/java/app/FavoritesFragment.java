@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppDatabase;
 import app.event.PortalInfo;
 import app.event.ChannelEpg;
@@ -16,11 +14,7 @@ import java.util.List;
 public class FavoritesFragment extends ContentListFragment {
 
     public static FavoritesFragment newInstance(String tag) {
-        FavoritesFragment fragment = new FavoritesFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return SettingsPageFragment.withArgs(new FavoritesFragment(), tag, null);
     }
 
     @Override

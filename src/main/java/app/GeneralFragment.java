@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.PreferencesEditor;
 
 import com.evrevan.player.rebrands.AppSettings;
@@ -11,11 +9,7 @@ import com.jaldevan.android.vlcplayer.R;
 public class GeneralFragment extends SettingsPageFragment {
 
     public static GeneralFragment newInstance(String tag) {
-        GeneralFragment fragment = new GeneralFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new GeneralFragment(), tag, null);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppFlags;
 import app.event.EpgState;
 
@@ -14,11 +12,7 @@ import com.jaldevan.android.vlcplayer.R;
 public class ListFragment extends SettingsPageFragment {
 
     public static ListFragment newInstance(String tag) {
-        ListFragment fragment = new ListFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new ListFragment(), tag, null);
     }
     @Override
     protected void buildPage() {

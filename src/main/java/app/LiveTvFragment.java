@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppDatabase;
 import app.event.PortalInfo;
 import app.event.Channel;
@@ -13,11 +11,7 @@ import java.util.List;
 public class LiveTvFragment extends ContentListFragment {
 
     public static LiveTvFragment newInstance(String tag) {
-        LiveTvFragment fragment = new LiveTvFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return SettingsPageFragment.withArgs(new LiveTvFragment(), tag, null);
     }
 
     @Override

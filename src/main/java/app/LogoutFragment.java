@@ -1,7 +1,6 @@
 package app;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import app.event.AppDatabase;
 import app.event.BuildFlavor;
@@ -17,11 +16,7 @@ import com.jaldevan.android.vlcplayer.R;
 public class LogoutFragment extends SettingsPageFragment {
 
     public static LogoutFragment newInstance(String tag) {
-        LogoutFragment fragment = new LogoutFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new LogoutFragment(), tag, null);
     }
     @Override
     protected void buildPage() {

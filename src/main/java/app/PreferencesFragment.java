@@ -1,6 +1,5 @@
 package app;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,12 +23,7 @@ public class PreferencesFragment extends SettingsPageFragment {
     public LinearLayout section;
 
     public static PreferencesFragment newInstance(String tag, String param2) {
-        PreferencesFragment fragment = new PreferencesFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        args.putString("param2", param2);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new PreferencesFragment(), tag, param2);
     }
 
     /** The EPG time shifts offered: "-12" to "-1", "0", "+1" to "+14" hours. */

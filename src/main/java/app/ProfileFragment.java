@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AccountInfo;
 import app.event.AppDatabase;
 
@@ -11,11 +9,7 @@ import com.jaldevan.android.vlcplayer.R;
 public class ProfileFragment extends SettingsPageFragment {
 
     public static ProfileFragment newInstance(String tag) {
-        ProfileFragment fragment = new ProfileFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new ProfileFragment(), tag, null);
     }
     @Override
     protected void buildPage() {

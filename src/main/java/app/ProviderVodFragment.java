@@ -1,13 +1,9 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppDatabase;
 import app.event.PortalInfo;
 import app.event.MovieItem;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,23 +11,15 @@ import java.util.List;
 public class ProviderVodFragment extends ContentListFragment {
 
     public static ProviderVodFragment newInstance(String tag) {
-        ProviderVodFragment fragment = new ProviderVodFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return SettingsPageFragment.withArgs(new ProviderVodFragment(), tag, null);
     }
 
     @Override
     protected List<Row> loadRows(AppDatabase db, PortalInfo portal) {
-        List<Row> list = new ArrayList<>();
-        Map<String, Integer> counts = new LinkedHashMap<>();
+        List<String> categories = new ArrayList<>();
         for (MovieItem movie : db.getMovies(portal.uid, true)) {
-            counts.merge(String.valueOf(movie.categoryName), 1, Integer::sum);
+            categories.add(String.valueOf(movie.categoryName));
         }
-        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-            list.add(new Row(entry.getKey() + " (" + entry.getValue() + ")"));
-        }
-        return list;
+        return categoryRows(categories);
     }
 }

@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppDatabase;
 import app.event.Channel;
 import app.event.ChannelEpg;
@@ -21,11 +19,7 @@ import java.util.List;
 public class SearchResultFragment extends ContentListFragment {
 
     public static SearchResultFragment newInstance(String tag) {
-        SearchResultFragment fragment = new SearchResultFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return SettingsPageFragment.withArgs(new SearchResultFragment(), tag, null);
     }
 
     @Override

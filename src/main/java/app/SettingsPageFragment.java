@@ -62,6 +62,17 @@ public abstract class SettingsPageFragment extends BaseFragment {
         return view;
     }
 
+    /** A page (settings or category) with its "req_tag" argument, and "param2" when given: each page's newInstance. */
+    public static <T extends BaseFragment> T withArgs(T fragment, String tag, String param2) {
+        Bundle args = new Bundle();
+        args.putString("req_tag", tag);
+        if (param2 != null) {
+            args.putString("param2", param2);
+        }
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /** Moves focus from the page's first row to the host's menu; false when focus is elsewhere. */
     public boolean handleBackFocus() {
         View menu = PortalHost.menuOf(host);

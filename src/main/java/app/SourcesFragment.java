@@ -1,18 +1,12 @@
 package app;
 
-import android.os.Bundle;
-
 import com.jaldevan.android.vlcplayer.R;
 
 /** The portal's sources: its server, EPG and VOD addresses, EPG mode and offset, and when each list was loaded. */
 public class SourcesFragment extends SettingsPageFragment {
 
     public static SourcesFragment newInstance(String tag) {
-        SourcesFragment fragment = new SourcesFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new SourcesFragment(), tag, null);
     }
     @Override
     protected void buildPage() {

@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Bundle;
-
 import app.event.AppDatabase;
 import app.event.PortalInfo;
 import app.event.ChannelEpg;
@@ -17,12 +15,7 @@ import java.util.List;
 public class TvGuideFragment extends ContentListFragment {
 
     public static TvGuideFragment newInstance(String tag, String param2) {
-        TvGuideFragment fragment = new TvGuideFragment();
-        Bundle args = new Bundle();
-        args.putString("req_tag", tag);
-        args.putString("param2", param2);
-        fragment.setArguments(args);
-        return fragment;
+        return SettingsPageFragment.withArgs(new TvGuideFragment(), tag, param2);
     }
 
     @Override
