@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.LiveTvFragment;
+import app.ProviderLiveFragment;
 import app.event.AppDatabase;
 import app.event.Channel;
 import app.event.PortalInfo;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The category screen: the "tv" tag shows the portal's channels from the database; back closes it. */
+/** The category screen: the "tv" tag shows the portal's channels from the database; back closes it; provider counts. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalCategoryActivityTest {
 
@@ -42,6 +43,14 @@ public class PortalCategoryActivityTest {
         return channel;
     }
 
+    private static PortalCategoryActivity open(String tag, PortalInfo portal) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalCategoryActivity.class)
+                .putExtra("req_tag", tag).putExtra("portalInfoModel", portal);
+        PortalCategoryActivity activity = Robolectric.buildActivity(PortalCategoryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void tvTagListsThePortalsChannels() {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
@@ -55,10 +64,7 @@ public class PortalCategoryActivityTest {
                 channel(portal.uid, 2, "Sport"), channel(other.uid, 1, "Elsewhere")));
 
         String tag = RuntimeEnvironment.getApplication().getString(R.string.tv);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalCategoryActivity.class)
-                .putExtra("req_tag", tag).putExtra("portalInfoModel", portal);
-        PortalCategoryActivity activity = Robolectric.buildActivity(PortalCategoryActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalCategoryActivity activity = open(tag, portal);
 
         assertEquals(tag, activity.titleTV.getText().toString());
         LiveTvFragment fragment = (LiveTvFragment) activity.fragmentManager.findFragmentByTag(LiveTvFragment.class.getName());
@@ -69,5 +75,26 @@ public class PortalCategoryActivityTest {
 
         activity.backBtn.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void providerLiveTagCountsChannelsByCategory() {
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        PortalInfo portal = new PortalInfo();
+        portal.connectionName = "Home";
+        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        Channel news = channel(portal.uid, 1, "News");
+        news.categoryName = "Info";
+        Channel weather = channel(portal.uid, 2, "Weather");
+        weather.categoryName = "Info";
+        Channel sport = channel(portal.uid, 3, "Sport");
+        sport.categoryName = "Sports";
+        db.database.getLiveTvDao().insertAll(Arrays.asList(news, weather, sport));
+
+        PortalCategoryActivity activity = open(RuntimeEnvironment.getApplication().getString(R.string.provider_live), portal);
+        ProviderLiveFragment fragment = (ProviderLiveFragment) activity.contectFragment;
+        assertEquals(2, fragment.rows.size());
+        assertEquals("Info (2)", fragment.rows.get(0).text);
+        assertEquals("Sports (1)", fragment.rows.get(1).text);
     }
 }
