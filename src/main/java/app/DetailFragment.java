@@ -205,6 +205,8 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             PlayerModel playerModel = new PlayerModel();
             playerModel.name = vodModel.name;
             playerModel.url = url;
+            playerModel.movieId = vodModel.streamId;
+            playerModel.sourceId = portalInfo.uid;
             Intent intent = new Intent(getActivity(), PlaybackActivity.class);
             intent.putExtra("player_model", playerModel);
             startActivity(intent);

@@ -85,7 +85,7 @@ public class SeriesInfo implements Parcelable {
                 JSONObject e = list.getJSONObject(i);
                 Episode episode = new Episode();
                 episode.id = e.optString("id", null);
-                episode.episodeNum = e.optString("episode_num", null);
+                episode.episodeNum = e.optString("episode_num", String.valueOf(i + 1));
                 episode.title = e.optString("title", null);
                 episode.extension = e.optString("container_extension", null);
                 episode.season = e.optString("season", key);

@@ -147,6 +147,8 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                 PlayerModel playerModel = new PlayerModel();
                 playerModel.name = movieItem.name;
                 playerModel.url = streamUrlById;
+                playerModel.movieId = movieItem.streamId;
+                playerModel.sourceId = movieDetailFragment.portalInfo.uid;
                 Intent intent = new Intent(movieDetailFragment.activity, PlaybackActivity.class);
                 intent.putExtra("player_model", playerModel);
                 movieDetailFragment.startActivity(intent);

@@ -181,6 +181,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                     PlayerModel model = new PlayerModel();
                     model.name = episode.title;
                     model.url = streamUrl;
+                    model.seriesId = fragment.series.seriesId;
+                    model.season = episode.season;
+                    model.episodeNumber = episode.episodeNum;
+                    model.sourceId = fragment.session.uid;
 
                     Intent playerIntent = new Intent(fragment.activity, PlaybackActivity.class);
                     playerIntent.putExtra("player_model", model);

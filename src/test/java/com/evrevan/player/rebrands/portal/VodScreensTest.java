@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import com.jaldevan.android.vlcplayer.R;
+import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
+import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import stubs.PanelServer;
 
 /** The movie/series screens against the IPTV panel stand-in: details, search, episodes, account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVlcMediaPlayer.class)
 public class VodScreensTest {
     private PanelServer server;
     private AppDatabase db;
@@ -58,6 +62,7 @@ public class VodScreensTest {
 
     @After
     public void tearDown() {
+        UtilMethodsV.RINT = false;
         server.stop();
         db.close();
     }
@@ -77,7 +82,26 @@ public class VodScreensTest {
         return item;
     }
 
-    /** The details screen fills from get_vod_info; Play starts PlaybackActivity with the title and URL. */
+    /**
+     * Runs PlaybackActivity with the intent a screen started, on the VLC engine's shadow, and lets
+     * it save progress once at 30 s of 120 s (25 %). The licence flag is set by the test.
+     */
+    private static void playAndSave(Intent started) {
+        UtilMethodsV.RINT = true;
+        ShadowVlcMediaPlayer.reset();
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, started).setup();
+        PlaybackActivity player = controller.get();
+        Await.until(() -> player.vlcPlayer.isPrepared, "the stream");
+        ShadowVlcMediaPlayer.time = 30000;
+        ShadowVlcMediaPlayer.length = 120000;
+        player.progressTask.run();
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The details screen fills from get_vod_info; Play starts PlaybackActivity with the title and
+     * URL, and the player saves progress under the movie's id and portal.
+     */
     @Test
     public void details_fillFromVodInfo_andPlayStartsPlayback() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalDetailActivity.class)
@@ -97,6 +121,9 @@ public class VodScreensTest {
         PlayerModel model = started.getParcelableExtra("player_model");
         assertEquals("Fast Road", model.name);
         assertEquals(server.baseUrl() + "/movie/demo/demo123/501.mp4", model.url);
+
+        playAndSave(started);
+        assertEquals(25.0, db.database.getResumeAtVodDao().find(portal.uid, "501").resumePercentage, 0.01);
     }
 
     /** Search finds the portal's channels, movies and series by name; a movie opens its details. */
@@ -133,7 +160,8 @@ public class VodScreensTest {
 
     /**
      * Episodes: SeriesEpisodesActivity stops at the native o() in onCreate (no library here); the
-     * fragment then runs in that host with the series from get_series_info.
+     * fragment then runs in that host with the series from get_series_info. An episode plays and
+     * its progress is saved for resume.
      */
     @Test
     public void episodes_listSeasonEpisodes_andPlayOne() throws Exception {
@@ -165,6 +193,10 @@ public class VodScreensTest {
         PlayerModel model = started.getParcelableExtra("player_model");
         assertEquals("Arrival", model.name);
         assertEquals(server.baseUrl() + "/series/demo/demo123/7011.mp4", model.url);
+
+        // The player saves progress under the series, season and episode of the portal.
+        playAndSave(started);
+        assertEquals(25.0, db.database.getResumeAtEpisodeDao().find(portal.uid, "701", "1", "1").resumePercentage, 0.01);
     }
 
     /** Account info (ContentActivity, req_frag 1) shows the portal's account row; Back leaves. */
