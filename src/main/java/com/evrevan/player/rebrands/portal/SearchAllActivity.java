@@ -161,6 +161,7 @@ public class SearchAllActivity extends BaseActivity {
         PlayerModel playerModel = new PlayerModel();
         playerModel.name = channel.name;
         playerModel.url = url;
+        playerModel.liveContent = true;
         Intent intent = new Intent(this, PlaybackActivity.class);
         intent.putExtra("player_model", playerModel);
         startActivity(intent);
