@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.DetailFragment;
+import app.MediaInfoDialog;
 import app.P2pMovieFragment;
 import app.event.AppDatabase;
 import app.event.ExternalPlayer;
@@ -77,7 +78,10 @@ public class VodBrowserRulesTest {
         editor.editor.putBoolean(PreferencesEditor.KEY_AUTO_REFRESH, on).commit();
     }
 
-    /** Within 12 hours, or later with auto refresh off, the stored movies are shown with no download. */
+    /**
+     * Within 12 hours, or later with auto refresh off, the stored movies are shown with no
+     * download; a movie opens its details.
+     */
     @Test
     public void cache_freshOrNoAutoRefresh_showsStoredMovies() {
         db.insertVodStreams(new ArrayList<>(Arrays.asList(VodScreensTest.movie("501", "Fast Road"))), portal.uid);
@@ -88,6 +92,16 @@ public class VodBrowserRulesTest {
         P2pMovieFragment fragment = (P2pMovieFragment) browser.currentFragment;
         Await.until(() -> fragment.items != null, "stored movies");
         assertEquals("Fast Road", fragment.items.get(0).name);
+
+        // A movie tile opens the details dialog with the browser's portal.
+        Await.until(() -> fragment.itemGrid.findViewHolderForAdapterPosition(0) != null, "movie tile");
+        fragment.itemGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Await.until(() -> browser.detailDialog != null
+                && ((MediaInfoDialog) browser.detailDialog).detailFragment != null
+                && ((MediaInfoDialog) browser.detailDialog).detailFragment.title != null, "details dialog");
+        DetailFragment details = ((MediaInfoDialog) browser.detailDialog).detailFragment;
+        assertEquals("Fast Road", details.title.getText().toString());
+        assertEquals(portal.uid, details.portalInfo.uid);
 
         browser.currentFragment = null;
         autoRefresh(false);
