@@ -1,12 +1,14 @@
 package app;
 
 import android.annotation.SuppressLint;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
 import app.event.AppDatabase;
 import app.event.PortalInfo;
+import app.event.PortalInfoDao_Impl;
+
+import java.util.List;
 
 import com.evrevan.player.rebrands.portal.PortalListActivity;
 
@@ -30,9 +32,8 @@ public class SettingsCheckTask extends AsyncTask<Void, Void, PortalInfo> {
     @Override
     public PortalInfo doInBackground(Void... voids) {
         AppDatabase db = AppDatabase.getInstance(activity);
-        try (Cursor cursor = db.database.query("SELECT * FROM PortalInfoModel WHERE logged_in = ? LIMIT 1", 1)) {
-            return cursor.moveToFirst() ? readPortal(cursor) : null;
-        }
+        List<PortalInfo> rows = PortalInfoDao_Impl.read(db.database.query("SELECT * FROM PortalInfoModel WHERE logged_in = ? LIMIT 1", 1));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     @Override
@@ -43,27 +44,5 @@ public class SettingsCheckTask extends AsyncTask<Void, Void, PortalInfo> {
         } else {
             activity.recycler_connections.setVisibility(View.VISIBLE);
         }
-    }
-
-    /** One PortalInfoModel row (the cursor's current one) as a PortalInfo. */
-    public static PortalInfo readPortal(Cursor cursor) {
-        PortalInfo info = new PortalInfo();
-        info.uid = cursor.getLong(cursor.getColumnIndexOrThrow("uid"));
-        info.connectionName = cursor.getString(cursor.getColumnIndexOrThrow("connection_name"));
-        info.type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
-        info.loggedIn = cursor.getInt(cursor.getColumnIndexOrThrow("logged_in")) != 0;
-        info.domainUrl = cursor.getString(cursor.getColumnIndexOrThrow("domain_url"));
-        info.epgUrl = cursor.getString(cursor.getColumnIndexOrThrow("epg_url"));
-        info.vodUrl = cursor.getString(cursor.getColumnIndexOrThrow("vod_url"));
-        info.username = cursor.getString(cursor.getColumnIndexOrThrow("username"));
-        info.password = cursor.getString(cursor.getColumnIndexOrThrow("password"));
-        info.epgMode = cursor.getString(cursor.getColumnIndexOrThrow("epg_mode"));
-        info.epgOffset = cursor.getString(cursor.getColumnIndexOrThrow("epg_offset"));
-        info.groupChannelNumbering = cursor.getString(cursor.getColumnIndexOrThrow("group_channel_numbering"));
-        info.lastLiveUpdatedTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_live_updated_time"));
-        info.lastVodUpdatedTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_vod_updated_time"));
-        info.lastSeriesUpdatedTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_series_updated_time"));
-        info.lastPlayedChannelName = cursor.getString(cursor.getColumnIndexOrThrow("last_played_channel_name"));
-        return info;
     }
 }

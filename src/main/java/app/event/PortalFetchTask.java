@@ -1,10 +1,9 @@
 package app.event;
 
 import android.annotation.SuppressLint;
-import android.database.Cursor;
 import android.os.AsyncTask;
 
-import app.SettingsCheckTask;
+import java.util.List;
 
 import com.evrevan.player.rebrands.portal.LoginActivity;
 
@@ -26,10 +25,9 @@ public class PortalFetchTask extends AsyncTask<Void, Void, PortalInfo> {
             return null;
         }
         AppDatabase db = AppDatabase.getInstance(activity);
-        try (Cursor cursor = db.database.query("SELECT * FROM PortalInfoModel WHERE domain_url = ? ORDER BY uid DESC LIMIT 1",
-                LoginActivity.portalUrls.get(0))) {
-            return cursor.moveToFirst() ? SettingsCheckTask.readPortal(cursor) : null;
-        }
+        List<PortalInfo> rows = PortalInfoDao_Impl.read(db.database.query("SELECT * FROM PortalInfoModel WHERE domain_url = ? ORDER BY uid DESC LIMIT 1",
+                LoginActivity.portalUrls.get(0)));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     @Override

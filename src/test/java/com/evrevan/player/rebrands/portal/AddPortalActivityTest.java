@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.SettingsCheckTask;
+import app.event.PortalInfoDao_Impl;
 import app.event.AppDatabase;
 import app.event.PortalInfo;
+
+import java.util.List;
 
 /** Adding a playlist portal: field checks in order, then the saved row and the portal list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +54,13 @@ public class AddPortalActivityTest {
         assertEquals(PortalListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AppDatabase db = AppDatabase.getInstance(activity);
-        try (Cursor cursor = db.database.query("SELECT * FROM PortalInfoModel WHERE connection_name = ?", "My list")) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
-            PortalInfo saved = SettingsCheckTask.readPortal(cursor);
-            assertEquals("playlist", saved.type);
-            assertEquals("http://example.com/get.php?type=m3u", saved.domainUrl);
-            assertEquals("https://example.com/xmltv.php", saved.epgUrl);
-            assertEquals("", saved.vodUrl);
-            assertEquals(false, saved.loggedIn);
-        }
+        List<PortalInfo> rows = PortalInfoDao_Impl.read(db.database.query("SELECT * FROM PortalInfoModel WHERE connection_name = ?", "My list"));
+        assertEquals(1, rows.size());
+        PortalInfo saved = rows.get(0);
+        assertEquals("playlist", saved.type);
+        assertEquals("http://example.com/get.php?type=m3u", saved.domainUrl);
+        assertEquals("https://example.com/xmltv.php", saved.epgUrl);
+        assertEquals("", saved.vodUrl);
+        assertEquals(false, saved.loggedIn);
     }
 }
