@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ConnectionGroup;
 import app.event.AccountInfo;
 import app.event.AppDatabase;
 import app.event.AppFlags;
 import app.event.PortalInfo;
+import host.Host;
 import stubs.PanelServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Stored-portal login from the portal list against the panel stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +63,27 @@ public class LoginCallbackTest {
         return info;
     }
 
+    /** The list's rows as FetchPortalsTask hands them on when P() gives a group: its add entry, then the stored portal. */
+    private RecyclerView showGroup(PortalInfo info) {
+        Await.until(() -> activity.recycler_connections.getAdapter() != null, "the first fetch of the list");
+        ConnectionGroup group = new ConnectionGroup();
+        ConnectionGroup.AddEntry add = new ConnectionGroup.AddEntry();
+        add.label = "Add XC Portal";
+        group.items.add(add);
+        group.items.add(info);
+        activity.portals = new ArrayList<>(Collections.singletonList(group));
+        activity.new FetchPortalsTask().onPostExecute(null);
+        Host.idle(200);
+        return activity.recycler_connections;
+    }
+
     @Test
     public void activeAccountIsSavedAndOpened() {
         PortalInfo info = portal("Demo", "demo", "demo123", System.currentTimeMillis() - 13 * HOUR);
-        activity.login(true, info);
+        RecyclerView list = showGroup(info);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PortalLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null, "the next screen");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistLoadActivity.class.getName(), next.getComponent().getClassName());
@@ -79,6 +103,17 @@ public class LoginCallbackTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, activity.recycler_connections.getVisibility());
         assertTrue(activity.isLoginFlow);
+    }
+
+    @Test
+    public void networkErrorShowsItsMessage() {
+        PortalInfo info = portal("Gone", "demo", "demo123", -1);
+        info.domainUrl = "http://127.0.0.1:9";
+        activity.login(true, info);
+        Await.until(() -> ShadowToast.getLatestToast() != null, "the error message");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertEquals(View.VISIBLE, activity.recycler_connections.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Rule: live data older than 12 hours asks PlaylistLoadActivity to update it; -1 (never) does not. */

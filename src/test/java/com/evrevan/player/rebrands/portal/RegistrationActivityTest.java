@@ -2,18 +2,25 @@ package com.evrevan.player.rebrands.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import com.google.firebase.auth.FirebaseAuth;
+import com.jaldevan.android.vlcplayer.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sign up and sign in through the sign-in stand-in: error texts, and the portal list on success. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +62,26 @@ public class RegistrationActivityTest {
         activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_EMAIL_ALREADY_IN_USE"), submit(true, email, "secret1"));
         assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_WRONG_PASSWORD"), submit(false, email, "wrong-one"));
+    }
+
+    @Test
+    public void resetPasswordAndSignOut() {
+        submit(true, email, "secret1");
+        assertEquals(email, FirebaseAuth.getInstance().currentUserEmail);
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        activity.logout(null);
+        assertNull(FirebaseAuth.getInstance().currentUserEmail);
+
+        activity.emailField.setText("nobody@example.com");
+        activity.forgotButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView error = dialog.findViewById(R.id.dialog_error);
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_USER_NOT_FOUND"), error.getText().toString());
+        ((EditText) dialog.findViewById(R.id.book_alert_edit)).setText(email);
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A password reset link has been sent to " + email, error.getText().toString());
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.event.AppDatabase;
+import app.event.JsonFetchTask;
 import app.event.PreferencesEditor;
 import host.Host;
 import stubs.ConfigServer;
+import stubs.PanelServer;
 
 /** The start: splash against the config stand-in, its dialogs, and the way to the portal list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +59,13 @@ public class SplashActivityTest {
     }
 
     private static String initFetch(int versionCode, boolean forceUpdate) {
+        return initFetch(versionCode, forceUpdate, "http://127.0.0.1:9/app.apk");
+    }
+
+    private static String initFetch(int versionCode, boolean forceUpdate, String updateLink) {
         return "{\"fields\":{\"version_code\":{\"integerValue\":\"" + versionCode + "\"},"
                 + "\"force_update\":{\"booleanValue\":" + forceUpdate + "},"
-                + "\"update_link\":{\"stringValue\":\"http://127.0.0.1:9/app.apk\"},"
+                + "\"update_link\":{\"stringValue\":\"" + updateLink + "\"},"
                 + "\"update_message\":{\"stringValue\":\"Version 22 is out\"},"
                 + "\"notification_title\":{\"stringValue\":\"\"},"
                 + "\"notification_description\":{\"stringValue\":\"\"},"
@@ -85,8 +94,11 @@ public class SplashActivityTest {
         assertTrue(list.getBooleanExtra("fromMain", false));
 
         PortalListActivity portals = Robolectric.buildActivity(PortalListActivity.class, list).setup().get();
-        Await.until(() -> portals.recycler_connections.getVisibility() == View.VISIBLE, "the portal list");
+        Await.until(() -> portals.recycler_connections.getVisibility() == View.VISIBLE
+                && portals.recycler_connections.getAdapter() != null, "the portal list");
         assertEquals("V: 6.0.856.21", portals.versionText.getText().toString());
+        // P() is native: without the library FetchPortalsTask's own catch leaves the list empty.
+        assertEquals(0, portals.recycler_connections.getAdapter().getItemCount());
     }
 
     @Test
@@ -97,6 +109,56 @@ public class SplashActivityTest {
         Host.idle(3000);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // A fetch that gets no answer at all: its message, and the splash stays.
+        new JsonFetchTask(splash, 11011, "http://127.0.0.1:9/init_fetch", null, splash.initFetchCallback).execute();
+        Await.until(() -> ShadowToast.getLatestToast() != null, "the error message");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void notificationIsShown() throws Exception {
+        ConfigServer.put("main_app_info", "init_fetch", initFetch(21, false)
+                .replace("\"notification_description\":{\"stringValue\":\"\"}", "\"notification_description\":{\"stringValue\":\"Maintenance tonight\"}"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Await.until(() -> ShadowToast.getLatestToast() != null, "the notification");
+        assertEquals("Maintenance tonight", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * "Update": FileDownloader fetches update_link and the file goes to the package installer. A
+     * refused storage permission (request 1001): Retry asks again, Cancel says so and shows the
+     * update dialog again. (One download per JVM: FileProvider caches its roots statically.)
+     */
+    @Test
+    public void updateDownloadsToTheInstallerAndARefusedPermissionOffersRetryAndCancel() throws Exception {
+        PanelServer panel = PanelServer.start();
+        try {
+            ConfigServer.put("main_app_info", "init_fetch", initFetch(22, true, panel.baseUrl() + "/live/demo/demo123/101.apk"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Await.until(() -> ShadowDialog.getLatestDialog() != null, "the update dialog");
+            ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+            Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null, "the installer");
+            Intent install = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(splash.apkDownloader.targetFile().length() > 0);
+
+            String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            int[] refused = {PackageManager.PERMISSION_DENIED};
+            splash.onRequestPermissionsResult(1001, storage, refused);
+            ShadowDialog.getLatestDialog().findViewById(2131427493).performClick();
+            assertEquals(1001, shadowOf(splash).getLastRequestedPermission().requestCode);
+
+            splash.onRequestPermissionsResult(1001, storage, refused);
+            ShadowDialog.getLatestDialog().findViewById(2131427477).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("storage permission denied"));
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.update).getVisibility());
+        } finally {
+            panel.stop();
+        }
     }
 
     @Test
