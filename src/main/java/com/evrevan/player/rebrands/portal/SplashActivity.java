@@ -364,7 +364,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onError(String e) {
-            CommonMethods.showToast(context, e);
+
         }
 
 
@@ -393,7 +393,6 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
             } catch (Exception versionCheckException) {
-                hasError = true;
             }
         }
 

@@ -110,10 +110,10 @@ public class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        // A fetch that gets no answer at all: its message, and the splash stays.
+        // A fetch that gets no answer at all: the splash stays, silently.
         new JsonFetchTask(splash, 11011, "http://127.0.0.1:9/init_fetch", null, splash.initFetchCallback).execute();
-        Await.until(() -> ShadowToast.getLatestToast() != null, "the error message");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        Host.idle(2000);
+        assertNull(ShadowToast.getLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
