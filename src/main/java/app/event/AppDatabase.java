@@ -52,11 +52,6 @@ public class AppDatabase {
         database.getPortalInfoDao().setLoggedIn(portalId, active);
     }
 
-    /** The portal menu's name for setPortalActive (the other menu version calls it setActive). */
-    public void clearPortal(long portalId, boolean active) {
-        setPortalActive(portalId, active);
-    }
-
     /** Stamps the time the portal's live channels were last loaded. */
     public void setLastUpdate(long time, long portalId) {
         database.getPortalInfoDao().setLastLiveUpdatedTime(portalId, time);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * The portal menu's "change portal": the portal is marked not logged in again in the background,
- * after the menu's immediate clearPortal.
+ * after the menu's immediate setPortalActive.
  */
 public class ClearPortalTask extends AsyncTask<Void, Void, Void> {
 
@@ -18,7 +18,7 @@ public class ClearPortalTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        database.clearPortal(portalId, false);
+        database.setPortalActive(portalId, false);
         return null;
     }
 }

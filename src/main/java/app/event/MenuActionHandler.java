@@ -75,7 +75,7 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
         } else if (title.equals(f.context.getString(2131886386))) {
             db = AppDatabase.getInstance(f.context);
             pid = f.portalInfoModel.uid;
-            db.clearPortal(pid, false);
+            db.setPortalActive(pid, false);
             new ClearPortalTask(AppDatabase.getInstance(f.context), f.portalInfoModel.uid).execute(new Void[0]);
             ChannelCache.channelsByCategory = new HashMap<>();
             EpgState.loaded = false;
@@ -94,7 +94,7 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
         } else if (title.equals(f.context.getString(2131886382))) {
             db = AppDatabase.getInstance(f.context);
             pid = f.portalInfoModel.uid;
-            db.clearPortal(pid, false);
+            db.setPortalActive(pid, false);
             f.progressDialog = new ProgressDialog(f.context);
             f.progressDialog.setMessage("Loading...");
             f.progressDialog.setIndeterminate(true);

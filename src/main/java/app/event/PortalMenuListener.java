@@ -85,7 +85,7 @@ public class PortalMenuListener implements MenuAdapter.OnActionListener {
 
             // The portal is cleared at once here and again by a background task; the in-memory
             // channel cache and EPG flag are reset so the next portal loads fresh.
-            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.uid, false);
+            AppDatabase.getInstance(fragment.context).setPortalActive(fragment.portalInfo.uid, false);
             new ClearPortalTask(AppDatabase.getInstance(fragment.context), fragment.portalInfo.uid).execute();
             ChannelCache.channelsByCategory = new HashMap<>();
             EpgState.loaded = false;
@@ -100,7 +100,7 @@ public class PortalMenuListener implements MenuAdapter.OnActionListener {
 
         } else if (item.equals(fragment.context.getString(R.string.add_new_portal))) {
             // Unlike change_portal, there is no background clear and no cache reset here.
-            AppDatabase.getInstance(fragment.context).clearPortal(fragment.portalInfo.uid, false);
+            AppDatabase.getInstance(fragment.context).setPortalActive(fragment.portalInfo.uid, false);
             fragment.progressDialog = new ProgressDialog(fragment.context);
             fragment.progressDialog.setMessage("Loading...");
             fragment.progressDialog.setIndeterminate(true);
