@@ -127,22 +127,16 @@ public class ConfirmDialogHelper {
         TextView mChooser = dialog.findViewById(R.id.btn_chooser);
         TextView mPathTv = dialog.findViewById(R.id.tv_choose_path);
 
-        // The field shows the name as passed in, while the service gets the timestamped name built
-        // below; fileName must not be null.
-        etFileName.setText(fileName);
         // a timestamp is inserted before the extension so each recording gets its own file
         if (fileName.contains(".")) {
-            // Only the first two parts are kept: "show.ts" becomes "show_<millis>.ts", "a.b.ts"
-            // becomes "a_<millis>.b". The time is taken when the dialog opens, not when OK is
+            // The last dot starts the extension: "show.ts" becomes "show_<millis>.ts", "a.b.ts"
+            // becomes "a.b_<millis>.ts". The time is taken when the dialog opens, not when OK is
             // pressed.
-            String[] split = fileName.split("\\.");
-            if (split.length > 1) {
-                fileName = split[0];
-                fileName = fileName + "_" + System.currentTimeMillis() + "." + split[1];
-            }
+            int dot = fileName.lastIndexOf('.');
+            fileName = fileName.substring(0, dot) + "_" + System.currentTimeMillis() + fileName.substring(dot);
         }
-        // Lambdas can capture only effectively final locals, and fileName is reassigned above.
-        final String finalFileName = fileName;
+        // The field shows the timestamped name; the service gets the name as the user leaves it.
+        etFileName.setText(fileName);
         mPathTv.setText(AppSettings.getInstance().getPreferences().getRecordingPath());
 
         // opens a folder picker, starting at /storage, to choose where recordings are saved
@@ -197,7 +191,7 @@ public class ConfirmDialogHelper {
 
             } else {
                 Intent i = new Intent(context, RecordingService.class);
-                i.putExtra("recoding_file_name", finalFileName);
+                i.putExtra("recoding_file_name", name);
                 i.putExtra("downloadUrl", downloadUrl);
                 // The parsed number is sent under the "minute" key.
                 i.putExtra("minute", sec);

@@ -278,7 +278,6 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 // load is cancelled so that an older group cannot finish last and overwrite this
                 // one.
                 if (ChannelCache.channelsByCategory == null || ChannelCache.channelsByCategory.size() <= 0) {
-                    Toast.makeText(player, "FROM DB", Toast.LENGTH_LONG).show();
                     if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                         loadTask.cancel(true);
                     }

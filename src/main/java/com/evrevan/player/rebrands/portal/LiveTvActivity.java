@@ -398,7 +398,8 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                     BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedChannelId);
                     detailPanel.setVisibility(View.GONE);
                     if (frag instanceof PlayerFragment) {
-                        Objects.requireNonNull((PlayerFragment) frag);
+                        // The reverse of expandContainer: the tile plays muted again.
+                        ((PlayerFragment) frag).player.setVolume(0f, 0f);
                     }
                 }
                 return;
@@ -457,8 +458,8 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 ConfirmDialogHelper.showConfirmDialog(activityRef, getString(R.string.tips_msg_3), new PlaylistPromptListener(this));
             }
         }
-        // The channel load runs in every case, even when no portal info was passed.
-        new EpgLoadTask().execute();
+        // The channel load needs the portal's id, so it runs only when portal info was passed.
+        if (portalInfo != null) new EpgLoadTask().execute();
     }
 
     /**
@@ -531,14 +532,15 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             if (channels != null) {
                 String lastGroup = AppDatabase.getInstance(activityRef).getLastGroup(portalInfo.uid);
                 currentEpg = AppDatabase.getInstance(activityRef).getLastChannel(portalInfo.uid, lastGroup);
-                // With a saved last group the group comes from the saved last channel; without
+                // With a saved last channel the group and the selection come from it; without
                 // one, the third channel's group is used when there are more than two channels.
-                if (lastGroup != null) {
+                if (lastGroup != null && currentEpg != null) {
                     selectedGroup = currentEpg.channel.categoryName;
+                    selectedEpg = currentEpg;
                 } else {
                     if (channels.size() > 2) {
                         selectedGroup = channels.get(2).categoryName;
-                    } else if (ChannelCache.channelsByCategory.size() > 0) {
+                    } else if (channels.size() > 0) {
                         selectedGroup = channels.get(0).categoryName;
                     }
                     if (selectedGroup != null && ChannelCache.channelsByCategory.get(selectedGroup) != null) {
