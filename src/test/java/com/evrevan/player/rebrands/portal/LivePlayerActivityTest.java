@@ -3,12 +3,14 @@ package com.evrevan.player.rebrands.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import app.MenuAdapter;
 import app.event.AppDatabase;
 import app.event.AppFlags;
 import app.event.CatchupFragment;
@@ -77,47 +80,17 @@ public class LivePlayerActivityTest {
         AppFlags.expirationTimestamp = null;
         server = PanelServer.start();
         db = AppDatabase.getInstance(app);
-        portal = new PortalInfo();
-        portal.connectionName = "Home";
-        portal.type = "xtream";
-        portal.domainUrl = server.baseUrl();
-        portal.username = "demo";
-        portal.password = "demo123";
-        portal.uid = db.database.getPortalInfoDao().insert(portal);
-        db.database.getLiveTvDao().insertAll(Arrays.asList(
-                channel(1, "News 1", "News", 0), channel(2, "News 2", "News", 0), channel(3, "News 3", "News", 0),
-                channel(4, "Sports 4", "Sports", 1), channel(5, "Sports 5", "Sports", 1)));
+        portal = LiveRows.portal(db, server.baseUrl());
         long now = System.currentTimeMillis();
         db.insertEpg(app, new ArrayList<>(Arrays.asList(
-                programme("news1", "Headlines", now - 600_000L, now + 1_200_000L),
-                programme("news1", "Weather", now + 1_200_000L, now + 3_000_000L))), portal);
+                LiveRows.programme("news1", "Headlines", now - 600_000L, now + 1_200_000L),
+                LiveRows.programme("news1", "Weather", now + 1_200_000L, now + 3_000_000L))), portal);
     }
 
     @After
     public void tearDown() {
         server.stop();
         db.close();
-    }
-
-    private Channel channel(long num, String name, String group, long order) {
-        Channel channel = new Channel();
-        channel.portalId = portal.uid;
-        channel.num = num;
-        channel.name = name;
-        channel.streamId = name.toLowerCase(Locale.US).replace(" ", "");
-        channel.epgChannelId = channel.streamId;
-        channel.categoryName = group;
-        channel.categoryOrder = order;
-        return channel;
-    }
-
-    private static EpgProgramme programme(String channelId, String title, long start, long end) {
-        EpgProgramme programme = new EpgProgramme();
-        programme.channelId = channelId;
-        programme.title = title;
-        programme.start = start;
-        programme.end = end;
-        return programme;
     }
 
     private LivePlayerActivity start() {
@@ -220,6 +193,9 @@ public class LivePlayerActivityTest {
         activity.overlay.onRequestPermissionsResult(PermissionRequester.REQUEST_STORAGE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.et_file_name);
+        assertTrue(name.getText().toString(), name.getText().toString().matches("News 1_\\d+\\.mp4"));
+        name.setText("Evening news.ts");
         ((EditText) dialog.findViewById(R.id.et_schedule)).setText("2");
         dialog.findViewById(R.id.btn_ok).performClick();
 
@@ -229,7 +205,7 @@ public class LivePlayerActivityTest {
         assertEquals(2, intent.getIntExtra("minute", -1));
         assertEquals(server.baseUrl() + "/live/demo/demo123/news1.ts", intent.getStringExtra("downloadUrl"));
         String fileName = intent.getStringExtra("recoding_file_name");
-        assertTrue(fileName, fileName.matches("News 1_\\d+\\.mp4"));
+        assertEquals("Evening news.ts", fileName);
 
         RecordingService service = Robolectric.buildService(RecordingService.class, intent).create().get();
         long before = System.currentTimeMillis();
@@ -242,37 +218,81 @@ public class LivePlayerActivityTest {
         assertEquals(activity.getString(R.string.recording_stopped), ShadowToast.getTextOfLatestToast());
     }
 
+    private static void choose(MenuAdapter menu, Context context, int title) {
+        String text = context.getString(title);
+        assertTrue(text, menu.titles.contains(text));
+        menu.listener.onAction(null, text, menu.titles.indexOf(text));
+    }
+
+    private static Intent next(LivePlayerActivity activity, Class<?> screen) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
     @Test
-    public void mainMenu_entriesStartTheirScreens() {
+    public void mainMenu_thisFlavorShowsGridFragmentWhoseEntriesDoWhatMenuActionHandlerSays() {
         LivePlayerActivity activity = start();
+        db.setPortalActive(portal.uid, true);
         activity.showPage(6);
         Host.idle(200);
-        GridFragment menu = (GridFragment) activity.pageFragment;
-        MenuActionHandler handler = new MenuActionHandler(menu);
+        MenuAdapter menu = (MenuAdapter) ((GridFragment) activity.pageFragment).gridView.getAdapter();
+        assertTrue(menu.listener instanceof MenuActionHandler);
 
-        handler.onAction(null, activity.getString(R.string.title_movies), 1);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VodBrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("movie", started.getStringExtra("media_type"));
+        choose(menu, activity, R.string.title_movies);
+        assertEquals("movie", next(activity, VodBrowserActivity.class).getStringExtra("media_type"));
+        choose(menu, activity, R.string.title_series);
+        assertEquals("series", next(activity, VodBrowserActivity.class).getStringExtra("media_type"));
+        choose(menu, activity, R.string.title_account_info);
+        assertEquals(1, next(activity, ContentActivity.class).getIntExtra("req_frag", 0));
+        choose(menu, activity, R.string.settings);
+        next(activity, SettingsPlayerActivity.class);
+        choose(menu, activity, R.string.update_all_data);
+        assertEquals(activity.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
-        handler.onAction(null, activity.getString(R.string.title_account_info), 3);
-        started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("req_frag", 0));
-
-        handler.onAction(null, activity.getString(R.string.settings), 7);
-        assertEquals(SettingsPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
+        choose(menu, activity, R.string.change_portal);
+        assertFalse(db.database.getPortalInfoDao().getById(portal.uid).loggedIn);
+        assertEquals("update_data_required", activity.getResources().getResourceEntryName(
+                next(activity, PlaylistLoadActivity.class).getIntExtra("action", 0)));
+        assertTrue(activity.isFinishing());
+        choose(menu, activity, R.string.add_new_portal);
+        next(activity, PortalListActivity.class);
         // "Live TV" inside the live player goes back to it.
-        handler.onAction(null, activity.getString(R.string.tv_guide), 0);
+        choose(menu, activity, R.string.tv_guide);
         assertEquals(LivePlayerActivity.PAGE_NONE, activity.currentPage);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
+        LivePlayerActivity other = start();
+        other.showPage(6);
+        Host.idle(200);
+        choose((MenuAdapter) ((GridFragment) other.pageFragment).gridView.getAdapter(), other, R.string.exit);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void catchupMenu_entriesDoWhatPortalMenuListenerSays() {
+        LivePlayerActivity activity = start();
         CatchupFragment catchup = CatchupFragment.newInstance(portal, false);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, catchup).commitNow();
-        new PortalMenuListener(catchup).onAction(null, activity.getString(R.string.series), 2);
-        started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VodBrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("series", started.getStringExtra("media_type"));
+        MenuAdapter menu = (MenuAdapter) catchup.gridView.getAdapter();
+        assertTrue(menu.listener instanceof PortalMenuListener);
+
+        choose(menu, activity, R.string.movies);
+        assertEquals("movie", next(activity, VodBrowserActivity.class).getStringExtra("media_type"));
+        choose(menu, activity, R.string.series);
+        assertEquals("series", next(activity, VodBrowserActivity.class).getStringExtra("media_type"));
+        choose(menu, activity, R.string.settings);
+        next(activity, SettingsPlayerActivity.class);
+        // Entries the listener has no branch for start nothing.
+        for (int title : new int[]{R.string.catchup, R.string.record, R.string.reminder, R.string.favorites}) {
+            choose(menu, activity, title);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        activity.showPage(4);
+        choose(menu, activity, R.string.live);
+        assertEquals(LivePlayerActivity.PAGE_NONE, activity.currentPage);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
