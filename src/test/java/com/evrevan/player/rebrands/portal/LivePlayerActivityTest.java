@@ -1,13 +1,16 @@
 package com.evrevan.player.rebrands.portal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +125,21 @@ public class LivePlayerActivityTest {
     }
 
     @Test
+    public void overlay_quickMenuAndChannelPanelHideAfterEightSeconds() {
+        LivePlayerActivity activity = start();
+
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, activity.overlay.quickMenu.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8100));
+        assertEquals(View.GONE, activity.overlay.quickMenu.getVisibility());
+
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(View.VISIBLE, activity.overlay.sidePanel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8100));
+        assertEquals(View.GONE, activity.overlay.sidePanel.getVisibility());
+    }
+
+    @Test
     public void zapping_atTheEndsOfAGroupGoesOnByNumber() {
         LivePlayerActivity activity = start();
 
@@ -155,6 +174,29 @@ public class LivePlayerActivityTest {
         awaitPlaying(activity, "Sports 5");
         assertEquals(View.GONE, activity.overlay.numberPad.getVisibility());
         assertEquals("", activity.overlay.typedDigits);
+    }
+
+    @Test
+    public void tracksAndAspect_goThroughTheVlcView() throws Exception {
+        ShadowVlcMediaPlayer.audioTracks = new org.videolan.libvlc.MediaPlayer.TrackDescription[]{
+                ShadowVlcMediaPlayer.track(1, "English"), ShadowVlcMediaPlayer.track(2, "French")};
+        LivePlayerActivity activity = start();
+
+        activity.overlay.audioIcon.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"English", "French"}, shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals(2, ShadowVlcMediaPlayer.selectedAudioTrack);
+
+        activity.overlay.subtitlesIcon.performClick();
+        assertEquals("Subtitle not found.", ShadowToast.getTextOfLatestToast());
+
+        java.lang.reflect.Field engine = com.jaldevan.android.vlcplayer.VLCPlayerActivity.class.getDeclaredField("mMediaPlayer");
+        engine.setAccessible(true);
+        org.videolan.libvlc.MediaPlayer vlc = (org.videolan.libvlc.MediaPlayer) engine.get(activity.vlcPlayer);
+        org.videolan.libvlc.MediaPlayer.ScaleType before = vlc.getVideoScale();
+        activity.overlay.aspectIcon.performClick();
+        assertNotEquals(before, vlc.getVideoScale());
     }
 
     @Test
