@@ -151,17 +151,6 @@ public class AppDatabase {
         });
     }
 
-    /** Records a played live channel of this portal (found by name in the group): last played channel and history. */
-    public void saveLastChannel(long portalId, String group, String name) {
-        final Channel channel = database.getLiveTvDao().getByName(portalId, name, group);
-        database.runInTransaction(() -> {
-            database.getPortalInfoDao().setLastPlayedChannelName(portalId, name);
-            if (channel != null) {
-                database.getLiveHistoryDao().insert(portalId, channel.streamId);
-            }
-        });
-    }
-
     public void setChannelFavourite(long portalId, String streamId, boolean favourite) {
         database.getLiveTvDao().setFavouriteByStreamId(portalId, streamId, favourite);
     }

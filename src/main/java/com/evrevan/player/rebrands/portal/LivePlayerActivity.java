@@ -174,7 +174,7 @@ public class LivePlayerActivity extends BaseActivity {
             vlcPlayer.setSource(Uri.parse(playingUrl), new HashMap<String, String>(), 0d);
             vlcPlayer.getMediaNameTextView().setText(channelEpg.channel.name);
         }
-        AppDatabase.getInstance(this).saveLastChannel(portalInfo.uid, selectedGroupId, channelEpg.channel.name);
+        AppDatabase.getInstance(this).saveLastChannel(channelEpg.channel.streamId, channelEpg.channel.name);
     }
 
     /** Position of the selected group in groupList, -1 when it is not there. */
