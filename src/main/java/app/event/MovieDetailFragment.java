@@ -391,10 +391,10 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         // popup grows with the number of entries.
         this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(2131167832), -2, true);
         ArrayList<String> options = new ArrayList<>();
-        // One fixed entry comes first and another last, with category names in between. With n
-        // categories, the list has n + 2 rows.
+        // One fixed entry comes first and another last, with external player names in between.
+        // With n players, the list has n + 2 rows.
         options.add(this.activity.getString(2131886344));
-        // A null category list still yields the two fixed entries.
+        // A null player list still yields the two fixed entries.
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 options.add(((ExternalPlayer) list.get(i)).name);
