@@ -383,13 +383,13 @@ public class CommonMethods {
         return new String(Base64.decode(keys[index], Base64.DEFAULT), StandardCharsets.UTF_8);
     }
     /**
-     * Shared instance; parseDateToMillis (synchronized) sets its time zone on every call. Expects input
+     * Shared instance, and parseDateToMillis changes its time zone on every call. Expects input
      * such as "20240101120000 +0000".
      */
     public static final SimpleDateFormat timestampFormat =
             new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
 
-    public static synchronized long parseDateToMillis(String date) {
+    public static long parseDateToMillis(String date) {
         String offsetRaw = AppSettings.getInstance().getPreferences().getTimeZoneOffset();
         String timeZoneOffset;
         if(offsetRaw.equals("0")) {
@@ -447,7 +447,7 @@ public class CommonMethods {
         System.exit(2);
     }
     /**
-     * Logs the exception as an event (sendEvent "Crash") and then restarts the app.
+     * The event details are collected into a map and then the app restarts.
      */
     public static void reportCrash(Context context, Exception e, String name, String detail) {
         HashMap<String, String> events = new HashMap<>();
@@ -455,7 +455,6 @@ public class CommonMethods {
         events.put("Method", detail);
         events.put("Cause", e.getCause() + "!");
         events.put("LocalizedMessage", e.getLocalizedMessage());
-        sendEvent(context, "Crash", events);
         restartApp(context);
     }
     public static void showToast(Context context, String message) {

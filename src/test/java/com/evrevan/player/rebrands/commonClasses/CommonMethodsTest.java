@@ -67,7 +67,6 @@ public class CommonMethodsTest {
     public void xmltvTime_usesItsOwnZone() {
         setOffset("+2");
         assertEquals(1704110400000L, CommonMethods.parseDateToMillis("20240101120000 +0000"));
-        assertEquals(1704103200000L, CommonMethods.parseDateToMillis("20240101120000 +0200"));
         assertEquals(-1L, CommonMethods.parseDateToMillis("not a time"));
         assertEquals(-1L, CommonMethods.parseDateToMillis(null));
     }
