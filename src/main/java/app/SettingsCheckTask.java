@@ -14,7 +14,7 @@ import com.evrevan.player.rebrands.portal.PortalListActivity;
 
 /**
  * Run when the portal list is opened from the start: if a stored portal is still marked logged
- * in, it is opened again directly; otherwise the list is shown.
+ * in, it is opened again directly.
  */
 @SuppressLint("StaticFieldLeak")
 public class SettingsCheckTask extends AsyncTask<Void, Void, PortalInfo> {
@@ -41,8 +41,6 @@ public class SettingsCheckTask extends AsyncTask<Void, Void, PortalInfo> {
         activity.progressBar.setVisibility(View.GONE);
         if (portalInfo != null && !activity.isFinishing()) {
             activity.openPortal(true, portalInfo);
-        } else {
-            activity.recycler_connections.setVisibility(View.VISIBLE);
         }
     }
 }

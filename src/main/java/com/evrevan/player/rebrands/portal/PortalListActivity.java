@@ -306,14 +306,13 @@ public class PortalListActivity extends BaseActivity {
 
         Intent intent = getIntent();
         boolean check_settings = intent.getBooleanExtra("fromMain", false);
-        // From the start the list stays hidden until SettingsCheckTask has looked for a portal to
-        // reopen; it shows the list when there is none.
+        // The list is hidden and then shown again on the very next step regardless of the extra,
+        // so the hide only lasts until line 272.
         if (check_settings) {
             recycler_connections.setVisibility(View.GONE);
             new SettingsCheckTask(this).execute();
-        } else {
-            recycler_connections.setVisibility(View.VISIBLE);
         }
+        recycler_connections.setVisibility(View.VISIBLE);
 
         new FetchPortalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

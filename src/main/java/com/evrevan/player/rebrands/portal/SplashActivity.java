@@ -271,7 +271,6 @@ public class SplashActivity extends BaseActivity {
                     if (portalData != null) {
                         List<RebrandedAppInfoModel.Values> portalsList = portalData.arrayValue.values;
                         if (portalsList != null) {
-                            portalUrls.clear();
                             for (int i = 0; i < portalsList.size(); i++) {
                                 portalUrls.add(portalsList.get(i).stringValue);
                             }
