@@ -176,8 +176,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onPreExecute() {
             Log.d("checkAccountStatus", "onPreExecute");
-            isActive = false;
-            status = "";
             text_connect.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -476,7 +474,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onError(String error) {
             activationProgress.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
-            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+            if (message != null)
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             Log.d("checkActivationCodePin", "onError:" + error);
         }
 
@@ -514,7 +513,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         portalInfo.domainUrl = portalUrls.get(activity.domainIndex);
         portalInfo.username = activity.username;
         portalInfo.password = activity.password;
-        portalInfo.type = activity.S(BuildFlavor.nativeKeyName);
+        portalInfo.epgUrl = activity.S(BuildFlavor.nativeKeyName);
         portalInfo.epgMode = activity.epgMode;
         portalInfo.epgOffset = activity.epgOffset;
         portalInfo.groupChannelNumbering = activity.groupNumbering;

@@ -40,9 +40,6 @@ public class LoginCallback implements JsonFetchTask.Callback {
 
     @Override
     public void onStart() {
-        // One callback serves every login of the list, so each starts from no result.
-        status = "";
-        success = false;
         activity.recycler_connections.setVisibility(View.GONE);
         activity.progressBar.setVisibility(View.VISIBLE);
     }

@@ -102,7 +102,7 @@ public class LoginActivityTest {
 
     /** A first login builds its portal with the native S(BuildFlavor.nativeKeyName): it stops there. */
     @Test
-    public void firstLoginStopsAtTheNativeType() {
+    public void firstLoginStopsAtTheNativeKey() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.et_username.setText("demo");
         activity.et_password.setText("demo123");

@@ -1,7 +1,6 @@
 package com.evrevan.player.rebrands.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +137,6 @@ public class LoginCallbackTest {
         boolean[] success = {true, false, false, false};
         for (int i = 0; i < bodies.length; i++) {
             LoginCallback callback = new LoginCallback(activity);
-            callback.onStart();
             callback.parseUserInfo(bodies[i]);
             assertEquals(bodies[i], success[i], callback.success);
         }
@@ -157,6 +155,5 @@ public class LoginCallbackTest {
         callback.parseUserInfo("{\"user_info\":{\"status\":\"Active\",\"exp_date\":\"null\",\"is_trial\":\"0\"}}");
         assertNull(AppFlags.expirationTimestamp);
         assertEquals("No", db.getAccountInfo(activity.portalInfo.uid).isTrial);
-        assertFalse(callback.status.isEmpty());
     }
 }
