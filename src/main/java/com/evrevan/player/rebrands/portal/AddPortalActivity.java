@@ -125,10 +125,10 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
             if (id == 2131428428) {
                 // Name is checked before URL, so only the first empty field shows an error at a
                 // time.
-                if (StringHelper.trimmedLength(this.et_connection_name) <= 0) {
+                if (StringHelper.textLength(this.et_connection_name) <= 0) {
                     this.et_connection_name.setError(this.context.getString(2131886325));
                     isValid = false;
-                } else if (StringHelper.trimmedLength(this.et_portal_url) <= 0) {
+                } else if (StringHelper.textLength(this.et_portal_url) <= 0) {
                     this.et_portal_url.setError(this.context.getString(2131886329));
                     isValid = false;
                 } else {
