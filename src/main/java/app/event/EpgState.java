@@ -26,10 +26,7 @@ public class EpgState {
 
     // switches read by the screens
     public static boolean extraMenuEnabled;
-    public static boolean skipLogin;
     public static boolean autoSwitch;
-    public static String customApiPath = "";
-    public static String customTitle = "";
     public static String title = "";
     public static String statusLabel = "";
 }

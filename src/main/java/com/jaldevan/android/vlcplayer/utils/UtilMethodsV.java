@@ -21,10 +21,6 @@ public class UtilMethodsV {
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
-    public static String convertMiliToTime(int millis) {
-        return convertMiliToTime((long) millis);
-    }
-
     public static void LogMethod(String tag, String message) {
         Log.d(tag, message);
     }
