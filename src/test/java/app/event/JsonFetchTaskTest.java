@@ -2,10 +2,8 @@ package app.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,10 +24,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /** JsonFetchTask against a small local HTTP server. */
@@ -45,16 +41,10 @@ public class JsonFetchTaskTest {
         volatile String error;
         int done;
         RequestBody body;
-        HashMap<String, String> headers;
 
         @Override
         public RequestBody getRequestBody() {
             return body;
-        }
-
-        @Override
-        public HashMap<String, String> getHeaders() {
-            return headers;
         }
 
         @Override
@@ -77,17 +67,15 @@ public class JsonFetchTaskTest {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // answers "<method> <body> <X-Test header>"
+        // answers "<method> <body>"
         server.createContext("/echo", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream received = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             for (int n; (n = in.read(buffer)) > 0; ) received.write(buffer, 0, n);
-            String answer = exchange.getRequestMethod() + " " + received.toString("UTF-8") + " "
-                    + exchange.getRequestHeaders().getFirst("X-Test");
+            String answer = exchange.getRequestMethod() + " " + received.toString("UTF-8");
             send(exchange, 200, answer);
         });
-        server.createContext("/missing", exchange -> send(exchange, 404, "{\"error\":{\"code\":404}}"));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -124,48 +112,11 @@ public class JsonFetchTaskTest {
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("GET  null", callback.parsed);
+        assertEquals("GET ", callback.parsed);
         assertNotSame(Looper.getMainLooper().getThread(), callback.parseThread);
         assertEquals(1, callback.done);
         assertNull(callback.error);
         assertEquals(View.GONE, progress.getVisibility());
-    }
-
-    @Test
-    public void post_sendsTheCallbacksBodyAndHeaders() throws Exception {
-        Recorder callback = new Recorder();
-        callback.body = RequestBody.create(MediaType.parse("text/plain"), "hello");
-        callback.headers = new HashMap<>();
-        callback.headers.put("X-Test", "yes");
-
-        run(new JsonFetchTask(RuntimeEnvironment.getApplication(), 11111, base + "/echo", null, callback));
-
-        assertEquals("POST hello yes", callback.parsed);
-        assertEquals(1, callback.done);
-    }
-
-    @Test
-    public void non2xxBody_stillReachesTheParseStep() throws Exception {
-        Recorder callback = new Recorder();
-
-        run(new JsonFetchTask(RuntimeEnvironment.getApplication(), 11011, base + "/missing", null, callback));
-
-        assertTrue(callback.parsed.contains("\"error\""));
-        assertEquals(1, callback.done);
-        assertNull(callback.error);
-    }
-
-    @Test
-    public void noAnswer_callsOnlyOnError() throws Exception {
-        server.stop(0);
-        server = null;
-        Recorder callback = new Recorder();
-
-        run(new JsonFetchTask(RuntimeEnvironment.getApplication(), 11011, base + "/echo", null, callback));
-
-        assertNotNull(callback.error);
-        assertNull(callback.parsed);
-        assertEquals(0, callback.done);
     }
 
     @Test

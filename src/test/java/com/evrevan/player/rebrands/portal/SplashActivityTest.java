@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ import app.event.PreferencesEditor;
 import host.Host;
 import stubs.ConfigServer;
 import stubs.PanelServer;
+
+import java.util.concurrent.TimeUnit;
 
 /** The start: splash against the config stand-in, its dialogs, and the way to the portal list. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +114,10 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // A fetch that gets no answer at all: the splash stays, silently.
-        new JsonFetchTask(splash, 11011, "http://127.0.0.1:9/init_fetch", null, splash.initFetchCallback).execute();
-        Host.idle(2000);
+        JsonFetchTask fetch = new JsonFetchTask(splash, 11011, "http://127.0.0.1:9/init_fetch", null, splash.initFetchCallback);
+        fetch.execute();
+        fetch.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
