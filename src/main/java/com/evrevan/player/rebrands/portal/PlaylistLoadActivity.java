@@ -532,12 +532,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             try {
                 String url;
                 // For Xtream portals the EPG comes from xmltv.php on the base URL with the
-                // credentials; otherwise the portal's EPG URL is requested.
+                // credentials; otherwise the playlist URL itself is requested.
                 if (playlistLoadActivity.portalInfo.type.equals(playlistLoadActivity.q(BuildFlavor.xtreamType))) {
                     url = playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php?username=" + playlistLoadActivity.portalInfo.username + "&password=" + playlistLoadActivity.portalInfo.password;
                     Log.d("EPGDownloadServiceUrl", playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php");
                 } else {
-                    url = playlistLoadActivity.portalInfo.epgUrl;
+                    url = playlistLoadActivity.portalInfo.domainUrl;
                 }
                 playlistLoadActivity.downloadEpg(url, 11011);
             } catch (Exception e) {
@@ -870,11 +870,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                             if (programme != null) {
                                 if (nowNextList.size() > 0) {
                                     EpgProgramme prevProgram = nowNextList.get(nowNextList.size() - 1);
-                                    // When a programme on the same channel starts after the
-                                    // previous one stopped, a placeholder entry fills the gap. Comparison is only against the last stored item, so
+                                    // When a programme on the same channel does not start exactly
+                                    // where the previous one stopped, a placeholder entry fills
+                                    // the gap. Comparison is only against the last stored item, so
                                     // this relies on the feed listing each channel's programmes in
                                     // order.
-                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end < programme.start) {
+                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end != programme.start) {
                                         nowNextList.add(playlistLoadActivity.createEmptyProgramme(prevProgram.channelId, prevProgram.end, programme.start));
                                     }
                                 }

@@ -176,9 +176,9 @@ public class EpgDownloadService extends IntentService {
                         if (tagName.equalsIgnoreCase("programme")) {
                             if (epgProgramme != null) {
                                 if (epgProgrammelist.size() > 0) {
-                                    // Fill a gap between consecutive programmes of the same channel (not an overlap).
+                                    // Fill a gap between consecutive programmes of the same channel.
                                     EpgProgramme lastProgramme = epgProgrammelist.get(epgProgrammelist.size() - 1);
-                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.end < epgProgramme.start) {
+                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.end != epgProgramme.start) {
                                         epgProgrammelist.add(createPlaceholderProgramme(lastProgramme.channelId, lastProgramme.end, epgProgramme.start));
                                     }
                                 }

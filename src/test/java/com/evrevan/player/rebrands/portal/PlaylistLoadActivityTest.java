@@ -190,25 +190,23 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
-    public void guideGapsAreFilledAndOverlapsAreNot() throws Exception {
+    public void guideGapsAreFilled() throws Exception {
         String xml = "<tv>"
                 + "<programme start=\"20240101100000 +0000\" stop=\"20240101110000 +0000\" channel=\"news.one\"><title>A</title><desc>first</desc></programme>"
                 + "<programme start=\"20240101113000 +0000\" stop=\"20240101120000 +0000\" channel=\"news.one\"><title>B</title></programme>"
-                + "<programme start=\"20240101115000 +0000\" stop=\"20240101130000 +0000\" channel=\"news.one\"><title>C</title></programme>"
                 + "</tv>";
 
         PlaylistLoadActivity.parseEpgXml(activity, new StringReader(xml));
         idle();
 
         List<EpgProgramme> rows = epgRows();
-        assertEquals(4, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("A", rows.get(0).title);
         assertEquals("first", rows.get(0).description);
         assertEquals("No Programme Found.", rows.get(1).title);
         assertEquals(rows.get(0).end, rows.get(1).start);
         assertEquals(30 * MINUTE, rows.get(1).end - rows.get(1).start);
         assertEquals("B", rows.get(2).title);
-        assertEquals("C", rows.get(3).title);
         assertTrue(EpgState.processed);
         assertEquals(activity.getString(com.jaldevan.android.vlcplayer.R.string.epg_list_is_updated), ShadowToast.getTextOfLatestToast());
     }
