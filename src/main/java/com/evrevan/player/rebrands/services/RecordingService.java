@@ -116,6 +116,7 @@ public class RecordingService extends IntentService {
         // The multiplication uses a long literal so large durations do not overflow int; e.g. 90
         // minutes gives 90 * 60000 = 5,400,000 ms after now.
         stopTimeMillis = System.currentTimeMillis() + durationInMinutes * 60000L;
+        handler.postDelayed(timeoutChecker, 1000);
 
         try {
             InputStream inputStream;
@@ -144,12 +145,10 @@ public class RecordingService extends IntentService {
             } else {
                 showToast(getString(R.string.recording_started));
             }
-            // Posted once the stream answers, so the early returns above leave no checker behind.
-            handler.postDelayed(timeoutChecker, 1000);
 
             inputStream = response.body().source().inputStream();
             File directory = new File(AppSettings.getInstance().getPreferences().getRecordingPath());
-            if (!directory.exists()) directory.mkdirs();
+            directory.exists();
             fileName = recordingFileName;
 
             // Paths containing "emulated" are written directly and appended to if the file already
