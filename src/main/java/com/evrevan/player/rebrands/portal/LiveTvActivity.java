@@ -398,8 +398,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                     BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedChannelId);
                     detailPanel.setVisibility(View.GONE);
                     if (frag instanceof PlayerFragment) {
-                        // The reverse of expandContainer: the tile plays muted again.
-                        ((PlayerFragment) frag).player.setVolume(0f, 0f);
+                        Objects.requireNonNull((PlayerFragment) frag);
                     }
                 }
                 return;
@@ -458,8 +457,8 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 ConfirmDialogHelper.showConfirmDialog(activityRef, getString(R.string.tips_msg_3), new PlaylistPromptListener(this));
             }
         }
-        // The channel load needs the portal's id, so it runs only when portal info was passed.
-        if (portalInfo != null) new EpgLoadTask().execute();
+        // The channel load runs in every case, even when no portal info was passed.
+        new EpgLoadTask().execute();
     }
 
     /**
