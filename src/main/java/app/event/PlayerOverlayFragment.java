@@ -93,11 +93,10 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
 
     public Activity hostActivity;
     /**
-     * Moves focus from the action menu to the player's menu grid. It returns false when the host
-     * is not a SettingsPlayerActivity, since hostActivity is then null.
+     * Moves focus from the action menu to the player's menu grid. It throws if the host was not a
+     * SettingsPlayerActivity, since hostActivity is then null.
      */
     public boolean requestPlayerFocus() {
-      if (hostActivity == null) return false;
       if (hostActivity.getCurrentFocus() != null &&
               hostActivity.getCurrentFocus().getId() == R.id.action_menu) {
         ((SettingsPlayerActivity) hostActivity).menuGrid.requestFocus();
@@ -278,6 +277,7 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 // load is cancelled so that an older group cannot finish last and overwrite this
                 // one.
                 if (ChannelCache.channelsByCategory == null || ChannelCache.channelsByCategory.size() <= 0) {
+                    Toast.makeText(player, "FROM DB", Toast.LENGTH_LONG).show();
                     if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                         loadTask.cancel(true);
                     }
@@ -853,8 +853,8 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 super.onPostExecute(aVoid);
                 // This reads selectedChannel on the UI thread after the background work, so the
                 // current number reflects any switch made while the list was being built.
-                // An empty group (or nothing playing yet) has no neighbour to switch to.
-                if (channelDetails.isEmpty() || player.selectedChannel == null) return;
+                // An empty group has no neighbour to switch to.
+                if (channelDetails.isEmpty()) return;
                 long currentNum = player.selectedChannel.channel.num;
                 // The numbers are sorted so that the first and last entries are the smallest and
                 // largest numbers, and neighbours by index are neighbours by number.
@@ -871,9 +871,9 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                         loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum + 1)));
                     } else {
                         // Otherwise the next higher entry in the sorted list is used. With [3, 4,
-                        // 9] and current 4, channel 9 is played; with current 5, not in the list,
-                        // channel 9 too.
-                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get(currentPos >= 0 ? currentPos + 1 : -currentPos - 1));
+                        // 9] and current 4, channel 9 is played. If current is not in the list,
+                        // indexOf gives -1, so entry 0 is taken.
+                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get(channelDetails.indexOf(currentNum) + 1));
                     }
                 } else if (flavor.equals(BuildFlavor.channelPrevious)) {
                     // This mirrors the next-channel branch. An exact current - 1 match wins first,
