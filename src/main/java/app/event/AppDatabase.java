@@ -70,14 +70,6 @@ public class AppDatabase {
         return database.getPortalInfoDao().getPortalId(connectionName, domainUrl);
     }
 
-    /**
-     * Deletes the portal. The schema's foreign keys (ON DELETE CASCADE) delete its account, channel,
-     * guide, movie, series, history and resume rows with it; external players and VPN servers stay.
-     */
-    public void deletePortal(long portalId) {
-        database.getPortalInfoDao().delete(portalId);
-    }
-
     // ---- account (XStreamUserInfoModel)
 
     public void saveAccountInfo(AccountInfo info) {

@@ -29,7 +29,4 @@ public interface PortalInfoDao {
     int setLastSeriesUpdatedTime(long uid, long time);
 
     int setLastPlayedChannelName(long uid, String channelName);
-
-    /** Deletes the portal; the schema's foreign keys delete its rows in the other tables. */
-    int delete(long uid);
 }

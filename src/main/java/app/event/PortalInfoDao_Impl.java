@@ -111,11 +111,6 @@ public final class PortalInfoDao_Impl implements PortalInfoDao {
         return database.update("UPDATE PortalInfoModel SET last_played_channel_name = ? WHERE uid = ?", channelName, uid);
     }
 
-    @Override
-    public int delete(long uid) {
-        return database.update("DELETE FROM PortalInfoModel WHERE uid = ?", uid);
-    }
-
     /** Reads every row of the cursor, then closes it. */
     public static List<PortalInfo> read(Cursor cursor) {
         List<PortalInfo> rows = new ArrayList<>();

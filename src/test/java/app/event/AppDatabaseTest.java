@@ -2,7 +2,6 @@ package app.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -96,39 +95,6 @@ public class AppDatabaseTest {
         assertEquals(2, movies.size());
         assertEquals(first, movies.get(0).portalId);
         assertEquals(1, db.getMovies(second, true).size());
-    }
-
-    @Test
-    public void deletingAPortalDeletesItsRowsInEveryTable() {
-        long gone = portal("Gone");
-        long kept = portal("Kept");
-        Channel channel = channel("Ch", "Cat", "ch");
-        channel.portalId = gone;
-        db.database.getLiveTvDao().insertAll(Arrays.asList(channel));
-        db.insertEpg(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(programme("ch", "P", 1, 2))), portalWithUid(gone));
-        db.insertVodStreams(new ArrayList<>(Arrays.asList(movie("Film"))), gone);
-        db.insertVodStreams(new ArrayList<>(Arrays.asList(movie("Kept film"))), kept);
-        SeriesItem series = new SeriesItem();
-        series.name = "Show";
-        db.insertSeries(new ArrayList<>(Arrays.asList(series)), gone);
-        AccountInfo account = new AccountInfo();
-        account.portalId = gone;
-        db.saveAccountInfo(account);
-        Episode episode = new Episode();
-        episode.sourceId = gone;
-        db.database.getResumeAtEpisodeDao().insert(episode);
-        ExternalPlayer player = new ExternalPlayer();
-        player.name = "VLC";
-        db.database.getExternalPlayerDao().insert(player);
-
-        db.deletePortal(gone);
-
-        assertNull(db.database.getPortalInfoDao().getById(gone));
-        for (String table : new String[]{"LiveTVModel", "EPGModel", "VodModel", "SeriesModel", "XStreamUserInfoModel", "ResumeAtEpisodeModel"}) {
-            assertEquals(table, 0, count("SELECT COUNT(*) FROM " + table + " WHERE connection_id = ?", gone));
-        }
-        assertEquals(1, db.getMovies(kept, false).size());
-        assertEquals(1, db.database.getExternalPlayerDao().getAll().size());
     }
 
     @Test
