@@ -305,10 +305,7 @@ public class CommonMethods {
         String message;
         // Unknown codes fall through to a generic message. A null code throws.
         switch (code) {
-            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL": {
-                message = "An account already exists with the same email address but different sign-in credentials.";
-                break;
-            }
+            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL":
             case "ERROR_INVALID_CUSTOM_TOKEN": {
                 message = "The custom token format is incorrect. Please check the documentation.";
                 break;

@@ -562,12 +562,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } catch (Exception ignored) {
                 }
                 break;
-            case R.id.login_checkbox:
+            case R.id.checkbox:
                 Log.d("onChecked123_", String.valueOf(login_checkbox.isChecked()));
                 if (login_checkbox.isChecked()) {
+                    login_checkbox.setChecked(false);
                     linear_username.setVisibility(View.GONE);
                     linear_password.setVisibility(View.GONE);
                 } else {
+                    login_checkbox.setChecked(true);
                     linear_username.setVisibility(View.VISIBLE);
                     linear_password.setVisibility(View.VISIBLE);
                 }

@@ -128,9 +128,9 @@ public class VodBrowserActivity extends BaseActivity {
 
                     if (movie.has("added")) {
                         item.added = movie.getString("added");
-                        // Servers may send the literal text "null", an empty string or a date text,
-                        // and these are skipped so Long.parseLong only sees whole numbers.
-                        if (item.added != null && item.added.matches("-?\\d{1,18}")) {
+                        // Servers may send the literal text "null" or an empty string, and these
+                        // are skipped so Long.parseLong only sees real values.
+                        if (item.added != null && !item.added.equals("null") && !item.added.equals("")) {
                             long added = Long.parseLong(item.added);
                             // "added" is in seconds and is multiplied by 1000 to compare with
                             // milliseconds. 2419200000 ms is 28 × 24 × 3600 × 1000.
@@ -535,7 +535,8 @@ public class VodBrowserActivity extends BaseActivity {
 
                     if (series.has("last_modified")) {
                         item.lastModified = series.getString("last_modified");
-                        if (item.lastModified != null && item.lastModified.matches("-?\\d{1,18}")) {
+                        if (item.lastModified != null && !item.lastModified.equals("null")
+                                && !item.lastModified.equals("")) {
                             // "last_modified" is in seconds. An item counts as new when it is less
                             // than 28 days old (2419200000 ms).
                             long mod = Long.parseLong(item.lastModified);

@@ -123,13 +123,10 @@ public class EpgDownloadService extends IntentService {
             } else if (responseCode == 401) {
                 // Retry once with the credentials sent in a POST body.
                 if (authRetried) {
-                    EpgState.downloadFinished = true;
                     return;
                 }
                 authRetried = true;
                 downloadEpg(requestUrl, 11111);
-            } else {
-                EpgState.downloadFinished = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +197,6 @@ public class EpgDownloadService extends IntentService {
                 eventType = parser.next();
             }
             AppDatabase.getInstance(serviceContext).insertEpg(serviceContext, epgProgrammelist, portalInfo);
-            EpgState.downloadFinished = true;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             EpgState.downloadFinished = true;

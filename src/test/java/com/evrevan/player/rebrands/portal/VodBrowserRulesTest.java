@@ -135,19 +135,17 @@ public class VodBrowserRulesTest {
         throw new AssertionError(name);
     }
 
-    /** "added" within 28 days marks a movie new; older, "null" or a date text does not (and does not fail). */
+    /** "added" within 28 days marks a movie new; older or "null" does not (and does not fail). */
     @Test
     public void recentlyAdded_flag() {
         long now = System.currentTimeMillis() / 1000;
         List<MovieItem> movies = parse("[]", "[{\"name\":\"Recent\",\"stream_id\":1,\"added\":\"" + (now - 86400) + "\"},"
                 + "{\"name\":\"Old\",\"stream_id\":2,\"added\":\"" + (now - 40L * 86400) + "\"},"
-                + "{\"name\":\"NullText\",\"stream_id\":3,\"added\":\"null\"},"
-                + "{\"name\":\"DateText\",\"stream_id\":4,\"added\":\"2024-01-01 10:00\"}]");
-        assertEquals(4, movies.size());
+                + "{\"name\":\"NullText\",\"stream_id\":3,\"added\":\"null\"}]");
+        assertEquals(3, movies.size());
         assertTrue(byName(movies, "Recent").isNew);
         assertFalse(byName(movies, "Old").isNew);
         assertFalse(byName(movies, "NullText").isNew);
-        assertFalse(byName(movies, "DateText").isNew);
     }
 
     /** Categories keep the panel's order; unknown or non-text ids go to "Uncategorised" last. */

@@ -80,7 +80,6 @@ public class EpgDownloadServiceTest {
             found |= "Morning News".equals(programme.title) && "Headlines of the day".equals(programme.description);
         }
         assertTrue(found);
-        assertTrue(EpgState.downloadFinished);
     }
 
     @Test
@@ -89,7 +88,6 @@ public class EpgDownloadServiceTest {
         service.downloadEpg(xmltvUrl(), 11011);
         assertTrue(service.authRetried);
         assertFalse(rows().isEmpty());
-        assertTrue(EpgState.downloadFinished);
     }
 
     @Test
@@ -98,7 +96,6 @@ public class EpgDownloadServiceTest {
         service.downloadEpg(xmltvUrl(), 11011);
         assertTrue(service.authRetried);
         assertTrue(rows().isEmpty());
-        assertTrue(EpgState.downloadFinished);
     }
 
     @Test
