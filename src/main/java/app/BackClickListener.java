@@ -1,14 +1,13 @@
 package app;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.evrevan.player.rebrands.portal.PortalCategoryActivity;
-
-/** The category screen's back icon: same as back. */
+/** A screen's back icon: same as back. */
 public class BackClickListener implements View.OnClickListener {
-    public final PortalCategoryActivity activity;
+    public final Activity activity;
 
-    public BackClickListener(PortalCategoryActivity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ public class StringHelper {
         return new StringBuilder(a).append(b).append(c);
     }
 
-    public static StringBuilder appendAll(StringBuilder sb, String a, String b, String c) {
+    public static StringBuilder appendUrl(StringBuilder sb, String a, String b, String c) {
         return sb.append(a).append(b).append(c);
     }
 

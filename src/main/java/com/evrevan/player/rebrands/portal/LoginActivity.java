@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     password = portalModel.password;
                 }
                 StringBuilder builder = new StringBuilder();
-                StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                 String url = builder.append(username).append("&password=").append(password).toString();
                 Log.d("UrlAfterOnError", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         password = portalModel.password;
                     }
                     StringBuilder builder = new StringBuilder();
-                    StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                    StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                     String url = builder.append(username).append("&password=").append(password).toString();
                     Log.d("onSuccess", StringHelper.builder("Checking domain").append(portalUrls.get(domainIndex)).toString());
                     Log.d("onSuccess Checking...", url.substring(0, url.indexOf("&password=")));
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.username = username;
                 LoginActivity.this.password = password;
                 StringBuilder builder = new StringBuilder();
-                StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                 String url = builder.append(username).append("&password=").append(password).toString();
                 Log.d("normalUrlAfterAC", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     if (portalUrls != null && portalUrls.size() > 0) {
                         StringBuilder builder = new StringBuilder();
-                        StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                        StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                         String userId = builder
                                 .append(username)
                                 .append("&password=").append(password)
@@ -826,7 +826,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 if (portalUrls != null && portalUrls.size() > 0) {
                     StringBuilder builder = new StringBuilder();
-                    StringHelper.appendAll(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
+                    StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                     String userId = builder
                             .append(username)
                             .append("&password=").append(password)

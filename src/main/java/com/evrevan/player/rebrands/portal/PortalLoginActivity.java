@@ -118,7 +118,7 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
             lockMode = "OFF";
             // authorizing user
             StringBuilder urlBuilder = new StringBuilder();
-            StringHelper.appendAll(urlBuilder, portalUrl, "/player_api.php?", "username=");
+            StringHelper.appendUrl(urlBuilder, portalUrl, "/player_api.php?", "username=");
             urlBuilder.append(Uri.encode(username)).append("&password=").append(Uri.encode(password));
             String request = urlBuilder.toString();
             runningTasks[0] = new JsonFetchTask(appContext, 11011,

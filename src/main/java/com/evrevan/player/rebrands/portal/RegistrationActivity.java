@@ -10,10 +10,10 @@ import core.AuthResult;
 import app.event.BaseActivity;
 import core.AuthException;
 import app.event.ParcelUtil;
-import core.BackClickListener;
+import app.BackClickListener;
 import core.SignInCompleteListener;
 import core.AuthTokenListener;
-import core.DismissListener;
+import app.event.DismissDialogListener;
 import core.AuthApi;
 import core.SignUpCompleteListener;
 import core.MainExecutor;
@@ -178,7 +178,7 @@ public class RegistrationActivity extends BaseActivity {
                 submitButton.setOnClickListener(new ResetClickListener(errorLabel,
                         confirmEmail, progressBar, submitButton, cancelButton));
 
-                cancelButton.setOnClickListener(new DismissListener(dialog));
+                cancelButton.setOnClickListener(new DismissDialogListener(dialog));
                 Window window = dialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
