@@ -11,8 +11,6 @@ public class AnalyticsEvent {
     public String name;
     public String label;
     public final Map<String, String> values = new HashMap<>();
-    /** Set by AnalyticsTracker.prepareEvent, epoch ms. */
-    public long time;
 
     public AnalyticsEvent(Category category, String name, String label) {
         this.category = category;

@@ -10,7 +10,6 @@ public class AnalyticsTracker {
     }
 
     public AnalyticsEvent prepareEvent(AnalyticsEvent event) {
-        event.time = System.currentTimeMillis();
         return event;
     }
 

@@ -23,7 +23,6 @@ import okhttp3.ResponseBody;
  * (no answer, or a failure in the parse step) runs. A given progress bar is shown meanwhile.
  */
 public class JsonFetchTask extends AsyncTask<Void, Void, Boolean> {
-    public static final int GET = 11011;
     public static final int POST = 11111;
 
     private static final OkHttpClient CLIENT = new OkHttpClient();

@@ -1,10 +1,5 @@
 package app.event;
 
-import android.database.Cursor;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /** LiveHistoryDao over the Room layer. */
 public final class LiveHistoryDao_Impl implements LiveHistoryDao {
     public final RoomDatabase database;
@@ -23,19 +18,5 @@ public final class LiveHistoryDao_Impl implements LiveHistoryDao {
         } finally {
             statement.delegate.close();
         }
-    }
-
-    @Override
-    public List<String> getStreamIds(long portalId) {
-        List<String> ids = new ArrayList<>();
-        Cursor cursor = database.query("SELECT stream_id FROM LiveHistory WHERE connection_id = ? ORDER BY uid DESC", portalId);
-        try {
-            while (cursor.moveToNext()) {
-                ids.add(cursor.getString(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        return ids;
     }
 }

@@ -53,10 +53,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION && listener != null) {
-                    listener.onOptionSelected(view, pos);
-                }
+                listener.onOptionSelected(view, holder.getAdapterPosition());
             }
         });
         if (position == 0) {

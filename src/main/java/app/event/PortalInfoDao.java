@@ -11,14 +11,8 @@ public interface PortalInfoDao {
 
     List<PortalInfo> getAll();
 
-    /** Portals whose type matches (SQL LIKE) the given type. */
-    List<PortalInfo> getByType(String type);
-
     /** The uid of the portal with this name and server address, or 0 when there is none. */
     long getPortalId(String connectionName, String domainUrl);
-
-    /** The uids of the portals marked logged in. */
-    List<Long> getLoggedInIds();
 
     int setLoggedIn(long uid, boolean loggedIn);
 

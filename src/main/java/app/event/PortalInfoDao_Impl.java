@@ -58,11 +58,6 @@ public final class PortalInfoDao_Impl implements PortalInfoDao {
     }
 
     @Override
-    public List<PortalInfo> getByType(String type) {
-        return read(database.query("SELECT * FROM PortalInfoModel WHERE type LIKE ? ORDER BY uid", type));
-    }
-
-    @Override
     public long getPortalId(String connectionName, String domainUrl) {
         Cursor cursor = database.query("SELECT uid FROM PortalInfoModel WHERE connection_name = ? AND domain_url = ? ORDER BY uid DESC LIMIT 1", connectionName, domainUrl);
         try {
@@ -70,20 +65,6 @@ public final class PortalInfoDao_Impl implements PortalInfoDao {
         } finally {
             cursor.close();
         }
-    }
-
-    @Override
-    public List<Long> getLoggedInIds() {
-        List<Long> ids = new ArrayList<>();
-        Cursor cursor = database.query("SELECT uid FROM PortalInfoModel WHERE logged_in = 1");
-        try {
-            while (cursor.moveToNext()) {
-                ids.add(cursor.getLong(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        return ids;
     }
 
     @Override

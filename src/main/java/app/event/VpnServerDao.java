@@ -2,5 +2,4 @@ package app.event;
 
 /** Table VpnServer; nothing in the app reads or writes it yet. */
 public interface VpnServerDao {
-    int count();
 }

@@ -13,8 +13,6 @@ public interface XStreamUserInfoAccess {
 
     int updateIsTrial(String isTrial, long portalId);
 
-    int deleteAll();
-
     /** The portal's latest account row, or null. */
     AccountInfo getByPortal(long portalId);
 }

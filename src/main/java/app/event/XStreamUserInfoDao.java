@@ -140,16 +140,6 @@ public final class XStreamUserInfoDao implements XStreamUserInfoAccess {
    }
 
    @Override
-   public int deleteAll() {
-      SqlStatement statement = __preparedStmtOfdeleteAll.acquire();
-      try {
-         return statement.executeUpdateDelete();
-      } finally {
-         __preparedStmtOfdeleteAll.release(statement);
-      }
-   }
-
-   @Override
    public AccountInfo getByPortal(long portalId) {
       android.database.Cursor cursor = __db.query("SELECT * FROM XStreamUserInfoModel WHERE connection_id = ? ORDER BY uid DESC LIMIT 1", portalId);
       try {
