@@ -8,9 +8,12 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+
+import app.event.AppDatabase;
 
 /** What a device gives the app and tests need: a signing certificate and a running main looper. */
 public final class Host {
@@ -22,6 +25,22 @@ public final class Host {
         byte[] certificate = Files.readAllBytes(Paths.get("target/debug.crt"));
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature(certificate)};
+    }
+
+    /** Closes the app's database and forgets it, as a new process would (Robolectric keeps statics between tests). */
+    public static void closeDatabase() {
+        try {
+            Field instance = AppDatabase.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            AppDatabase db = (AppDatabase) instance.get(null);
+            if (db != null) {
+                db.database.openHelper.close();
+            }
+            instance.set(null, null);
+            com.evrevan.player.rebrands.neutro_databases.AppDatabase.instance = null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for {@code millis} of clock time while background threads work. */

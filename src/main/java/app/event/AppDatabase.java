@@ -34,17 +34,6 @@ public class AppDatabase {
         return instance;
     }
 
-    /** Closes the database file; the next getInstance opens it again. */
-    public void close() {
-        synchronized (AppDatabase.class) {
-            if (instance == this) {
-                instance = null;
-                com.evrevan.player.rebrands.neutro_databases.AppDatabase.instance = null;
-            }
-        }
-        database.close();
-    }
-
     // ---- portals (PortalInfoModel)
 
     /** Marks the portal logged in (active) or not: column logged_in. */

@@ -99,10 +99,4 @@ public abstract class RoomDatabase {
             }
         }
     }
-
-    public void close() {
-        if (openHelper != null) {
-            openHelper.close();
-        }
-    }
 }

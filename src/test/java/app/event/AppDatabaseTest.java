@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import host.Host;
+
 /** The database layer through the facade, on real SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
@@ -30,7 +32,7 @@ public class AppDatabaseTest {
 
     @After
     public void close() {
-        db.close();
+        Host.closeDatabase();
     }
 
     private long portal(String name) {
@@ -136,7 +138,7 @@ public class AppDatabaseTest {
     @Test
     public void aWrongIdentityHashIsRefusedOnOpen() {
         db.database.update("UPDATE room_master_table SET identity_hash = ? WHERE id = ?", "changed", 42);
-        db.close();
+        Host.closeDatabase();
         db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         try {
             db.getPortalId("x", "y");

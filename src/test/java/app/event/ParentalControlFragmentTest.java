@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import host.Host;
+
 /** Parental control in the category screen (its host that runs): set, unlock, and the locks it saves. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlFragmentTest {
@@ -57,7 +59,7 @@ public class ParentalControlFragmentTest {
 
     @After
     public void tearDown() {
-        db.close();
+        Host.closeDatabase();
     }
 
     private ParentalControlFragment open() {

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.event.PortalInfoDao_Impl;
 import app.event.AppDatabase;
 import app.event.PortalInfo;
+import host.Host;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class AddPortalActivityTest {
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance(activity).close();
+        Host.closeDatabase();
     }
 
     @Test

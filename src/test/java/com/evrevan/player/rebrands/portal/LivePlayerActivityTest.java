@@ -94,7 +94,7 @@ public class LivePlayerActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private LivePlayerActivity start() {

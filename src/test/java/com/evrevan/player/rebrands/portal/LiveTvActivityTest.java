@@ -65,7 +65,7 @@ public class LiveTvActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private static PlayerFragment tile(LiveTvActivity activity, int id) {

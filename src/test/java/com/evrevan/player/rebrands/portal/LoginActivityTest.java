@@ -47,7 +47,7 @@ public class LoginActivityTest {
     public void tearDown() {
         SplashActivity.portalUrls.clear();
         panel.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     /** A portal stored for the server domain, as an earlier login saved it; PortalFetchTask finds it. */

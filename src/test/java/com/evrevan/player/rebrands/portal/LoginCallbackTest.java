@@ -47,7 +47,7 @@ public class LoginCallbackTest {
     @After
     public void tearDown() {
         panel.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private PortalInfo portal(String name, String user, String password, long lastLiveUpdate) {

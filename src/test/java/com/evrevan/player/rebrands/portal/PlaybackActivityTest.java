@@ -36,6 +36,7 @@ import app.event.AppDatabase;
 import app.event.Movie;
 import app.event.PlayerModel;
 import app.event.PortalInfo;
+import host.Host;
 import stubs.PanelServer;
 
 /**
@@ -70,7 +71,7 @@ public class PlaybackActivityTest {
     public void tearDown() {
         UtilMethodsV.RINT = false;
         server.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private PlayerModel movie(String id, String name) {

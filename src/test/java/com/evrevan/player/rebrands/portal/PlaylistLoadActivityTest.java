@@ -43,6 +43,7 @@ import com.evrevan.player.rebrands.services.EpgDownloadService;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import host.Host;
 import stubs.PanelServer;
 
 /**
@@ -81,7 +82,7 @@ public class PlaylistLoadActivityTest {
     @After
     public void tearDown() {
         panel.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private static String get(String url) throws Exception {

@@ -13,6 +13,7 @@ import app.ProviderLiveFragment;
 import app.event.AppDatabase;
 import app.event.Channel;
 import app.event.PortalInfo;
+import host.Host;
 
 import com.jaldevan.android.vlcplayer.R;
 
@@ -31,7 +32,7 @@ public class PortalCategoryActivityTest {
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        Host.closeDatabase();
     }
 
     private static Channel channel(long portalId, long num, String name) {

@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 
 import app.event.AppDatabase;
 import app.event.PortalInfo;
+import host.Host;
 
 /** The portal list's own parts: the reopen check from the start, the device options, and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class PortalListActivityTest {
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        Host.closeDatabase();
     }
 
     /** From MainActivity2 ("fromMain"), SettingsCheckTask reopens the portal still marked logged in. */

@@ -23,6 +23,7 @@ import app.event.AppDatabase;
 import app.event.AppFlags;
 import app.event.PortalInfoDao_Impl;
 import app.event.PreferencesEditor;
+import host.Host;
 import stubs.PanelServer;
 
 /** The XC portal form ("Add XC Portal"): field checks, the panel's answer and the trial counter. */
@@ -41,7 +42,7 @@ public class PortalLoginActivityTest {
     @After
     public void tearDown() {
         panel.stop();
-        AppDatabase.getInstance(activity).close();
+        Host.closeDatabase();
     }
 
     private void submit(String name, String url, String user, String password) {

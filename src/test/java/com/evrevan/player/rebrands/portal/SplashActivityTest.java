@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.event.AppDatabase;
 import app.event.JsonFetchTask;
 import app.event.PreferencesEditor;
 import host.Host;
@@ -58,7 +57,7 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         ConfigServer.clear();
-        AppDatabase.getInstance(app).close();
+        Host.closeDatabase();
     }
 
     private static String initFetch(int versionCode, boolean forceUpdate) {

@@ -34,6 +34,7 @@ import app.event.PlayerChoice;
 import app.event.PortalInfo;
 import app.event.PreferencesEditor;
 import app.event.SeriesItem;
+import host.Host;
 
 /**
  * VodBrowserActivity's rules on data put in the database. Its onCreate stops at the native s()
@@ -70,7 +71,7 @@ public class VodBrowserRulesTest {
 
     @After
     public void tearDown() {
-        db.close();
+        Host.closeDatabase();
     }
 
     private static void autoRefresh(boolean on) {

@@ -37,6 +37,7 @@ import core.SeriesInfo;
 import core.VodFragment;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import host.Host;
 import stubs.PanelServer;
 
 /** The movie/series screens against the IPTV panel stand-in: details, search, episodes, account. */
@@ -64,7 +65,7 @@ public class VodScreensTest {
     public void tearDown() {
         UtilMethodsV.RINT = false;
         server.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     static MovieItem movie(String id, String name) {

@@ -19,6 +19,7 @@ import app.event.AppDatabase;
 import app.event.EpgProgramme;
 import app.event.EpgState;
 import app.event.PortalInfo;
+import host.Host;
 import stubs.PanelServer;
 
 /**
@@ -51,7 +52,7 @@ public class EpgDownloadServiceTest {
     @After
     public void tearDown() {
         panel.stop();
-        db.close();
+        Host.closeDatabase();
     }
 
     private String xmltvUrl() {
