@@ -1,14 +1,15 @@
 #!/bin/bash
 # Test-time keys, made once per build folder with keytool:
-#  target/stub-server.jks  the config stand-in's self-signed TLS certificate (firestore.googleapis.com, 127.0.0.1)
+#  target/stub-server.jks  the config stand-in's self-signed TLS certificate (firestore.googleapis.com, www.youtube.com, 127.0.0.1)
 #  target/stub-trust.jks   a trust store holding only that certificate (javax.net.ssl.trustStore of tests and the launcher)
 #  target/debug.keystore   a debug signing certificate that the host gives the app, as a device would
 set -e
 cd "$(dirname "$0")/../target"
-if [ ! -f stub-server.jks ]; then
+if ! grep -qs www.youtube.com stub-server.jks; then
+  rm -f stub-server.jks
   keytool -genkeypair -keystore stub-server.jks -storepass changeit -keypass changeit -alias server \
     -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=firestore.googleapis.com" \
-    -ext "SAN=dns:firestore.googleapis.com,ip:127.0.0.1" -storetype JKS >/dev/null 2>&1
+    -ext "SAN=dns:firestore.googleapis.com,dns:www.youtube.com,ip:127.0.0.1" -storetype JKS >/dev/null 2>&1
   keytool -exportcert -keystore stub-server.jks -storepass changeit -alias server -file stub-server.crt >/dev/null 2>&1
   rm -f stub-trust.jks
   keytool -importcert -noprompt -keystore stub-trust.jks -storepass changeit -alias server -file stub-server.crt -storetype JKS >/dev/null 2>&1

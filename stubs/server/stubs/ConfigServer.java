@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -21,25 +22,28 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the Firestore REST document reads the app makes: an HTTPS server on 127.0.0.1
- * (port 443 unless "config.port" says otherwise) that answers
+ * Stand-in for the Firestore REST document reads the app makes: an HTTPS server on 127.0.0.1:443
+ * that answers
  * GET /v1/projects/{p}/databases/(default)/documents/{collection}/{doc} with stubs/firestore/{collection}/{doc}.json,
  * or with a document put by {@link #put} (kept in target/config-overlay), and with a Firestore-style {"error":{...}} and 404 for a
- * document it lacks. Its certificate is target/stub-server.jks (build-tools/keys.sh); the host name
- * firestore.googleapis.com is pointed at this machine by -Djdk.net.hosts.file=stubs/hosts.
+ * document it lacks. It also stands in for YouTube's watch page: GET /watch?v={id} is
+ * stubs/youtube/{id}.html. Its certificate is target/stub-server.jks (build-tools/keys.sh); the host
+ * names firestore.googleapis.com and www.youtube.com are pointed at this machine by
+ * -Djdk.net.hosts.file=stubs/hosts.
  */
 public class ConfigServer {
     private static final Pattern DOCUMENT = Pattern.compile("^/v1/projects/[^/]+/databases/\\(default\\)/documents/([^/]+)/([^/]+)$");
+    private static final Pattern WATCH = Pattern.compile("^v=([\\w-]+)$");
 
     private final HttpsServer server;
     private static final File ROOT = new File(System.getProperty("stubs.dir", "stubs"), "firestore");
     /** Documents put by tests; a folder, so that every class loader's server and test share them. */
-    private static final File OVERLAY = new File(System.getProperty("stubs.overlay", "target/config-overlay"));
+    private static final File OVERLAY = new File("target/config-overlay");
 
     /** Starts the server, or leaves the one already listening on the port (another class loader's). */
     public static void ensureRunning() throws IOException, GeneralSecurityException {
         try {
-            new ConfigServer(Integer.getInteger("config.port", 443));
+            new ConfigServer(443);
         } catch (BindException alreadyRunning) {
             // one server per port serves every caller: documents come from files
         }
@@ -47,7 +51,7 @@ public class ConfigServer {
 
     public ConfigServer(int port) throws IOException, GeneralSecurityException {
         KeyStore keyStore = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.jks"))) {
+        try (InputStream in = new FileInputStream("target/stub-server.jks")) {
             keyStore.load(in, "changeit".toCharArray());
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -78,7 +82,14 @@ public class ConfigServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Matcher matcher = DOCUMENT.matcher(exchange.getRequestURI().getPath());
+        URI uri = exchange.getRequestURI();
+        Matcher watch = WATCH.matcher(String.valueOf(uri.getQuery()));
+        File page = new File(new File(ROOT.getParentFile(), "youtube"), (watch.matches() ? watch.group(1) : "") + ".html");
+        if (uri.getPath().equals("/watch") && page.isFile()) {
+            PanelServer.send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
+            return;
+        }
+        Matcher matcher = DOCUMENT.matcher(uri.getPath());
         String body = null;
         if (matcher.matches()) {
             for (File dir : new File[]{OVERLAY, ROOT}) {

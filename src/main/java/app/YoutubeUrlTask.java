@@ -27,19 +27,6 @@ import java.net.URL;
  */
 public class YoutubeUrlTask extends AsyncTask<String, Void, String> {
 
-    /** Finds a stream for a watch URL; null when there is none. */
-    public interface Resolver {
-        String resolve(String watchUrl, boolean includeWebM) throws IOException;
-    }
-
-    /** The watch-page reader below; replaceable (a test points it at a local stream). */
-    public static Resolver resolver = new Resolver() {
-        @Override
-        public String resolve(String watchUrl, boolean includeWebM) throws IOException {
-            return streamFromWatchPage(download(watchUrl), includeWebM);
-        }
-    };
-
     public final VideoPlayerActivity activity;
     public final Context context;
     /** When true, WebM streams are accepted besides MP4. */
@@ -53,7 +40,7 @@ public class YoutubeUrlTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... urls) {
         try {
-            return resolver.resolve(urls[0], enabled);
+            return streamFromWatchPage(download(urls[0]), enabled);
         } catch (IOException | RuntimeException e) {
             return null;
         }

@@ -11,7 +11,6 @@ import com.evrevan.player.rebrands.commonClasses.YoutubeTrailerEmbed;
 import com.jaldevan.android.vlcplayer.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +25,18 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.YoutubeUrlTask;
 import app.event.TrailerPlayerListener;
-import stubs.PanelServer;
+import stubs.ConfigServer;
 
 /** The two trailer screens, each started with a "youtube_id". No YouTube here: see each test. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerActivitiesTest {
     private Application app;
-    private PanelServer server;
-    private YoutubeUrlTask.Resolver realResolver;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = PanelServer.start();
-        realResolver = YoutubeUrlTask.resolver;
-    }
-
-    @After
-    public void tearDown() {
-        YoutubeUrlTask.resolver = realResolver;
-        server.stop();
+        ConfigServer.ensureRunning();
     }
 
     @Test
@@ -72,20 +61,15 @@ public class TrailerActivitiesTest {
 
     @Test
     public void streamPlayerResolvesTheIdAndPlays() {
-        // The watch page is not reachable here: the resolver hands back a panel stream instead.
-        String stream = server.baseUrl() + "/movie/demo/demo123/1.mp4";
-        List<String> asked = new ArrayList<>();
-        YoutubeUrlTask.resolver = (watchUrl, includeWebM) -> {
-            asked.add(watchUrl);
-            return stream;
-        };
+        // The watch page comes from the stand-in (stubs/youtube); Robolectric's MediaPlayer plays
+        // the media info given here and fetches nothing.
+        String stream = "https://rr1---sn.googlevideo.com/videoplayback?id=dQw4w9WgXcQ&itag=43";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(stream)),
                 new ShadowMediaPlayer.MediaInfo(90000, 0));
 
-        Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("youtube_id", "abc123");
+        Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("youtube_id", "dQw4w9WgXcQ");
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         Await.until(() -> activity.prepared, "the trailer stream to prepare");
-        assertEquals(List.of("https://www.youtube.com/watch?v=abc123"), asked);
         assertEquals(stream, activity.youtubeUrl);
         assertTrue(activity.mediaPlayer.isPlaying());
     }
