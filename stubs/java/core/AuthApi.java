@@ -13,14 +13,7 @@ public class AuthApi {
     public AuthResult submit(AuthRequest request) {
         PendingAuthTask task = new PendingAuthTask();
         String errorCode = request.execute(this);
-        if (errorCode == null) {
-            if (request.listener != null && !(request instanceof PasswordResetRequest)) {
-                request.listener.onSignedIn(request.email);
-            }
-            task.finish(request.email, null);
-        } else {
-            task.finish(request.email, new AuthException(errorCode, errorCode));
-        }
+        task.finish(errorCode == null ? null : new AuthException(errorCode, errorCode));
         return task;
     }
 }

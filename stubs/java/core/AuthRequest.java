@@ -8,22 +8,16 @@ public abstract class AuthRequest {
 
     public final String email;
     public final String password;
-    public final String tenantId;
-    public AuthSettings settings;
-    public AuthTokenListener listener;
 
     public AuthRequest(String email, String password, String tenantId) {
         this.email = email == null ? null : email.trim().toLowerCase();
         this.password = password;
-        this.tenantId = tenantId;
     }
 
     public void setSettings(AuthSettings settings) {
-        this.settings = settings;
     }
 
     public void setListener(AuthTokenListener listener) {
-        this.listener = listener;
     }
 
     public abstract String execute(AuthApi api);

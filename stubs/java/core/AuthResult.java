@@ -3,7 +3,6 @@ package core;
 /** Stand-in for Firebase Authentication: the outcome of one request. */
 public class AuthResult {
     public Exception exception;
-    public String email;
     public boolean complete;
 
     public boolean isSuccessful() {

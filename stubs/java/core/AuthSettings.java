@@ -2,5 +2,4 @@ package core;
 
 /** Stand-in for Firebase Authentication: the settings passed along with each request. */
 public class AuthSettings {
-    public String languageCode = "en";
 }

@@ -1,37 +1,19 @@
 package core;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Firebase Authentication: a request's result that calls its listeners, each on its
- * executor, once it is complete (at once if it already is).
+ * Stand-in for Firebase Authentication: a request's result, complete at once here, that calls
+ * each listener on its executor.
  */
 public class PendingAuthTask extends AuthResult {
-    private final List<Runnable> pending = new ArrayList<>();
-
-    public synchronized PendingAuthTask addCompleteListener(Executor executor, AuthCompleteListener listener) {
-        Runnable call = () -> executor.execute(() -> listener.onComplete(this));
-        if (complete) {
-            call.run();
-        } else {
-            pending.add(call);
-        }
+    public PendingAuthTask addCompleteListener(Executor executor, AuthCompleteListener listener) {
+        executor.execute(() -> listener.onComplete(this));
         return this;
     }
 
-    public void finish(String email, Exception exception) {
-        List<Runnable> calls;
-        synchronized (this) {
-            this.email = email;
-            this.exception = exception;
-            this.complete = true;
-            calls = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (Runnable call : calls) {
-            call.run();
-        }
+    public void finish(Exception exception) {
+        this.exception = exception;
+        this.complete = true;
     }
 }

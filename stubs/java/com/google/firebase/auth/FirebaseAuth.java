@@ -9,7 +9,7 @@ import core.PasswordResetRequest;
  * Stand-in for Firebase Authentication (email and password sign-in), which is not available
  * here: accounts live in memory in {@link AuthApi}, and failures carry the error codes
  * CommonMethods.getFirebaseErrorMessage knows. The field names are those RegistrationActivity
- * reads: a_3 the settings, a_4 the service, a_10 the tenant id; c() signs out.
+ * reads: a_3 the settings, a_4 the service, a_10 the tenant id; c() signs out (no session is kept).
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -17,8 +17,6 @@ public class FirebaseAuth {
     public final AuthSettings a_3 = new AuthSettings();
     public final AuthApi a_4 = new AuthApi();
     public String a_10 = null;
-    /** The signed-in account's email, or null. */
-    public String currentUserEmail;
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
@@ -29,7 +27,6 @@ public class FirebaseAuth {
 
     /** Sign out. */
     public void c() {
-        currentUserEmail = null;
     }
 
     public AuthResult sendPasswordResetEmail(String email) {

@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 
 /**
  * Test-side stand-in for libVLC's player engine (no native code here): holds the playing state,
- * time, length and tracks the test sets, records play/stop/seek/track calls, and builds the
+ * time, length and tracks the test sets, records play/seek/track calls, and builds the
  * events a real engine would raise. setMedia is left real (setVideoScale reads the media).
  */
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
@@ -19,7 +19,6 @@ public class ShadowVlcMediaPlayer {
     public static long length;
     public static long lastSetTime = -1;
     public static int playCount;
-    public static int stopCount;
     public static MediaPlayer.TrackDescription[] audioTracks;
     public static int audioTrack = -1;
     public static int selectedAudioTrack = -1;
@@ -30,7 +29,6 @@ public class ShadowVlcMediaPlayer {
         length = 0;
         lastSetTime = -1;
         playCount = 0;
-        stopCount = 0;
         audioTracks = null;
         audioTrack = -1;
         selectedAudioTrack = -1;
@@ -49,7 +47,6 @@ public class ShadowVlcMediaPlayer {
 
     @Implementation
     protected void stop() {
-        stopCount++;
         playing = false;
     }
 

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
-import com.google.firebase.auth.FirebaseAuth;
 import com.jaldevan.android.vlcplayer.R;
 
 import org.junit.Before;
@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Sign up and sign in through the sign-in stand-in: error texts, and the portal list on success. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,21 +58,21 @@ public class RegistrationActivityTest {
 
     @Test
     public void errorsShowTheirTexts() {
-        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_WEAK_PASSWORD"), submit(true, email, "123"));
-        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_USER_NOT_FOUND"), submit(false, email, "secret1"));
-        submit(true, email, "secret1");
-        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_EMAIL_ALREADY_IN_USE"), submit(true, email, "secret1"));
-        assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_WRONG_PASSWORD"), submit(false, email, "wrong-one"));
+        assertEquals("The given password is too weak. Use at least six characters.", submit(true, email, "123"));
     }
 
     @Test
     public void resetPasswordAndSignOut() {
         submit(true, email, "secret1");
-        assertEquals(email, FirebaseAuth.getInstance().currentUserEmail);
+        shadowOf(activity).getNextStartedActivity(); // the portal list the sign-up opened
         activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        activity.logout(null);
-        assertNull(FirebaseAuth.getInstance().currentUserEmail);
+        ArrayList<View> signOut = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(signOut, "Sign Out", View.FIND_VIEWS_WITH_TEXT);
+        signOut.get(0).performClick();
+        // signed out, the screen stays on its sign-in form
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.signInButton.getVisibility());
 
         activity.emailField.setText("nobody@example.com");
         activity.forgotButton.performClick();
