@@ -22,17 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import stubs.ConfigServer;
-import stubs.PanelServer;
 
 /**
- * Starts the app as a device would (README: the start command): the config and panel stand-ins,
+ * Starts the app as a device would (README: the start command): the config stand-in,
  * a signing certificate, the manifest's launcher activity; then it idles the main looper, follows
  * each activity the app starts, taps the positive button of a dialog the way a user would, and
  * writes a screenshot of each screen to target/screens/, printing each screen's class and toasts.
@@ -47,8 +46,6 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         ConfigServer.ensureRunning();
-        PanelServer panel = PanelServer.start();
-        System.out.println("[launcher] IPTV panel stand-in at " + panel.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Host.installSignature(app);
         new File("target/screens").mkdirs();
@@ -81,13 +78,12 @@ public class Launcher {
                 }
             }
         }
-        panel.stop();
     }
 
     private void printToasts() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("[launcher] toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("[launcher] toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
         }
     }
 
