@@ -81,7 +81,7 @@ public class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.EpgViewHolder> {
     public EpgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout rowView = new LinearLayout(context);
         rowView.setOrientation(LinearLayout.HORIZONTAL);
-        rowView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        rowView.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
         rowView.setBackground(stateBackground(Color.TRANSPARENT, Color.parseColor("#33448AFF")));
         TextView channelName = new TextView(context);
         channelName.setLayoutParams(new LinearLayout.LayoutParams(channelColumnWidth(), ViewGroup.LayoutParams.MATCH_PARENT));

@@ -298,12 +298,13 @@ public class LivePlayerActivity extends BaseActivity {
 
     /** Page 3: the programme guide of the selected group; clicking a programme plays its channel. */
     public void showGuidePage() {
-        if (overlay == null || overlay.channelAdapter == null) {
+        // The selected group's channels, from the cache when it is filled, else from the database.
+        final List<ChannelEpg> channels = selectedGroupId == null ? null : ChannelCache.channelsByCategory.isEmpty()
+                ? AppDatabase.getInstance(this).getChannelsWithEpg(portalInfo.uid, selectedGroupId) : CommonMethods.getChannelsByCategory(selectedGroupId);
+        if (overlay == null || channels == null) {
             return;
         }
-        final List<ChannelEpg> channels = overlay.channelAdapter.channels;
         List<ChannelRow> rows = new ArrayList<>();
-        ChannelRow current = null;
         for (ChannelEpg channelEpg : channels) {
             List<EpgProgram> programs = new ArrayList<>();
             for (EpgProgramme programme : channelEpg.programmes) {
@@ -311,14 +312,12 @@ public class LivePlayerActivity extends BaseActivity {
             }
             ChannelRow row = new ChannelRow(new EpgChannel(channelEpg.channel.streamId, channelEpg.channel.name), programs);
             rows.add(row);
-            if (channelEpg == selectedChannel) {
-                current = row;
-            }
         }
+        int current = indexOfSelectedChannel(channels);
         EPGView guide = (EPGView) getLayoutInflater().inflate(R.layout.page_guide, pageContainer, false);
         pageContainer.addView(guide);
         pageContainer.setVisibility(View.VISIBLE);
-        guide.setProgramsAndSelect(rows, current);
+        guide.setProgramsAndSelect(rows, current == -1 ? null : rows.get(current));
         guide.setOnActionListener(new EPGView.EpgActionListener() {
             @Override
             public void onProgramSelected(int position, EpgProgram program) {

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evrevan.player.rebrands.AppSettings;
+import com.evrevan.player.rebrands.epg_views.EPGView;
 import com.evrevan.player.rebrands.services.RecordingService;
 import com.jaldevan.android.vlcplayer.R;
 import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
@@ -223,6 +224,20 @@ public class LivePlayerActivityTest {
         Await.until(() -> news1.locked, "the lock");
         assertFalse(dialog.isShowing());
         assertTrue(db.getChannelsByCategory(portal.uid, "News").get(0).channel.locked);
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void guide_onATvListsThePlayingGroupWithItsRowPreselected() {
+        LivePlayerActivity activity = start();
+        key(activity, KeyEvent.KEYCODE_5);
+        awaitPlaying(activity, "Sports 5");
+
+        activity.showPage(3);
+        Host.idle(300);
+        EPGView guide = (EPGView) activity.pageContainer.getChildAt(0);
+        assertEquals(2, guide.gridView.getChildCount());
+        assertEquals(1, guide.selectedPosition);
     }
 
     @Test
