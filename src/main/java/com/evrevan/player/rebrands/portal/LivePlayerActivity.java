@@ -71,6 +71,8 @@ public class LivePlayerActivity extends BaseActivity {
     public final ArrayList<ChannelEpg> history = new ArrayList<>();
     public String playingUrl;
     public GroupsLoadTask groupLoadTask;
+    /** Set while a locked channel whose PIN was just entered is played. */
+    public boolean unlocking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,11 +159,20 @@ public class LivePlayerActivity extends BaseActivity {
         if (channelEpg == null || channelEpg.channel == null) {
             return;
         }
+        // A locked channel plays only after the parental PIN, as in the multi-screen.
+        if (channelEpg.channel.locked && !unlocking) {
+            ConfirmDialogHelper.showPasswordDialog(this, (dialog, password) -> {
+                unlocking = true;
+                playChannel(channelEpg, groupId);
+                unlocking = false;
+            });
+            return;
+        }
         selectedChannel = channelEpg;
         if (groupId != null) {
             selectedGroupId = groupId;
         }
-        history.remove(channelEpg);
+        history.removeIf(played -> played.channel.streamId != null && played.channel.streamId.equals(channelEpg.channel.streamId));
         history.add(0, channelEpg);
         playingUrl = CommonMethods.buildStreamUrl(portalInfo, "live", channelEpg.channel.streamId, AppSettings.getInstance().getPreferences().getStreamFormat());
         if (playingUrl == null) {

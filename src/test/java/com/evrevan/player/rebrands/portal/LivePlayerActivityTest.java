@@ -227,6 +227,24 @@ public class LivePlayerActivityTest {
     }
 
     @Test
+    public void lockedChannel_playsOnlyAfterTheParentalPin() {
+        AppSettings.getInstance().getPreferences().editor.putString(PreferencesEditor.KEY_PARENTAL_PASSWORD, "1234").commit();
+        db.setChannelLocked(portal.uid, "news2", true);
+        LivePlayerActivity activity = start();
+
+        key(activity, KeyEvent.KEYCODE_CHANNEL_UP);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the PIN dialog");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("0000");
+        dialog.findViewById(R.id.tv_button_yes).performClick();
+        assertEquals(server.baseUrl() + "/live/demo/demo123/news1.ts", activity.playingUrl);
+
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1234");
+        dialog.findViewById(R.id.tv_button_yes).performClick();
+        assertEquals(server.baseUrl() + "/live/demo/demo123/news2.ts", activity.playingUrl);
+    }
+
+    @Test
     @Config(qualifiers = "television")
     public void guide_onATvListsThePlayingGroupWithItsRowPreselected() {
         LivePlayerActivity activity = start();
