@@ -129,14 +129,11 @@ public class ConfirmDialogHelper {
 
         // a timestamp is inserted before the extension so each recording gets its own file
         if (fileName.contains(".")) {
-            // Only the first two parts are kept: "show.ts" becomes "show_<millis>.ts", "a.b.ts"
-            // becomes "a_<millis>.b". The time is taken when the dialog opens, not when OK is
+            // The time goes before the last dot: "show.ts" becomes "show_<millis>.ts", "a.b.ts"
+            // becomes "a.b_<millis>.ts". The time is taken when the dialog opens, not when OK is
             // pressed.
-            String[] split = fileName.split("\\.");
-            if (split.length > 1) {
-                fileName = split[0];
-                fileName = fileName + "_" + System.currentTimeMillis() + "." + split[1];
-            }
+            int dot = fileName.lastIndexOf('.');
+            fileName = fileName.substring(0, dot) + "_" + System.currentTimeMillis() + fileName.substring(dot);
         }
         // The field shows the timestamped name; the service gets the name as the user leaves it.
         etFileName.setText(fileName);
