@@ -56,6 +56,7 @@ import com.evrevan.player.rebrands.special_views.WDigitalClock;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -348,14 +349,20 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         } else if (this.categoryPanel.getVisibility() == View.VISIBLE && ((LiveTvActivity) this.activityRef).getCurrentFocus() != null && this.categoryList.getVisibility() == View.GONE) {
             int selected = -1;
             if (this.activityRef.channels != null) {
-                final ChannelGridAdapter adapter = new ChannelGridAdapter(this.activityRef, this.activityRef.channels, this.activityRef.selectedGroup, new GroupClickListener(this, this.activityRef.channels));
+                // One row per group, its first channel, as in the live player's groupList.
+                LinkedHashMap<String, Channel> firstOfGroup = new LinkedHashMap<>();
+                for (Channel channel : this.activityRef.channels) {
+                    firstOfGroup.putIfAbsent(channel.categoryName, channel);
+                }
+                final List<Channel> groups = new ArrayList<>(firstOfGroup.values());
+                final ChannelGridAdapter adapter = new ChannelGridAdapter(this.activityRef, groups, this.activityRef.selectedGroup, new GroupClickListener(this, groups));
                 this.categoryList.setLoop(false);
                 this.categoryList.setAdapter(adapter);
                 if (((LiveTvActivity) this.activityRef).channels != null && ((LiveTvActivity) this.activityRef).selectedGroup != null) {
-                    for (int i = 0; i < ((LiveTvActivity) this.activityRef).channels.size(); i++) {
-                        // Selects the position of the first channel whose group matches; positions
-                        // here are indexes into the channel list.
-                        if (((LiveTvActivity) this.activityRef).channels.get(i).categoryName.equals(((LiveTvActivity) this.activityRef).selectedGroup)) {
+                    for (int i = 0; i < groups.size(); i++) {
+                        // Selects the position of the row whose group matches; positions here are
+                        // indexes into the group rows.
+                        if (groups.get(i).categoryName.equals(((LiveTvActivity) this.activityRef).selectedGroup)) {
                             selected = i;
                             break;
                         }
@@ -364,7 +371,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 if (selected != -1) {
                     this.categoryList.setSelectedPosition(selected);
                 }
-                this.categoryList.setOnChildViewHolderSelectedListener(new GroupSelectListener(this, this.activityRef.channels));
+                this.categoryList.setOnChildViewHolderSelectedListener(new GroupSelectListener(this, groups));
             }
             this.categoryIcon.setVisibility(View.GONE);
             this.categoryList.setVisibility(View.VISIBLE);

@@ -124,7 +124,8 @@ public class LiveTvActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertEquals(View.VISIBLE, activity.categoryList.getVisibility());
         ChannelGridAdapter groups = (ChannelGridAdapter) activity.categoryList.getAdapter();
-        groups.listener.onGroupClick(null, groups.groups.get(3), 3);
+        assertEquals(2, groups.getItemCount());
+        groups.listener.onGroupClick(null, groups.groups.get(1), 1);
         Await.until(() -> activity.channelList.getAdapter() != null && activity.channelList.getAdapter().getItemCount() == 2, "the Sports channels");
         assertEquals(View.GONE, activity.categoryList.getVisibility());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
