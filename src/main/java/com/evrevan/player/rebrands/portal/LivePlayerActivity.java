@@ -71,6 +71,8 @@ public class LivePlayerActivity extends BaseActivity {
     public final ArrayList<ChannelEpg> history = new ArrayList<>();
     public String playingUrl;
     public GroupsLoadTask groupLoadTask;
+    /** Set while a locked channel whose PIN was just entered is played. */
+    public boolean unlocking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,11 +159,20 @@ public class LivePlayerActivity extends BaseActivity {
         if (channelEpg == null || channelEpg.channel == null) {
             return;
         }
+        // A locked channel plays only after the parental PIN, as in the multi-screen.
+        if (channelEpg.channel.locked && !unlocking) {
+            ConfirmDialogHelper.showPasswordDialog(this, (dialog, password) -> {
+                unlocking = true;
+                playChannel(channelEpg, groupId);
+                unlocking = false;
+            });
+            return;
+        }
         selectedChannel = channelEpg;
         if (groupId != null) {
             selectedGroupId = groupId;
         }
-        history.remove(channelEpg);
+        history.removeIf(played -> played.channel.streamId != null && played.channel.streamId.equals(channelEpg.channel.streamId));
         history.add(0, channelEpg);
         playingUrl = CommonMethods.buildStreamUrl(portalInfo, "live", channelEpg.channel.streamId, AppSettings.getInstance().getPreferences().getStreamFormat());
         if (playingUrl == null) {
@@ -298,12 +309,13 @@ public class LivePlayerActivity extends BaseActivity {
 
     /** Page 3: the programme guide of the selected group; clicking a programme plays its channel. */
     public void showGuidePage() {
-        if (overlay == null || overlay.channelAdapter == null) {
+        // The selected group's channels, from the cache when it is filled, else from the database.
+        final List<ChannelEpg> channels = selectedGroupId == null ? null : ChannelCache.channelsByCategory.isEmpty()
+                ? AppDatabase.getInstance(this).getChannelsWithEpg(portalInfo.uid, selectedGroupId) : CommonMethods.getChannelsByCategory(selectedGroupId);
+        if (overlay == null || channels == null) {
             return;
         }
-        final List<ChannelEpg> channels = overlay.channelAdapter.channels;
         List<ChannelRow> rows = new ArrayList<>();
-        ChannelRow current = null;
         for (ChannelEpg channelEpg : channels) {
             List<EpgProgram> programs = new ArrayList<>();
             for (EpgProgramme programme : channelEpg.programmes) {
@@ -311,14 +323,12 @@ public class LivePlayerActivity extends BaseActivity {
             }
             ChannelRow row = new ChannelRow(new EpgChannel(channelEpg.channel.streamId, channelEpg.channel.name), programs);
             rows.add(row);
-            if (channelEpg == selectedChannel) {
-                current = row;
-            }
         }
+        int current = indexOfSelectedChannel(channels);
         EPGView guide = (EPGView) getLayoutInflater().inflate(R.layout.page_guide, pageContainer, false);
         pageContainer.addView(guide);
         pageContainer.setVisibility(View.VISIBLE);
-        guide.setProgramsAndSelect(rows, current);
+        guide.setProgramsAndSelect(rows, current == -1 ? null : rows.get(current));
         guide.setOnActionListener(new EPGView.EpgActionListener() {
             @Override
             public void onProgramSelected(int position, EpgProgram program) {
