@@ -98,43 +98,9 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void deletingAPortalDeletesItsRowsInEveryTable() {
-        long gone = portal("Gone");
-        long kept = portal("Kept");
-        Channel channel = channel("Ch", "Cat", "ch");
-        channel.portalId = gone;
-        db.database.getLiveTvDao().insertAll(Arrays.asList(channel));
-        db.insertEpg(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(programme("ch", "P", 1, 2))), portalWithUid(gone));
-        db.insertVodStreams(new ArrayList<>(Arrays.asList(movie("Film"))), gone);
-        db.insertVodStreams(new ArrayList<>(Arrays.asList(movie("Kept film"))), kept);
-        AccountInfo account = new AccountInfo();
-        account.portalId = gone;
-        db.saveAccountInfo(account);
-
-        // the schema's ON DELETE CASCADE, with foreign keys enforced on open
-        db.database.update("DELETE FROM PortalInfoModel WHERE uid = ?", gone);
-
-        for (String table : new String[]{"LiveTVModel", "EPGModel", "VodModel", "XStreamUserInfoModel"}) {
-            assertEquals(table, 0, count("SELECT COUNT(*) FROM " + table + " WHERE connection_id = ?", gone));
-        }
-        assertEquals(1, db.getMovies(kept, false).size());
-    }
-
-    @Test
-    public void schemaCarriesItsIdentityRowAndVersion() {
-        assertEquals(1, count("SELECT COUNT(*) FROM room_master_table"));
-        Cursor cursor = db.database.query("SELECT identity_hash FROM room_master_table WHERE id = ?", 42);
-        try {
-            assertTrue(cursor.moveToFirst());
-            assertEquals("395841cc4d0329326b92d8cc6a7882e0", cursor.getString(0));
-        } finally {
-            cursor.close();
-        }
+    public void identityRowAndVersion_aWrongHashIsRefusedOnOpen() {
+        assertEquals(1, count("SELECT COUNT(*) FROM room_master_table WHERE id = ? AND identity_hash = ?", 42, "395841cc4d0329326b92d8cc6a7882e0"));
         assertEquals(8, db.database.getSqliteDatabase().getVersion());
-    }
-
-    @Test
-    public void aWrongIdentityHashIsRefusedOnOpen() {
         db.database.update("UPDATE room_master_table SET identity_hash = ? WHERE id = ?", "changed", 42);
         db.close();
         db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());

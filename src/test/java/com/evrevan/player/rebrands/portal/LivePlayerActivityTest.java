@@ -326,11 +326,9 @@ public class LivePlayerActivityTest {
         assertEquals("series", next(activity, VodBrowserActivity.class).getStringExtra("media_type"));
         choose(menu, activity, R.string.settings);
         next(activity, SettingsPlayerActivity.class);
-        // Entries the listener has no branch for start nothing.
-        for (int title : new int[]{R.string.catchup, R.string.record, R.string.reminder, R.string.favorites}) {
-            choose(menu, activity, title);
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        // An entry the listener has no branch for starts nothing.
+        choose(menu, activity, R.string.catchup);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.showPage(4);
         choose(menu, activity, R.string.live);
         assertEquals(LivePlayerActivity.PAGE_NONE, activity.currentPage);

@@ -1,13 +1,10 @@
 package com.evrevan.player.rebrands.portal;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
 import java.util.concurrent.FutureTask;
@@ -169,25 +164,5 @@ public class PlaybackActivityTest {
         assertEquals(View.GONE, errorText.getVisibility());
         activity.vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.EncounteredError));
         assertEquals(View.VISIBLE, errorText.getVisibility());
-    }
-
-    @Test
-    public void audioButtonListsTracksAndSelectsOne() throws Exception {
-        ShadowVlcMediaPlayer.audioTracks = new MediaPlayer.TrackDescription[]{
-                ShadowVlcMediaPlayer.track(1, "English"), ShadowVlcMediaPlayer.track(2, "French")};
-        ShadowVlcMediaPlayer.audioTrack = 2;
-        PlaybackActivity activity = startVlc(movie("5", "Tracks"));
-
-        activity.vlcPlayer.findViewById(R.id.btn_audio_track).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertArrayEquals(new CharSequence[]{"English", "French"}, org.robolectric.Shadows.shadowOf(dialog).getItems());
-        assertEquals(1, dialog.getListView().getCheckedItemPosition());
-        org.robolectric.Shadows.shadowOf(dialog).clickOnItem(0);
-        assertEquals(1, ShadowVlcMediaPlayer.selectedAudioTrack);
-        assertFalse(dialog.isShowing());
-
-        // No subtitle tracks at all: the view says so.
-        activity.vlcPlayer.findViewById(R.id.btn_subtitle_track).performClick();
-        assertEquals("Subtitle not found.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -166,21 +166,19 @@ public class SplashActivityTest {
         }
     }
 
+    /** The update dialog shows the message; Later is hidden when the update is forced, else it goes on. */
     @Test
-    public void forcedUpdateHidesLater() throws Exception {
+    public void updateDialog_laterOnlyWhenTheUpdateIsOptional() throws Exception {
         ConfigServer.put("main_app_info", "init_fetch", initFetch(22, true));
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null, "the update dialog");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Version 22 is out", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.later).getVisibility());
-    }
+        Await.until(() -> ShadowDialog.getLatestDialog() != null, "the forced update dialog");
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertEquals("Version 22 is out", ((TextView) forced.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals(View.GONE, forced.findViewById(R.id.later).getVisibility());
 
-    @Test
-    public void laterGoesOnWhenTheUpdateIsOptional() throws Exception {
         ConfigServer.put("main_app_info", "init_fetch", initFetch(22, false));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null, "the update dialog");
+        Await.until(() -> ShadowDialog.getLatestDialog() != forced, "the optional update dialog");
         View later = ShadowDialog.getLatestDialog().findViewById(R.id.later);
         assertEquals(View.VISIBLE, later.getVisibility());
         later.performClick();

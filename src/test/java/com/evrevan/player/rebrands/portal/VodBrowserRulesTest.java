@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldevan.android.vlcplayer.R;
 import com.evrevan.player.rebrands.AppSettings;
 
 import org.junit.After;
@@ -30,7 +34,7 @@ import app.event.AppDatabase;
 import app.event.ExternalPlayer;
 import app.event.FilterListener;
 import app.event.MovieItem;
-import app.event.PlayerChoice;
+import app.event.OptionsAdapter;
 import app.event.PortalInfo;
 import app.event.PreferencesEditor;
 import app.event.SeriesItem;
@@ -118,8 +122,9 @@ public class VodBrowserRulesTest {
         portal.lastVodUpdatedTime = System.currentTimeMillis() - 13 * 3600 * 1000L;
         try {
             browser.loadMovies();
+            fail("S(BuildFlavor.typeCode) decides whether this portal type downloads; it is native");
         } catch (UnsatisfiedLinkError expected) {
-            // S(BuildFlavor.typeCode) decides whether this portal type downloads
+            assertTrue(expected.getMessage(), expected.getMessage().contains("VodBrowserActivity.S"));
         }
         assertNull(browser.currentFragment);
     }
@@ -173,27 +178,26 @@ public class VodBrowserRulesTest {
         assertEquals(1000, sorted.get(3).categoryOrder);
     }
 
-    /** "Play with": row 0 is the built-in player, the last row cancels, between are stored players. */
+    /** "Play with" on the details screen: the built-in player, the stored players, Cancel; a stored player gets the movie. */
     @Test
     public void externalPlayerChoice() {
         ExternalPlayer vlc = new ExternalPlayer();
         vlc.name = "VLC";
         vlc.packageName = "org.videolan.vlc";
         db.database.getExternalPlayerDao().insert(vlc);
-        List<String> rows = Arrays.asList("Built-in player", "VLC", "Cancel");
-        assertEquals(PlayerChoice.BUILT_IN, PlayerChoice.kind(rows, 0));
-        assertEquals(PlayerChoice.EXTERNAL, PlayerChoice.kind(rows, 1));
-        assertEquals(PlayerChoice.CANCEL, PlayerChoice.kind(rows, 2));
-        assertEquals("org.videolan.vlc", PlayerChoice.packageFor(browser, "VLC"));
-        assertNull(PlayerChoice.packageFor(browser, "MX"));
-
         DetailFragment details = new DetailFragment();
         android.os.Bundle args = new android.os.Bundle();
         args.putParcelable("vodModel", VodScreensTest.movie("501", "Fast Road"));
         args.putParcelable("portalInfoModel", portal);
         details.setArguments(args);
-        browser.getSupportFragmentManager().beginTransaction().add(details, "details").commitNow();
-        details.play(PlayerChoice.packageFor(browser, "VLC"));
+        browser.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commitNow();
+
+        details.playWithButton.performClick();
+        RecyclerView rows = details.popup.getContentView().findViewById(R.id.recycler_popup);
+        Await.until(() -> rows.findViewHolderForAdapterPosition(2) != null, "the players");
+        assertEquals(Arrays.asList("Built-in player", "VLC", "Cancel"), ((OptionsAdapter) rows.getAdapter()).options);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertFalse(details.popup.isShowing());
         Intent started = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("org.videolan.vlc", started.getPackage());

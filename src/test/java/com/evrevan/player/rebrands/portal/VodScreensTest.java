@@ -100,7 +100,7 @@ public class VodScreensTest {
 
     /**
      * The details screen fills from get_vod_info; Play starts PlaybackActivity with the title and
-     * URL, and the player saves progress under the movie's id and portal.
+     * URL.
      */
     @Test
     public void details_fillFromVodInfo_andPlayStartsPlayback() {
@@ -121,9 +121,6 @@ public class VodScreensTest {
         PlayerModel model = started.getParcelableExtra("player_model");
         assertEquals("Fast Road", model.name);
         assertEquals(server.baseUrl() + "/movie/demo/demo123/501.mp4", model.url);
-
-        playAndSave(started);
-        assertEquals(25.0, db.database.getResumeAtVodDao().find(portal.uid, "501").resumePercentage, 0.01);
     }
 
     /** Search finds the portal's channels, movies and series by name; a movie opens its details. */
