@@ -7,11 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import com.jaldevan.android.vlcplayer.R;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * "OK" of the forgotten-password dialog: asks the sign-in service to send a reset mail to the
- * entered address and shows the outcome in the dialog's error line.
+ * entered address and shows the outcome in the dialog's error line,
+ * in the error colour or, when the mail is sent, in the success colour.
  */
 public class ResetClickListener implements View.OnClickListener {
     public final TextView errorLabel;
@@ -37,6 +39,7 @@ public class ResetClickListener implements View.OnClickListener {
             return;
         }
         errorLabel.setText("");
+        errorLabel.setTextColor(errorLabel.getContext().getColor(R.color.start_error));
         okButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -47,6 +50,7 @@ public class ResetClickListener implements View.OnClickListener {
                     cancelButton.setVisibility(View.VISIBLE);
                     if (result.isSuccessful()) {
                         errorLabel.setText("A password reset link has been sent to " + email);
+                        errorLabel.setTextColor(errorLabel.getContext().getColor(R.color.start_success));
                     } else if (result.getException() instanceof AuthException) {
                         errorLabel.setText(CommonMethods.getFirebaseErrorMessage(((AuthException) result.getException()).errorCode));
                     } else {

@@ -81,9 +81,11 @@ public class RegistrationActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CommonMethods.getFirebaseErrorMessage("ERROR_USER_NOT_FOUND"), error.getText().toString());
+        assertEquals(0xFFE74C3C, error.getCurrentTextColor());
         ((EditText) dialog.findViewById(R.id.book_alert_edit)).setText(email);
         dialog.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("A password reset link has been sent to " + email, error.getText().toString());
+        assertEquals(0xFF66BB6A, error.getCurrentTextColor()); // success in its own colour, not the error red
     }
 }
