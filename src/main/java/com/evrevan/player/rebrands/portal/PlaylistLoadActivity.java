@@ -140,6 +140,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             } else {
                 text_connecting_to.setText(String.format(context.getString(R.string.fetching_data_from), portalInfo.connectionName));
             }
+            favouriteChannelIds = CommonMethods.loadNamesByType(context, portalInfo, "live");
             // The Xtream path needs two finished steps: the category list and then the live
             // streams. Categories are fetched first because the stream parser looks up names in
             // categoryNames.
@@ -148,7 +149,6 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 // adds one to the starting 1 for each non-empty playlist or EPG URL.
                 taskCount = 2;
                 progressBar.setVisibility(View.VISIBLE);
-                favouriteChannelIds = CommonMethods.loadNamesByType(context, portalInfo, "live");
                 ArrayList<String> loadedChannels = new ArrayList<>();
                 new LiveChannelLoader(context, portalInfo, loadedChannels, new ArrayList<>(), new ArrayList<>()).execute();
                 liveStreamList = loadedChannels;
@@ -556,7 +556,16 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         try {
             // the playlist M3uDownloadTask saved to files/m3uFiles/m3ux
             String url = new File(getFilesDir(), "m3uFiles/m3ux").toURI().toString();
-            results = String.valueOf(m3uFetcher.fetch(url));
+            List<Channel> channels = m3uFetcher.fetch(url);
+            results = String.valueOf(channels);
+            // stored as the portal's channels in place of the old ones, then on as the Xtream path
+            AppDatabase db = AppDatabase.getInstance(context);
+            db.database.getLiveTvDao().deleteByPortal(portalInfo.uid);
+            for (Channel channel : channels) channel.portalId = portalInfo.uid;
+            db.database.getLiveTvDao().insertAll(channels);
+            db.setLastUpdate(System.currentTimeMillis(), portalInfo.uid);
+            startEpgDownload(this);
+            fetchDataListener.onSuccess();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -788,9 +797,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                                         Log.d("onCondition401: ", "epgSecondTried: " + epgSecondTried);
                                         epgSecondTried = true;
                                         downloadEpg(url, 11111);
+                                        break;
                                     }
-                                    break;
+                                    // a second 401 ends the download like any other status
                                 default:
+                                    EpgState.processed = true;
+                                    runOnUiThread(PlaylistLoadActivity.this::proceedToNextScreen);
                                     break;
                             }
                         }
@@ -952,7 +964,6 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         Log.d("goNext:Before ", "addFavouritesLiveChannelsBack");
 
         // Favourites captured in onCreate are re-added after the channel table was rebuilt.
-        // favouriteChannelIds is set only on the Xtream path.
         for (int i = 0; i < favouriteChannelIds.size(); i++) {
             Log.d("addFavLiveBack: i:", favouriteChannelIds.get(i));
             new AddFavouriteTask(AppDatabase.getInstance(context), portalInfo.uid, favouriteChannelIds.get(i)).execute();
@@ -963,7 +974,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         new VodUpdater(this).execute();
 
 
-        // -1 marks the VOD and EPG timestamps as never updated for the portal passed on to the
+        // -1 marks the VOD and live timestamps as never updated for the portal passed on to the
         // player.
         portalInfo.lastVodUpdatedTime = -1;
         portalInfo.lastLiveUpdatedTime = -1;

@@ -2,6 +2,7 @@ package com.evrevan.player.rebrands.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +36,6 @@ import app.event.Channel;
 import app.event.EpgProgramme;
 import app.event.EpgState;
 import app.event.JsonFetchTask;
-import app.event.M3uFetcher;
 import app.event.PortalInfo;
 import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
@@ -103,10 +103,13 @@ public class PlaylistLoadActivityTest {
         db.setPortalActive(portal.uid, true);
         Intent intent = new Intent(activity, PlaylistLoadActivity.class).putExtra("portalInfoModel", portal);
 
-        // onCreate: setPortalActive(uid, false), the header, then T(BuildFlavor.xtreamType) is native
-        assertThrows(UnsatisfiedLinkError.class, Robolectric.buildActivity(PlaylistLoadActivity.class, intent)::create);
+        // onCreate: setPortalActive(uid, false), the header, the favourites for either branch,
+        // then T(BuildFlavor.xtreamType) is native
+        ActivityController<PlaylistLoadActivity> controller = Robolectric.buildActivity(PlaylistLoadActivity.class, intent);
+        assertThrows(UnsatisfiedLinkError.class, controller::create);
 
         assertFalse(db.database.getPortalInfoDao().getById(portal.uid).loggedIn);
+        assertNotNull(controller.get().favouriteChannelIds);
     }
 
     @Test
@@ -239,14 +242,15 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
-    public void aSecond401EndsTheGuideDownload() {
+    public void aSecond401EndsTheGuideDownloadAndGoesOn() {
         // wrong password: the GET and its one POST retry are both refused
         portal.password = "wrong";
         activity.downloadEpg(panel.baseUrl() + "/xmltv.php?username=demo&password=wrong", 11011);
         idle();
         assertTrue(activity.epgSecondTried);
-        assertFalse(EpgState.processed);
+        assertTrue(EpgState.processed);
         assertTrue(epgRows().isEmpty());
+        assertEquals(-1, activity.portalInfo.lastVodUpdatedTime);
     }
 
     @Test
@@ -305,17 +309,24 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
-    public void playlistIsDownloadedAndItsEntriesRead() throws Exception {
-        String url = panel.baseUrl() + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        activity.new M3uDownloadTask().execute(new String[]{url});
+    public void aPlaylistReplacesThePortalsChannelsAndGoesOn() throws Exception {
+        // onCreate's M3U branch (behind the native T()) downloads the portal's playlist URL
+        Channel old = new Channel();
+        old.portalId = portal.uid;
+        old.name = "Old Channel";
+        db.database.getLiveTvDao().insertAll(Collections.singletonList(old));
+        portal.type = "playlist";
+        portal.domainUrl = panel.baseUrl() + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        activity.new M3uDownloadTask().execute(new String[]{portal.domainUrl});
         idle();
-        File saved = new File(activity.getFilesDir(), "m3uFiles/m3ux");
-        assertTrue(saved.exists());
-        List<Channel> entries = new M3uFetcher().fetch(saved.toURI().toString());
-        assertEquals(new JSONArray(get(CommonMethods.buildApiUrl(portal, "get_live_streams", null, null))).length(), entries.size());
-        assertEquals("World News", entries.get(0).name);
-        assertEquals("News", entries.get(0).categoryName);
-        assertEquals("news.one", entries.get(0).epgChannelId);
-        assertEquals(panel.baseUrl() + "/live/demo/demo123/101.ts", entries.get(0).directSource);
+
+        List<Channel> rows = db.database.getLiveTvDao().getByPortal(portal.uid, false);
+        assertEquals(new JSONArray(get(panel.baseUrl() + "/player_api.php?username=demo&password=demo123&action=get_live_streams")).length(), rows.size());
+        Channel news = db.database.getLiveTvDao().getByName(portal.uid, "World News", "News");
+        assertEquals("news.one", news.epgChannelId);
+        assertEquals(panel.baseUrl() + "/live/demo/demo123/101.ts", news.directSource);
+        assertTrue(db.database.getPortalInfoDao().getById(portal.uid).lastLiveUpdatedTime > 0);
+        // on as the Xtream path: the zapping tip, whose closing goes to the next screen
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
