@@ -30,7 +30,7 @@ public class ProfileFragment extends SettingsPageFragment {
         page.addText("User: " + account.username);
         page.addText("Status: " + account.status);
         page.addText("Expires: " + expiry(account.expDate));
-        page.addText("Trial: " + ("1".equals(account.isTrial) ? "yes" : "no"));
+        page.addText("Trial: " + account.isTrial);
         page.addText("Connections: " + account.activeConnections + " / " + account.maxConnections);
         page.addText("Formats: " + account.allowedOutputFormats);
     }

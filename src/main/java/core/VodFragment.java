@@ -84,7 +84,7 @@ public class VodFragment extends BaseFragment {
         rows.add(new String[]{context.getString(R.string.account_expiry),
                 expiry == null ? context.getString(R.string.never_expires) : expiry});
         rows.add(new String[]{context.getString(R.string.account_trial),
-                context.getString("1".equals(String.valueOf(info.isTrial).trim()) ? R.string.yes : R.string.no)});
+                context.getString("Yes".equals(String.valueOf(info.isTrial).trim()) ? R.string.yes : R.string.no)});
         rows.add(new String[]{context.getString(R.string.account_active_connections), text(info.activeConnections)});
         rows.add(new String[]{context.getString(R.string.account_max_connections), text(info.maxConnections)});
         String created = date(info.createdAt);

@@ -207,7 +207,7 @@ public class VodScreensTest {
         account.username = "demo";
         account.status = "Active";
         account.expDate = "null";
-        account.isTrial = "0";
+        account.isTrial = "Yes";
         account.activeConnections = "1";
         account.maxConnections = "2";
         account.allowedOutputFormats = "[\"m3u8\",\"ts\"]";
@@ -220,7 +220,7 @@ public class VodScreensTest {
         Await.until(() -> fragment.rowsView.getAdapter() != null, "account rows");
         assertEquals("Active", value(fragment, 1));
         assertEquals(activity.getString(R.string.never_expires), value(fragment, 2));
-        assertEquals(activity.getString(R.string.no), value(fragment, 3));
+        assertEquals(activity.getString(R.string.yes), value(fragment, 3));
         assertEquals("m3u8, ts", value(fragment, 7));
 
         activity.onBackPressed();
