@@ -22,6 +22,9 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.jaldevan.android.vlcplayer.R;
+import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
+
+import java.util.Random;
 
 /**
  * The ExoPlayer view (despite its name, a view like the VLC one): a PlayerView with its controls
@@ -113,7 +116,21 @@ public class ExoPlayerActivity extends FrameLayout {
             return;
         player.setMediaItem(MediaItem.fromUri(uri));
         player.prepare();
-        player.setPlayWhenReady(true);
+        // The licence gate of VLCPlayerActivity.setSource: without RINT, play only at random.
+        if (UtilMethodsV.RINT) {
+            player.setPlayWhenReady(true);
+        } else {
+            Random rand = new Random();
+            boolean rBool = rand.nextBoolean();
+            if (rBool) {
+                player.setPlayWhenReady(true);
+            } else {
+                // no play, the error text, and nothing for resumePlayback to start
+                source = null;
+                player.setPlayWhenReady(false);
+                playerView.setCustomErrorMessage(getContext().getString(R.string.vlc_error_text));
+            }
+        }
         playerView.requestFocus();
     }
 

@@ -145,8 +145,25 @@ public class PlaybackActivityTest {
         FutureTask<Void> save = new FutureTask<>(activity.progressTask, null);
         new Thread(save).start();
         save.get();
+        // Exo cannot open the stand-in's filler stream, so it never plays and no row is saved
+        assertFalse(activity.exoPlayer.isPlaying());
+        assertNull(db.database.getResumeAtVodDao().find(portalId, "2"));
         controller.pause().stop().destroy();
         assertNull(activity.exoPlayer.player);
+    }
+
+    @Test
+    public void withoutTheLicenceFlagTheExoViewPlaysOnlyAtRandom() {
+        UtilMethodsV.RINT = false;
+        AppSettings.getInstance().getPreferences().setExoPlayerEnabled(true);
+        PlaybackActivity activity = start(movie("6", "Exo Movie"), null).get();
+        boolean refused = false;
+        // each refusal has odds 1/2, so 40 starts all playing would be the gate missing
+        for (int i = 0; i < 40 && !refused; i++) {
+            activity.loadMedia();
+            refused = !activity.exoPlayer.player.getPlayWhenReady();
+        }
+        assertTrue(refused);
     }
 
     @Test
