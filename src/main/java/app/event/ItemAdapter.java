@@ -54,12 +54,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
         }
     }
 
-    /** Shows a poster URL in the view, or clears it when there is none. */
+    /** Shows a poster URL in the view, or the noimage placeholder when there is none or it fails. */
     public static void loadImage(Context context, String url, ImageView view) {
         if (url == null || url.isEmpty()) {
-            view.setImageDrawable(null);
+            view.setImageResource(R.drawable.noimage);
         } else {
-            Glide.with(context).load(url).into(view);
+            Glide.with(context).load(url).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(view);
         }
     }
 
