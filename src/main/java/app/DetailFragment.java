@@ -100,6 +100,7 @@ public class DetailFragment extends BaseFragment implements View.OnClickListener
             setLine(rating, R.string.label_rating, seriesModel.rating);
             setLine(genre, R.string.label_genre, seriesModel.genre);
             setLine(release, R.string.label_release, seriesModel.releaseDate);
+            setLine(duration, R.string.label_duration, seriesModel.episodeRunTime);
             setLine(director, R.string.label_director, seriesModel.director);
             setLine(cast, R.string.label_cast, seriesModel.cast);
             plot.setText(seriesModel.plot);
