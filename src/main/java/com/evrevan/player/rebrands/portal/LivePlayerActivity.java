@@ -174,7 +174,9 @@ public class LivePlayerActivity extends BaseActivity {
         }
         history.removeIf(played -> played.channel.streamId != null && played.channel.streamId.equals(channelEpg.channel.streamId));
         history.add(0, channelEpg);
-        playingUrl = CommonMethods.buildStreamUrl(portalInfo, "live", channelEpg.channel.streamId, AppSettings.getInstance().getPreferences().getStreamFormat());
+        // A playlist (M3U) channel has no stream id: it carries its own address.
+        playingUrl = channelEpg.channel.streamId == null ? channelEpg.channel.directSource
+                : CommonMethods.buildStreamUrl(portalInfo, "live", channelEpg.channel.streamId, AppSettings.getInstance().getPreferences().getStreamFormat());
         if (playingUrl == null) {
             return;
         }

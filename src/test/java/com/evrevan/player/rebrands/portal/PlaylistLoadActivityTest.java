@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import app.event.PortalInfo;
 import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
 import com.evrevan.player.rebrands.services.EpgDownloadService;
+import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -310,6 +312,7 @@ public class PlaylistLoadActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowVlcMediaPlayer.class)
     public void aPlaylistReplacesThePortalsChannelsAndGoesOn() throws Exception {
         // onCreate's M3U branch (behind the native T()) downloads the portal's playlist URL
         Channel old = new Channel();
@@ -329,5 +332,12 @@ public class PlaylistLoadActivityTest {
         assertTrue(db.database.getPortalInfoDao().getById(portal.uid).lastLiveUpdatedTime > 0);
         // on as the Xtream path: the zapping tip, whose closing goes to the next screen
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the live player plays a playlist channel from its own address
+        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class,
+                new Intent().putExtra("portalInfoModel", portal)).setup().get();
+        Await.until(() -> player.selectedChannel != null, "the first channel");
+        assertEquals(player.selectedChannel.channel.directSource, player.playingUrl);
+        assertTrue(player.playingUrl.startsWith(panel.baseUrl() + "/live/demo/demo123/"));
     }
 }
