@@ -138,12 +138,14 @@ public class PlaybackActivityTest {
         Await.until(() -> "Exo Movie".contentEquals(activity.exoPlayer.getMediaNameTextView().getText()),
                 "the title");
 
+        // The stand-in's movie is ten minutes of silence; sampled here, then no main-thread work until the save.
+        Await.until(() -> activity.exoPlayer.getResumeAtPercentage() > 0 && activity.exoPlayer.isPlaying(), "Exo to play");
+
         FutureTask<Void> save = new FutureTask<>(activity.progressTask, null);
         new Thread(save).start();
         save.get();
-        // Exo cannot open the stand-in's filler stream, so it never plays and no row is saved
-        assertFalse(activity.exoPlayer.isPlaying());
-        assertNull(db.database.getResumeAtVodDao().find(portalId, "2"));
+        double saved = db.database.getResumeAtVodDao().find(portalId, "2").resumePercentage;
+        assertTrue(saved + " %", saved > 0 && saved < 100);
         controller.pause().stop().destroy();
         assertNull(activity.exoPlayer.player);
     }
