@@ -13,7 +13,8 @@ final class LiveRows {
     private LiveRows() {
     }
 
-    static PortalInfo portal(AppDatabase db, String domainUrl) {
+    /** The stored Xtream portal of the panel stand-in's demo account, with no rows yet. */
+    static PortalInfo account(AppDatabase db, String domainUrl) {
         PortalInfo portal = new PortalInfo();
         portal.connectionName = "Home";
         portal.type = "xtream";
@@ -21,6 +22,11 @@ final class LiveRows {
         portal.username = "demo";
         portal.password = "demo123";
         portal.uid = db.database.getPortalInfoDao().insert(portal);
+        return portal;
+    }
+
+    static PortalInfo portal(AppDatabase db, String domainUrl) {
+        PortalInfo portal = account(db, domainUrl);
         db.database.getLiveTvDao().insertAll(Arrays.asList(
                 channel(portal, 1, "News 1", "News", 0), channel(portal, 2, "News 2", "News", 0), channel(portal, 3, "News 3", "News", 0),
                 channel(portal, 4, "Sports 4", "Sports", 1), channel(portal, 5, "Sports 5", "Sports", 1)));

@@ -1,7 +1,6 @@
 package com.evrevan.player.rebrands.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ import java.util.concurrent.FutureTask;
 import app.event.AppDatabase;
 import app.event.Movie;
 import app.event.PlayerModel;
-import app.event.PortalInfo;
 import host.Host;
 import stubs.PanelServer;
 
@@ -54,13 +52,7 @@ public class PlaybackActivityTest {
         UtilMethodsV.RINT = true;
         server = PanelServer.start();
         db = AppDatabase.getInstance(app);
-        PortalInfo portal = new PortalInfo();
-        portal.connectionName = "Demo";
-        portal.type = "xtream";
-        portal.domainUrl = server.baseUrl();
-        portal.username = "demo";
-        portal.password = "demo123";
-        portalId = db.database.getPortalInfoDao().insert(portal);
+        portalId = LiveRows.account(db, server.baseUrl()).uid;
     }
 
     @After

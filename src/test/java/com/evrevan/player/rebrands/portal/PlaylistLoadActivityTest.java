@@ -69,13 +69,7 @@ public class PlaylistLoadActivityTest {
         // no certificate: proceedToNextScreen runs to its signature check and stays (s() is native)
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[0];
         db = AppDatabase.getInstance(activity);
-        portal = new PortalInfo();
-        portal.connectionName = "Demo";
-        portal.type = "xtream";
-        portal.domainUrl = panel.baseUrl();
-        portal.username = "demo";
-        portal.password = "demo123";
-        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        portal = LiveRows.account(db, panel.baseUrl());
         activity.portalInfo = portal;
         activity.favouriteChannelIds = new ArrayList<>();
         EpgState.processed = false;

@@ -55,13 +55,7 @@ public class VodBrowserRulesTest {
     @Before
     public void setUp() {
         db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        portal = new PortalInfo();
-        portal.connectionName = "Panel";
-        portal.type = "xtream";
-        portal.domainUrl = "http://127.0.0.1:1";
-        portal.username = "demo";
-        portal.password = "demo123";
-        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        portal = LiveRows.account(db, "http://127.0.0.1:1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodBrowserActivity.class)
                 .putExtra("portalInfoModel", portal).putExtra("media_type", "movie");
         controller = Robolectric.buildActivity(VodBrowserActivity.class, intent);

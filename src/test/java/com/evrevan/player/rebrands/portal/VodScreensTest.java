@@ -52,13 +52,7 @@ public class VodScreensTest {
     public void setUp() throws Exception {
         server = PanelServer.start();
         db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        portal = new PortalInfo();
-        portal.connectionName = "Panel";
-        portal.type = "xtream";
-        portal.domainUrl = server.baseUrl();
-        portal.username = "demo";
-        portal.password = "demo123";
-        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        portal = LiveRows.account(db, server.baseUrl());
     }
 
     @After
