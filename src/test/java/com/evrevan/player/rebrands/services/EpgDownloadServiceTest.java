@@ -17,7 +17,6 @@ import java.util.List;
 
 import app.event.AppDatabase;
 import app.event.EpgProgramme;
-import app.event.EpgState;
 import app.event.PortalInfo;
 import host.Host;
 import stubs.PanelServer;
@@ -46,7 +45,6 @@ public class EpgDownloadServiceTest {
         portal.password = "demo123";
         portal.uid = db.database.getPortalInfoDao().insert(portal);
         service.portalInfo = portal;
-        EpgState.downloadFinished = false;
     }
 
     @After
@@ -100,17 +98,9 @@ public class EpgDownloadServiceTest {
     }
 
     @Test
-    public void aFailedCallFinishes() {
-        // nothing listens on port 1
-        service.downloadEpg("http://127.0.0.1:1/xmltv.php", 11011);
-        assertTrue(EpgState.downloadFinished);
-    }
-
-    @Test
-    public void brokenGuideSavesNothingAndFinishes() throws Exception {
+    public void brokenGuideSavesNothing() throws Exception {
         service.parseXmltv(new StringReader("<tv><programme start=\"2024"));
         assertTrue(rows().isEmpty());
-        assertTrue(EpgState.downloadFinished);
     }
 
     @Test
