@@ -24,6 +24,7 @@ import com.jaldevan.android.vlcplayer.VLCPlayerActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import app.event.AppDatabase;
 import app.event.BaseActivity;
@@ -172,7 +173,8 @@ public class LivePlayerActivity extends BaseActivity {
         if (groupId != null) {
             selectedGroupId = groupId;
         }
-        history.removeIf(played -> played.channel.streamId != null && played.channel.streamId.equals(channelEpg.channel.streamId));
+        history.removeIf(played -> Objects.equals(played.channel.streamId, channelEpg.channel.streamId)
+                && Objects.equals(played.channel.directSource, channelEpg.channel.directSource));
         history.add(0, channelEpg);
         // A playlist (M3U) channel has no stream id: it carries its own address.
         playingUrl = channelEpg.channel.streamId == null ? channelEpg.channel.directSource
