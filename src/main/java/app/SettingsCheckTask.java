@@ -41,6 +41,8 @@ public class SettingsCheckTask extends AsyncTask<Void, Void, PortalInfo> {
         activity.progressBar.setVisibility(View.GONE);
         if (portalInfo != null && !activity.isFinishing()) {
             activity.openPortal(true, portalInfo);
+        } else {
+            activity.recycler_connections.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -118,8 +118,8 @@ public class CatchupFragment extends BaseFragment {
             }
 
             Log.d("LoggedIn Model", portalInfo.toString());
-            // expirationDate is the only format argument passed.
-            welcomeText.setText(String.format(portalInfo.connectionName + " | " + context.getString(R.string.live_exp_msg), expirationDate));
+            // expirationDate is the only format argument; the portal name is not part of the format.
+            welcomeText.setText(portalInfo.connectionName + " | " + String.format(context.getString(R.string.live_exp_msg), expirationDate));
 
             // LinkedHashMap keeps insertion order, so items reach MenuAdapter in the order they
             // are added here.

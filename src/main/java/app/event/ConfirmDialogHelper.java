@@ -177,11 +177,13 @@ public class ConfirmDialogHelper {
 
             String name = etFileName.getText().toString();
             String time = etSchedule.getText().toString();
-            // An empty schedule stays 0 and is rejected below; non-numeric text makes parseInt
-            // throw NumberFormatException.
+            // An empty or non-numeric schedule stays 0 and is rejected below.
             int sec = 0;
             if (!time.equals("")) {
-                sec = Integer.parseInt(time);
+                try {
+                    sec = Integer.parseInt(time);
+                } catch (NumberFormatException ignored) {
+                }
             }
             // The name is checked first, so with both fields empty only the name error shows.
             if (name.length() == 0) {

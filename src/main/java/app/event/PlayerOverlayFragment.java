@@ -436,6 +436,8 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending hide would run on the destroyed views.
+        hideHandler.removeCallbacks(hideRunnable);
         // Only a running task is cancelled. A pending or finished one is left as it is.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
@@ -871,9 +873,8 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                         loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum + 1)));
                     } else {
                         // Otherwise the next higher entry in the sorted list is used. With [3, 4,
-                        // 9] and current 4, channel 9 is played. If current is not in the list,
-                        // indexOf gives -1, so entry 0 is taken.
-                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get(channelDetails.indexOf(currentNum) + 1));
+                        // 9] and current 4, or current 5 (not in the list), channel 9 is played.
+                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get(currentPos >= 0 ? currentPos + 1 : -currentPos - 1));
                     }
                 } else if (flavor.equals(BuildFlavor.channelPrevious)) {
                     // This mirrors the next-channel branch. An exact current - 1 match wins first,

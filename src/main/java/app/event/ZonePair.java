@@ -29,7 +29,7 @@ public final class ZonePair extends ZoneBase {
         return false;
     }
 
-    @Override public long previousTransition(long millis) {
+    @Override public long nextTransition(long millis) {
         var standard = standardOffset;
         var earlierRule = earlier;
         var laterRule = later;
@@ -60,7 +60,7 @@ public final class ZonePair extends ZoneBase {
         return t1 > t2 ? t2 : t1;
     }
 
-    @Override public long nextTransition(long millis) {
+    @Override public long previousTransition(long millis) {
         // The search starts just after the given instant, and the final minus one undoes this
         // shift.
         millis++;

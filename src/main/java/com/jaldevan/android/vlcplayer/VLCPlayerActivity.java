@@ -451,10 +451,13 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
             return;
         try {
             Media m = null;
-            // Both http(s) branches build the Media from the URI alone; mHeaders is not passed to
-            // it.
-            if (mSource != null && mHeaders != null && mSource.getScheme() != null && (mSource.getScheme().equals("http") || mSource.getScheme().equals("https")))
+            // With headers, each one goes to VLC as an ":http-<name>=<value>" option, for example
+            // ":http-user-agent=..." (VLC spells the referer option "http-referrer").
+            if (mSource != null && mHeaders != null && mSource.getScheme() != null && (mSource.getScheme().equals("http") || mSource.getScheme().equals("https"))) {
                 m = new Media(mLibVLC, mSource);
+                for (Map.Entry<String, String> header : mHeaders.entrySet())
+                    m.addOption(":http-" + header.getKey().toLowerCase().replace("referer", "referrer") + "=" + header.getValue());
+            }
 
             else if (mSource != null && mSource.getScheme() != null && (mSource.getScheme().equals("http") || mSource.getScheme().equals("https")))
                 m = new Media(mLibVLC, mSource);
@@ -470,7 +473,10 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
             // player.
             if (m != null)
                 prepareAsync(m);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A source VLC cannot open shows the error text.
+            progressBar.setVisibility(GONE);
+            text_error.setVisibility(VISIBLE);
         }
     }
 
@@ -482,6 +488,10 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
     public void release() {
         if (mMediaPlayer == null || mLibVLC == null)
             return;
+        // A pending stuck-buffer restart or error retry would prepare the released player.
+        if (bufferStuckHandler != null)
+            bufferStuckHandler.removeCallbacks(bufferStuckRunnable);
+        mRetryHandler.removeCallbacksAndMessages(null);
         try {
             stop();
             // Stops first, then releases the player before LibVLC on a background thread, since
@@ -559,6 +569,8 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
                 // setMedia runs in the background. Every view change in onPostExecute runs back on
                 // the main thread.
                 mMediaPlayer.setMedia(media);
+                // The player holds its own reference to the media.
+                media.release();
                 global_media = media;
                 return null;
             }
@@ -825,7 +837,7 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
 
                     break;
                 case MediaPlayer.Event.EncounteredError:
-                    if (retryCount <= 0) {
+                    if (retryCount <= 5) {
                         Toast.makeText(mContext, StringHelper.builder("Error! Can't Play this video (").append(retryCount).append("/5)").toString(), Toast.LENGTH_LONG).show();
                         retryCount += 1;
                         mRetryHandler.postDelayed(new Runnable() {

@@ -249,11 +249,11 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * @return Current position as a fraction of the media length.
+     * @return Current position as a percentage of the media length, the scale setSource takes.
      */
     public double getResumeAtPercentage() {
-        // Returns a fraction from 0 to 1, not a percentage. For example, 30000 ms of 120000 ms
-        // gives 0.25. Live content or a missing player returns 0.
+        // Returns a percentage from 0 to 100. For example, 30000 ms of 120000 ms gives 25. Live
+        // content or a missing player returns 0.
         double resumeAt = 0;
         // Only apply if this is not a live content
         if (!isLiveContent && mMediaPlayer != null) {
@@ -261,7 +261,7 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
             Log.d("VLCLength", String.valueOf(mMediaPlayer.getLength()));
             // If getLength is 0, floating-point division yields NaN or Infinity rather than
             // throwing.
-            resumeAt = (double) mMediaPlayer.getTime() / mMediaPlayer.getLength();
+            resumeAt = 100.0 * mMediaPlayer.getTime() / mMediaPlayer.getLength();
         }
         return resumeAt;
     }
@@ -544,8 +544,10 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
         if (mSource == null || mMediaPlayer == null) {
             return;
         }
-        // Detaches the views and clears the UI state before loading the new media.
+        // Detaches the views and clears the UI state before loading the new media, then attaches
+        // the views again so the new media has a video surface.
         reset();
+        mMediaPlayer.attachViews(vlcVideoLayout, null, true, true);
         setSourceInternal();
     }
 
@@ -559,10 +561,13 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
 
         try {
             Media mMedia = null;
-            // The headers do not change the result, because both http(s) branches build the Media
-            // the same way.
+            // With headers, each one goes to VLC as an ":http-<name>=<value>" option, for example
+            // ":http-user-agent=..." (VLC spells the referer option "http-referrer").
             if (mSource != null && mHeaders != null && mSource.getScheme() != null && (mSource.getScheme().equals("http") || mSource.getScheme().equals("https"))) {
                 mMedia = new Media(mLibVLC, mSource);
+                for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+                    mMedia.addOption(":http-" + header.getKey().toLowerCase().replace("referer", "referrer") + "=" + header.getValue());
+                }
             } else if (mSource != null && mSource.getScheme() != null && (mSource.getScheme().equals("http") || mSource.getScheme().equals("https"))) {
                 mMedia = new Media(mLibVLC, mSource);
             } else if (mSource != null && mSource.getScheme() != null && mSource.getScheme().equals("file") && mSource.getPath() != null && mSource.getPath().contains("/android_assets/")) {
@@ -577,7 +582,10 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
                 // Loading runs off the UI thread. Playback starts from onPostExecute.
                 prepareAsync(mMedia);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A source VLC cannot open shows the error text.
+            progressBar.setVisibility(GONE);
+            text_error.setVisibility(View.VISIBLE);
         }
     }
 
@@ -657,6 +665,8 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
             @Override
             protected Void doInBackground(Void... voids) {
                 mMediaPlayer.setMedia(media);
+                // The player holds its own reference to the media.
+                media.release();
                 // Keeps a reference to the media last set on the player.
                 global_media = media;
                 return null;
@@ -703,6 +713,8 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
             return;
         }
 
+        // A pending error retry would prepare the released player.
+        mRetryHandler.removeCallbacksAndMessages(null);
         try {
             // stop() schedules its own background task. The native release below runs on another
             // task, after the views have already been detached.
@@ -889,7 +901,7 @@ public class VLCPlayerActivityX extends FrameLayout implements View.OnClickListe
                     text_buffering.setVisibility(GONE);
                     break;
                 case MediaPlayer.Event.EncounteredError:
-                    if (retryCount > 0) {
+                    if (retryCount > 5) {
                         progressBar.setVisibility(GONE);
                         text_buffering.setVisibility(GONE);
                         text_error.setVisibility(VISIBLE);

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
 
 public class CommonMethods {
 
@@ -205,14 +206,14 @@ public class CommonMethods {
         // appended.
         if(itemId == null) {
             StringBuilder builder = StringHelper.startUrl(host, "/player_api.php?", "username=")
-                    .append(userName)
+                    .append(Uri.encode(userName))
                     .append("&password=");
-            return StringHelper.join(builder, pass, "&action=", action);
+            return StringHelper.join(builder, Uri.encode(pass), "&action=", action);
         }
         StringBuilder builder = StringHelper.startUrl(host, "/player_api.php?", "username=")
-                .append(userName)
+                .append(Uri.encode(userName))
                 .append("&password=");
-        StringHelper.appendAll(builder, pass, "&action=", action, "&");
+        StringHelper.appendAll(builder, Uri.encode(pass), "&action=", action, "&");
         return StringHelper.join(builder, itemIdText, "=", itemId);
     }
     public static ArrayList<String> loadNamesByType(Context context, PortalInfo portal, String type) {
@@ -220,8 +221,8 @@ public class CommonMethods {
         ArrayList<String> movieNames = new ArrayList<>();
         ArrayList<String> seriesNames = new ArrayList<>();
 
-        // The lists below are filled on a background thread after this method has already returned
-        // them. A caller reading them at once may find them empty or still growing.
+        // The lists below are filled on a background thread; the method waits for it, so they are
+        // complete when returned.
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void[] voids) {
@@ -252,7 +253,10 @@ public class CommonMethods {
                 return null;
             }
         };
-        asyncTask.execute();
+        try {
+            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (InterruptedException | ExecutionException ignored) {
+        }
 
         if (type.equalsIgnoreCase("live")) {
             return channelNames;
@@ -305,7 +309,10 @@ public class CommonMethods {
         String message;
         // Unknown codes fall through to a generic message. A null code throws.
         switch (code) {
-            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL":
+            case "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL": {
+                message = "An account already exists with the same email address but different sign-in credentials.";
+                break;
+            }
             case "ERROR_INVALID_CUSTOM_TOKEN": {
                 message = "The custom token format is incorrect. Please check the documentation.";
                 break;
@@ -444,7 +451,7 @@ public class CommonMethods {
         System.exit(2);
     }
     /**
-     * The event details are collected into a map and then the app restarts.
+     * The event details are collected into a map and sent, and then the app restarts.
      */
     public static void reportCrash(Context context, Exception e, String name, String detail) {
         HashMap<String, String> events = new HashMap<>();
@@ -452,6 +459,7 @@ public class CommonMethods {
         events.put("Method", detail);
         events.put("Cause", e.getCause() + "!");
         events.put("LocalizedMessage", e.getLocalizedMessage());
+        sendEvent(context, "Crash", events);
         restartApp(context);
     }
     public static void showToast(Context context, String message) {

@@ -67,6 +67,13 @@ public class EPGView extends FrameLayout {
         setFocusable(true);
     }
 
+    /** The minute tick stops with the view; setBaseTime starts it again. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(updateRunnable);
+    }
+
     /*the method is ticking on clock every 60 seconds*/
 
     public final void updateTimeIndicator() {
@@ -182,8 +189,8 @@ public class EPGView extends FrameLayout {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         // This replaces the format above, so the date always shows as dd-MM-yyyy.
         df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        // With "kk" the hour runs from 1 to 24, so midnight reads 24:00.
-        SimpleDateFormat fmt = new SimpleDateFormat("kk:mm", Locale.US);
+        // With "HH" the hour runs from 0 to 23, so midnight reads 00:00.
+        SimpleDateFormat fmt = new SimpleDateFormat("HH:mm", Locale.US);
         SimpleDateFormat ampmFmt = null;
         if (!DateFormat.is24HourFormat(context)) {
             // In 12-hour mode AM/PM is appended in upper case with no space, for example

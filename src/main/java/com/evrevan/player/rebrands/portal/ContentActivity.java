@@ -26,7 +26,8 @@ public class ContentActivity extends BaseActivity {
     public PortalInfo portalInfo;
     public BaseFragment previousFragment;
 
-    // Removes the current fragment and makes the one shown before it current again.
+    // Removes the current fragment and makes the one shown before it current again; with none
+    // before it, the screen closes.
     public void restorePreviousFragment() {
         if (this.currentFragment != null) {
             FragmentManager childFragmentManager = getSupportFragmentManager();
@@ -34,6 +35,9 @@ public class ContentActivity extends BaseActivity {
             fragmentTransaction.remove(this.currentFragment);
             fragmentTransaction.commit();
             this.currentFragment = this.previousFragment;
+            if (this.currentFragment == null) {
+                finish();
+            }
         }
     }
 

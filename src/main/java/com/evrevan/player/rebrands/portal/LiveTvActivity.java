@@ -464,7 +464,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 ConfirmDialogHelper.showConfirmDialog(activityRef, getString(R.string.tips_msg_3), new PlaylistPromptListener(this));
             }
         }
-        // The channel load runs in every case, even when no portal info was passed.
+        // The channel load runs in every case; without portal info it loads nothing.
         new EpgLoadTask().execute();
     }
 
@@ -534,6 +534,10 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         @Override
         public Void doInBackground(Void... voids) {
             // Runs off the main thread and writes activity fields read later on the main thread.
+            // Without portal info there is nothing to load.
+            if (portalInfo == null) {
+                return null;
+            }
             channels = AppDatabase.getInstance(activityRef).getChannels(portalInfo.uid, true);
             if (channels != null) {
                 String lastGroup = AppDatabase.getInstance(activityRef).getLastGroup(portalInfo.uid);
@@ -572,7 +576,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             super.onPostExecute(result);
             loadingBar.setVisibility(View.GONE);
             // The empty-list text appears when the load produced no channels.
-            emptyListText.setVisibility(channels.size() > 0 ? View.GONE : View.VISIBLE);
+            emptyListText.setVisibility(channels != null && channels.size() > 0 ? View.GONE : View.VISIBLE);
         }
 
         @Override

@@ -15,6 +15,7 @@ import app.event.SecondOptionClickListener;
 import app.event.StatusUtil;
 import app.event.StringHelper;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 StringBuilder builder = new StringBuilder();
                 StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
-                String url = builder.append(username).append("&password=").append(password).toString();
+                String url = builder.append(Uri.encode(username)).append("&password=").append(Uri.encode(password)).toString();
                 Log.d("UrlAfterOnError", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
             } else {
@@ -306,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     StringBuilder builder = new StringBuilder();
                     StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
-                    String url = builder.append(username).append("&password=").append(password).toString();
+                    String url = builder.append(Uri.encode(username)).append("&password=").append(Uri.encode(password)).toString();
                     Log.d("onSuccess", StringHelper.builder("Checking domain").append(portalUrls.get(domainIndex)).toString());
                     Log.d("onSuccess Checking...", url.substring(0, url.indexOf("&password=")));
                     new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
@@ -341,6 +342,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             submitButton.setVisibility(View.GONE);
             activationProgress.setVisibility(View.VISIBLE);
             activationCode = activeCodeInput.getText().toString();
+            // A new attempt starts without the outcome of an earlier one.
+            resultFlag = "";
+            type = "";
         }
 
         @Override
@@ -489,7 +493,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.password = password;
                 StringBuilder builder = new StringBuilder();
                 StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
-                String url = builder.append(username).append("&password=").append(password).toString();
+                String url = builder.append(Uri.encode(username)).append("&password=").append(Uri.encode(password)).toString();
                 Log.d("normalUrlAfterAC", url.substring(0, url.indexOf("&password=")));
                 new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
             } else {
@@ -596,8 +600,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         StringBuilder builder = new StringBuilder();
                         StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                         String userId = builder
-                                .append(username)
-                                .append("&password=").append(password)
+                                .append(Uri.encode(username))
+                                .append("&password=").append(Uri.encode(password))
                                 .toString();
                         Log.d("domain_url1231_", userId.substring(0, userId.indexOf("&password=")));
                         new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
@@ -751,7 +755,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             tv_username.setText("Active Code");
             et_username.setHint("Enter Active Code");
             et_username.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            et_username.setImeOptions(268435456);
+            et_username.setImeOptions(et_username.getImeOptions() | 268435456);
             et_password.setText("YOUR_ACTIVE_CODE_PASSWORD");
             linear_password.setVisibility(View.GONE);
 
@@ -760,7 +764,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.usernameOnlyLogin)) {
             tv_username.setText("Username Only Login");
             et_username.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            et_username.setImeOptions(268435456);
+            et_username.setImeOptions(et_username.getImeOptions() | 268435456);
             et_password.setText("YOUR_USERNAME_ONLY_PASSWORD");
             linear_password.setVisibility(View.GONE);
         }
@@ -828,8 +832,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     StringBuilder builder = new StringBuilder();
                     StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
                     String userId = builder
-                            .append(username)
-                            .append("&password=").append(password)
+                            .append(Uri.encode(username))
+                            .append("&password=").append(Uri.encode(password))
                             .toString();
                     Log.d("domain_url1231_", String.valueOf(userId.substring(0, userId.indexOf("&password="))));
                     new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
@@ -916,7 +920,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         pinLayout.setVisibility(View.GONE);
         activeCodeInput.requestFocus();
         activeCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        activeCodeInput.setImeOptions(268435456);
+        activeCodeInput.setImeOptions(activeCodeInput.getImeOptions() | 268435456);
     }
 
     public native String S(String p0);

@@ -22,6 +22,7 @@ import app.event.StatementPool;
 import app.event.StringHelper;
 import app.event.VodUpdater;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -534,7 +535,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 // For Xtream portals the EPG comes from xmltv.php on the base URL with the
                 // credentials; otherwise the playlist URL itself is requested.
                 if (playlistLoadActivity.portalInfo.type.equals(playlistLoadActivity.q(BuildFlavor.xtreamType))) {
-                    url = playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php?username=" + playlistLoadActivity.portalInfo.username + "&password=" + playlistLoadActivity.portalInfo.password;
+                    url = playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php?username=" + Uri.encode(playlistLoadActivity.portalInfo.username) + "&password=" + Uri.encode(playlistLoadActivity.portalInfo.password);
                     Log.d("EPGDownloadServiceUrl", playlistLoadActivity.portalInfo.domainUrl + "/xmltv.php");
                 } else {
                     url = playlistLoadActivity.portalInfo.domainUrl;
@@ -692,6 +693,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 Log.d("addEPGToDB", "onPostExecute");
                 Log.d("AddEPG", "Inserted");
                 Toast.makeText(context, R.string.epg_list_is_updated, Toast.LENGTH_LONG).show();
+                EpgState.processed = true;
                 proceedToNextScreen();
             }
 
@@ -805,6 +807,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                                     runOnUiThread(PlaylistLoadActivity.this::proceedToNextScreen);
                                     break;
                             }
+                            // The 200 branch closed the body already; the others close it here.
+                            response.close();
                         }
 
                     } catch (Exception e) {
@@ -882,12 +886,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                             if (programme != null) {
                                 if (nowNextList.size() > 0) {
                                     EpgProgramme prevProgram = nowNextList.get(nowNextList.size() - 1);
-                                    // When a programme on the same channel does not start exactly
-                                    // where the previous one stopped, a placeholder entry fills
-                                    // the gap. Comparison is only against the last stored item, so
+                                    // When a programme on the same channel starts after the
+                                    // previous one stopped, a placeholder entry fills the gap;
+                                    // overlapping ones leave no gap. Comparison is only against the last stored item, so
                                     // this relies on the feed listing each channel's programmes in
                                     // order.
-                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end != programme.start) {
+                                    if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end < programme.start) {
                                         nowNextList.add(playlistLoadActivity.createEmptyProgramme(prevProgram.channelId, prevProgram.end, programme.start));
                                     }
                                 }
@@ -917,7 +921,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         } finally {
             r.close();
-            EpgState.processed = true;
+            // EpgState.processed is set once saveEpgToDb has stored the rows.
             playlistLoadActivity.saveEpgToDb(nowNextList);
         }
 

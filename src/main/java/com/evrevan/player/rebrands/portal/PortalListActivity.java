@@ -202,8 +202,7 @@ public class PortalListActivity extends BaseActivity {
     public JsonFetchTask.Callback loginCallback = new LoginCallback(this);
 
     /**
-     * Builds the request from raw stored values with no URL encoding, so a username or password
-     * containing & or = changes the query string. Stores portalInfo and the flag first because
+     * Builds the request with the stored username and password URL-encoded. Stores portalInfo and the flag first because
      * LoginCallback reads both back when the response arrives.
      */
     public final void login(boolean isPlaylistLoad, PortalInfo portalInfo) {
@@ -213,9 +212,9 @@ public class PortalListActivity extends BaseActivity {
         portalUrl.append(portalInfo.domainUrl)
                 .append("/player_api.php?")
                 .append("username=")
-                .append(portalInfo.username)
+                .append(Uri.encode(portalInfo.username))
                 .append("&password=")
-                .append(portalInfo.password);
+                .append(Uri.encode(portalInfo.password));
         runningTasks[0] = new JsonFetchTask(activity, 11011, portalUrl.toString(), null, loginCallback).execute();
 
     }
@@ -306,13 +305,14 @@ public class PortalListActivity extends BaseActivity {
 
         Intent intent = getIntent();
         boolean check_settings = intent.getBooleanExtra("fromMain", false);
-        // The list is hidden and then shown again on the very next step regardless of the extra,
-        // so the hide only lasts until line 272.
+        // During the settings check the list stays hidden; SettingsCheckTask shows it again when
+        // no portal is reopened.
         if (check_settings) {
             recycler_connections.setVisibility(View.GONE);
             new SettingsCheckTask(this).execute();
+        } else {
+            recycler_connections.setVisibility(View.VISIBLE);
         }
-        recycler_connections.setVisibility(View.VISIBLE);
 
         new FetchPortalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -271,6 +271,8 @@ public class SplashActivity extends BaseActivity {
                     if (portalData != null) {
                         List<RebrandedAppInfoModel.Values> portalsList = portalData.arrayValue.values;
                         if (portalsList != null) {
+                            // A second run in the same process starts from an empty list.
+                            portalUrls.clear();
                             for (int i = 0; i < portalsList.size(); i++) {
                                 portalUrls.add(portalsList.get(i).stringValue);
                             }
@@ -313,6 +315,8 @@ public class SplashActivity extends BaseActivity {
                 }
             } catch (Exception exceptionVersionCheck) {
                 exceptionVersionCheck.printStackTrace();
+                // A response missing a field is an error, not a half-read success.
+                hasError = true;
             }
         }
 

@@ -259,8 +259,13 @@ public class VideoPlayerActivity extends BaseActivity
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves releasing the SurfaceTexture to the caller rather than the view.
-        return false;
+        // The surface made from the texture is released here; returning true lets the view
+        // release the SurfaceTexture itself.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.event.EpgProgramme;
 import app.event.EpgState;
 import app.event.PortalInfo;
 
+import android.net.Uri;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.IBinder;
@@ -48,10 +49,12 @@ public class EpgDownloadService extends IntentService {
             portalInfo = (PortalInfo) intent.getParcelableExtra("portalInfoModel");
         }
         String requestUrl = null;
+        // Each download gets its own one POST retry after a 401.
+        authRetried = false;
         if (portalInfo != null) {
             try {
                 if (portalInfo.type.equals(q(BuildFlavor.typeKey))) {
-                    requestUrl = portalInfo.domainUrl + "/xmltv.php?username=" + portalInfo.username + "&password=" + portalInfo.password;
+                    requestUrl = portalInfo.domainUrl + "/xmltv.php?username=" + Uri.encode(portalInfo.username) + "&password=" + Uri.encode(portalInfo.password);
                 } else {
                     requestUrl = portalInfo.epgUrl;
                 }
@@ -173,9 +176,10 @@ public class EpgDownloadService extends IntentService {
                         if (tagName.equalsIgnoreCase("programme")) {
                             if (epgProgramme != null) {
                                 if (epgProgrammelist.size() > 0) {
-                                    // Fill a gap between consecutive programmes of the same channel.
+                                    // Fill a gap between consecutive programmes of the same channel;
+                                    // overlapping ones leave no gap.
                                     EpgProgramme lastProgramme = epgProgrammelist.get(epgProgrammelist.size() - 1);
-                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.end != epgProgramme.start) {
+                                    if (lastProgramme.channelId.equals(epgProgramme.channelId) && lastProgramme.end < epgProgramme.start) {
                                         epgProgrammelist.add(createPlaceholderProgramme(lastProgramme.channelId, lastProgramme.end, epgProgramme.start));
                                     }
                                 }

@@ -148,7 +148,7 @@ public class RecordingService extends IntentService {
 
             inputStream = response.body().source().inputStream();
             File directory = new File(AppSettings.getInstance().getPreferences().getRecordingPath());
-            directory.exists();
+            directory.mkdirs();
             fileName = recordingFileName;
 
             // Paths containing "emulated" are written directly and appended to if the file already

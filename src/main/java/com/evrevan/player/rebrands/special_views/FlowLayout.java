@@ -113,13 +113,13 @@ public class FlowLayout extends ViewGroup {
                         getChildMeasureSpec(heightMeasureSpec, 0, childView.getLayoutParams().height));
                 int childW = childView.getMeasuredWidth();
                 int childH = childView.getMeasuredHeight();
-                int minHeight = Math.min(childH, lineHeight);
+                int maxHeight = Math.max(childH, lineHeight);
                 if (paddingLeft + childW + getPaddingRight() > selfWidth) {
                     paddingLeft = getPaddingLeft();
-                    paddingTop = paddingTop + verticalSpacing + minHeight;
+                    paddingTop = paddingTop + verticalSpacing + maxHeight;
                     lineHeight = childH;
                 } else {
-                    lineHeight = minHeight;
+                    lineHeight = maxHeight;
                 }
                 paddingLeft = paddingLeft + childW + horizontalSpacing;
             }
@@ -222,6 +222,6 @@ public class FlowLayout extends ViewGroup {
 
     public void setCurrentLayoutType(int type) {
         this.layoutType = type;
-        invalidate();
+        requestLayout();
     }
 }

@@ -44,6 +44,8 @@ public class WDate extends TextView {
     public void onAttachedToWindow() {
         this.detached = false;
         super.onAttachedToWindow();
+        // Registered again when the view comes back after a detach.
+        if (settingsObserver == null) registerObserver();
         handler = new Handler();
 
         tickRunnable = new Runnable() {
@@ -79,6 +81,8 @@ public class WDate extends TextView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+        settingsObserver = null;
     }
 
     public class SettingsObserver extends ContentObserver {

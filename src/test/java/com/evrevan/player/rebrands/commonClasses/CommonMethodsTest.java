@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import app.event.AppDatabase;
+import app.event.Channel;
 import app.event.PortalInfo;
 import app.event.PreferencesEditor;
 
@@ -12,6 +16,12 @@ import com.evrevan.player.rebrands.AppSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
 
 /** The URL and time rules the panel, player and EPG jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +56,35 @@ public class CommonMethodsTest {
                 CommonMethods.buildApiUrl(portal(), "get_live_categories", null, null));
         assertEquals("http://panel:8080/player_api.php?username=demo&password=demo123&action=get_vod_info&vod_id=5",
                 CommonMethods.buildApiUrl(portal(), "get_vod_info", "5", "vod_id"));
+        PortalInfo reserved = portal();
+        reserved.password = "p=q+1#";
+        assertEquals("http://panel:8080/player_api.php?username=demo&password=p%3Dq%2B1%23&action=get_live_streams",
+                CommonMethods.buildApiUrl(reserved, "get_live_streams", null, null));
+    }
+
+    /** The favourite names are all there when loadNamesByType returns (the playlist load reads them later). */
+    @Test
+    public void favouriteNames_areCompleteWhenReturned() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabase db = AppDatabase.getInstance(app);
+        PortalInfo portal = portal();
+        portal.uid = db.database.getPortalInfoDao().insert(portal);
+        List<Channel> channels = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Channel channel = new Channel();
+            channel.portalId = portal.uid;
+            channel.name = "Channel " + i;
+            channel.favourite = true;
+            channels.add(channel);
+            names.add(channel.name);
+        }
+        db.database.getLiveTvDao().insertAll(channels);
+        try {
+            assertEquals(names, CommonMethods.loadNamesByType(app, portal, "live"));
+        } finally {
+            Host.closeDatabase();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import core.EpgProgram;
 public class EPGViewTest {
     private static final long HOUR = 3600 * 1000L;
     private static final long WINDOW = 2 * HOUR + HOUR / 2;
+    private Activity activity;
     private EPGView view;
     private long base;
     private EpgProgram current;
@@ -35,7 +37,7 @@ public class EPGViewTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new EPGView(activity, null);
         view.onFinishInflate();
         base = view.baseTime;
@@ -54,6 +56,17 @@ public class EPGViewTest {
         assertEquals(2, view.adapter.visiblePrograms(view.programs.get(0)).size());
         assertEquals(300, EpgAdapter.cellWidth(current.startTime, current.endTime, base, base + WINDOW, 1500));
         assertEquals(1200, EpgAdapter.cellWidth(longOne.startTime, longOne.endTime, base, base + WINDOW, 1500));
+    }
+
+    /** The now line's minute tick stops when the guide leaves the screen. */
+    @Test
+    public void theMinuteTickStopsWhenTheGuideIsRemoved() {
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        page.addView(view);
+        assertTrue(view.handler.hasCallbacks(view.updateRunnable));
+        page.removeView(view);
+        assertFalse(view.handler.hasCallbacks(view.updateRunnable));
     }
 
     @Test

@@ -261,8 +261,8 @@ public class LivePlayerActivityTest {
     @Test
     public void recordDialog_startsTheServiceWhichCopiesTheStreamUntilItsStopTime() throws Exception {
         LivePlayerActivity activity = start();
+        // the folder does not exist yet: the service makes it
         File folder = new File(Files.createTempDirectory("rec").toFile(), "storage/emulated/0/Movies");
-        assertTrue(folder.mkdirs());
         AppSettings.getInstance().getPreferences().setRecordingPath(folder.getAbsolutePath());
 
         activity.overlay.onRequestPermissionsResult(PermissionRequester.REQUEST_STORAGE,
@@ -271,7 +271,12 @@ public class LivePlayerActivityTest {
         EditText name = dialog.findViewById(R.id.et_file_name);
         assertTrue(name.getText().toString(), name.getText().toString().matches("News 1_\\d+\\.mp4"));
         name.setText("Evening news.ts");
-        ((EditText) dialog.findViewById(R.id.et_schedule)).setText("2");
+        EditText schedule = dialog.findViewById(R.id.et_schedule);
+        schedule.setText("1.5");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertNotNull(schedule.getError());
+        assertNull(shadowOf(app).peekNextStartedService());
+        schedule.setText("2");
         dialog.findViewById(R.id.btn_ok).performClick();
 
         Intent intent = shadowOf(app).getNextStartedService();
@@ -378,8 +383,9 @@ public class LivePlayerActivityTest {
         assertEquals("Home | Expires on " + date, catchup.welcomeText.getText().toString());
 
         AppFlags.expirationTimestamp = "N/A";
+        portal.connectionName = "Home 100%";
         CatchupFragment unknown = CatchupFragment.newInstance(portal, false);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.page_container, unknown).commitNow();
-        assertEquals("Home | Expires on Unknown", unknown.welcomeText.getText().toString());
+        assertEquals("Home 100% | Expires on Unknown", unknown.welcomeText.getText().toString());
     }
 }

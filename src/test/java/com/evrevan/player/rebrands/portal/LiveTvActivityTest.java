@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,7 @@ import app.event.OptionsAdapter;
 import app.event.PlayerFragment;
 import app.event.PortalInfo;
 import app.event.PortalLoadTask;
+import com.evrevan.player.rebrands.special_views.WDate;
 import host.Host;
 import stubs.PanelServer;
 
@@ -76,6 +80,25 @@ public class LiveTvActivityTest {
         assertTrue(activity.findViewById(id).performLongClick());
         assertTrue(activity.infoPopup.isShowing());
         return (OptionsAdapter) ((RecyclerView) activity.infoPopup.getContentView().findViewById(R.id.recycler_popup)).getAdapter();
+    }
+
+    /** Opened without a portal, the channel load finds nothing and shows the empty-list text. */
+    @Test
+    public void withoutAPortalTheChannelLoadShowsTheEmptyListText() {
+        LiveTvActivity activity = Robolectric.buildActivity(LiveTvActivity.class).setup().get();
+        Await.until(() -> activity.emptyListText.getVisibility() == View.VISIBLE, "the empty-list text");
+        assertEquals(View.GONE, activity.loadingBar.getVisibility());
+    }
+
+    /** The date view lets go of its settings observer when it leaves the screen. */
+    @Test
+    public void theDateViewUnregistersItsObserverWhenRemoved() {
+        LiveTvActivity activity = Robolectric.buildActivity(LiveTvActivity.class).setup().get();
+        WDate date = activity.findViewById(R.id.main_date_wd_date);
+        ContentObserver observer = date.settingsObserver;
+        assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).contains(observer));
+        ((ViewGroup) date.getParent()).removeView(date);
+        assertFalse(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).contains(observer));
     }
 
     @Test

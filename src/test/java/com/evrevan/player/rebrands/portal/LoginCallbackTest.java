@@ -115,6 +115,14 @@ public class LoginCallbackTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Stored credentials with &, =, + and # reach the panel as they are. */
+    @Test
+    public void credentialsWithReservedCharactersLogIn() {
+        activity.login(true, portal("Lab", "r&d", "p=q+1#", -1));
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null, "the next screen");
+        assertEquals(PlaylistLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Rule: live data older than 12 hours asks PlaylistLoadActivity to update it; -1 (never) does not. */
     @Test
     public void twelveHourRuleChoosesTheAction() {

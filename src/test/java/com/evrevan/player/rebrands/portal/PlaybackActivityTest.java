@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.evrevan.player.rebrands.AppSettings;
@@ -23,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
 import app.event.AppDatabase;
@@ -170,12 +174,33 @@ public class PlaybackActivityTest {
         assertNull(vlc.exoPlayer);
     }
 
+    /** An error is retried five times, 3 s apart; the sixth shows the error text. */
     @Test
-    public void playerErrorShowsErrorText() throws Exception {
+    public void playerErrorIsRetriedFiveTimesThenShowsErrorText() throws Exception {
         PlaybackActivity activity = startVlc(movie("4", "Broken"));
         View errorText = activity.vlcPlayer.findViewById(R.id.text_error);
-        assertEquals(View.GONE, errorText.getVisibility());
+        for (int i = 1; i <= 5; i++) {
+            activity.vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.EncounteredError));
+            assertEquals("Error! Can't Play this video (" + i + "/5)", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, errorText.getVisibility());
+            int plays = ShadowVlcMediaPlayer.playCount;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Await.until(() -> ShadowVlcMediaPlayer.playCount > plays, "the retry");
+        }
         activity.vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.EncounteredError));
         assertEquals(View.VISIBLE, errorText.getVisibility());
+    }
+
+    /** Leaving the player drops a pending retry: the released player is not prepared again. */
+    @Test
+    public void aRetryPendingAtReleaseIsDropped() throws Exception {
+        ActivityController<PlaybackActivity> controller = start(movie("4", "Broken"), null);
+        Await.until(() -> controller.get().vlcPlayer.isPrepared, "the VLC view to open the stream");
+        controller.get().vlcPlayer.eventListener.onEvent(ShadowVlcMediaPlayer.event(MediaPlayer.Event.EncounteredError));
+        controller.pause().stop().destroy();
+        int plays = ShadowVlcMediaPlayer.playCount;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.idle(500);
+        assertEquals(plays, ShadowVlcMediaPlayer.playCount);
     }
 }

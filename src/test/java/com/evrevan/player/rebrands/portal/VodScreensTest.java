@@ -219,6 +219,16 @@ public class VodScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Opened on the catch-up menu alone (req_frag 3), Back closes the screen at once. */
+    @Test
+    public void catchupMenuAlone_backCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("portalInfoModel", portal).putExtra("req_frag", 3);
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     private static String value(VodFragment fragment, int row) {
         return ((VodFragment.RowAdapter) fragment.rowsView.getAdapter()).rows.get(row)[1];
     }

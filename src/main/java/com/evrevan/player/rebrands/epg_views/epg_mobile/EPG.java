@@ -74,9 +74,6 @@ public class EPG extends ViewGroup {
         getClass().getSimpleName();
         this.setFocusable(true);
         this.setWillNotDraw(false);
-        // This runs before the dimension fields below are assigned, so channelWidth and
-        // itemSpacing still read 0 inside it.
-        updateLayoutMetrics();
         bounds = new Rect();
         clipBounds = new Rect();
         scratchBounds = new Rect();
@@ -119,7 +116,9 @@ public class EPG extends ViewGroup {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.outWidth = bitmapSize;
         decodeOptions.outHeight = bitmapSize;
-
+        // Runs once the dimension fields above are assigned, since the scale reads channelWidth
+        // and itemSpacing.
+        updateLayoutMetrics();
 
     }
 
@@ -153,7 +152,7 @@ public class EPG extends ViewGroup {
         startTime = pt.millis;
 
         // The visible range comes from the current width. During construction getWidth() is 0, so
-        // both ends are equal.
+        // both ends are equal until onSizeChanged sets them from the real width.
         visibleStart = positionToTime(0);
         visibleEnd = positionToTime(this.getWidth());
     }
@@ -215,7 +214,6 @@ public class EPG extends ViewGroup {
 
     @Override
     public void scrollBy(int x, int y) {
-        super.scrollBy(x, y);
         int currentScrollX = getScrollX();
         if (x + currentScrollX < 0)
             x = 0 - currentScrollX;
@@ -249,6 +247,17 @@ public class EPG extends ViewGroup {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        visibleStart = positionToTime(0);
+        visibleEnd = positionToTime(w);
+    }
+
+    @Override
+    public void computeScroll() {
+        // Moves the view along a running fling, one frame at a time.
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            postInvalidateOnAnimation();
+        }
     }
 
     public void setEPGClickListener(EpgClickListener clickListener) {
