@@ -162,6 +162,18 @@ public class LivePlayerActivityTest {
         assertEquals("News", activity.selectedGroupId);
     }
 
+    /** CH+ from a number the shown group lacks goes to the group's next higher number. */
+    @Test
+    public void zapping_fromANumberTheGroupLacksGoesToItsNextHigherOne() {
+        db.database.getLiveTvDao().insertAll(Arrays.asList(
+                LiveRows.channel(portal, 6, "Music 6", "Music", 2), LiveRows.channel(portal, 9, "Sports 9", "Sports", 1)));
+        LivePlayerActivity activity = start();
+        activity.selectedGroupId = "Sports";
+        activity.selectedChannel = db.getChannelsByCategory(portal.uid, "Music").get(0);
+        activity.overlay.playNextProgram();
+        awaitPlaying(activity, "Sports 9");
+    }
+
     @Test
     public void numberEntry_zapsThreeSecondsAfterTheFirstDigit() {
         LivePlayerActivity activity = start();
