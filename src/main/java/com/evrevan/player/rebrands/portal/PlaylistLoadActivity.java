@@ -888,9 +888,9 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                                     EpgProgramme prevProgram = nowNextList.get(nowNextList.size() - 1);
                                     // When a programme on the same channel starts after the
                                     // previous one stopped, a placeholder entry fills the gap;
-                                    // overlapping ones leave no gap. Comparison is only against the last stored item, so
-                                    // this relies on the feed listing each channel's programmes in
-                                    // order.
+                                    // overlapping ones leave no gap. Comparison is only against
+                                    // the last stored item, so this relies on the feed listing
+                                    // each channel's programmes in order.
                                     if (prevProgram.channelId.equals(programme.channelId) && prevProgram.end < programme.start) {
                                         nowNextList.add(playlistLoadActivity.createEmptyProgramme(prevProgram.channelId, prevProgram.end, programme.start));
                                     }

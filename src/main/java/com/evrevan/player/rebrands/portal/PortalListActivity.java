@@ -202,8 +202,8 @@ public class PortalListActivity extends BaseActivity {
     public JsonFetchTask.Callback loginCallback = new LoginCallback(this);
 
     /**
-     * Builds the request with the stored username and password URL-encoded. Stores portalInfo and the flag first because
-     * LoginCallback reads both back when the response arrives.
+     * Builds the request with the stored username and password URL-encoded. Stores portalInfo
+     * and the flag first because LoginCallback reads both back when the response arrives.
      */
     public final void login(boolean isPlaylistLoad, PortalInfo portalInfo) {
         this.portalInfo = portalInfo;

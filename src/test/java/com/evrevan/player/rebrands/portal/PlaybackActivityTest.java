@@ -176,7 +176,7 @@ public class PlaybackActivityTest {
 
     /** An error is retried five times, 3 s apart; the sixth shows the error text. */
     @Test
-    public void playerErrorIsRetriedFiveTimesThenShowsErrorText() throws Exception {
+    public void playerErrorShowsErrorText() throws Exception {
         PlaybackActivity activity = startVlc(movie("4", "Broken"));
         View errorText = activity.vlcPlayer.findViewById(R.id.text_error);
         for (int i = 1; i <= 5; i++) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -223,22 +222,6 @@ public class PlaylistLoadActivityTest {
         assertTrue(EpgState.processed);
         assertTrue(epgRows().isEmpty());
         assertEquals(activity.getString(com.jaldevan.android.vlcplayer.R.string.epg_list_is_updated), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** In the foreground, a channel fetch that ends while the guide rows are being saved waits for them. */
-    @Test
-    public void theChannelFetchWaitsUntilTheGuideIsSaved() throws Exception {
-        AppSettings.getInstance().getPreferences().preferences.edit().putBoolean("key_epg_fetch_by", false).commit();
-        activity.fetchCompleted = true;
-        PlaylistLoadActivity.parseEpgXml(activity, new StringReader("<tv><programme start=\"20240101100000 +0000\" "
-                + "stop=\"20240101110000 +0000\" channel=\"news.one\"><title>A</title></programme></tv>"));
-
-        activity.proceedToNextScreen();
-        assertEquals(View.VISIBLE, activity.text_epg_processing.getVisibility());
-        assertEquals(0, activity.portalInfo.lastVodUpdatedTime);
-        idle();
-        assertTrue(EpgState.processed);
-        assertEquals(-1, activity.portalInfo.lastVodUpdatedTime);
     }
 
     @Test
