@@ -146,7 +146,7 @@ public class P2pMovieFragment extends BaseFragment implements View.OnClickListen
     /** DPAD_UP from the first grid row moves to the close button; true when the key was used. */
     public boolean handleUpKey(int keyCode) {
         if (keyCode == 19 && playerActivity.getCurrentFocus() != null
-                && playerActivity.getCurrentFocus().getId() == 2131427784 && selectedIndex < 6) {
+                && playerActivity.getCurrentFocus().getId() == R.id.item_grid && selectedIndex < 6) {
             closeButton.requestFocus();
             return true;
         }

@@ -69,26 +69,26 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131624103, container, false);
-        sidePanel = view.findViewById(2131428024);
-        backButton = view.findViewById(2131427856);
-        backdrop = view.findViewById(2131427438);
-        titleText = view.findViewById(2131428452);
-        actionButton = view.findViewById(2131428581);
-        hideButton = view.findViewById(2131427878);
-        listButton = view.findViewById(2131428582);
-        filterButton = view.findViewById(2131428583);
-        itemGrid = view.findViewById(2131428241);
-        progressBar = view.findViewById(2131428205);
-        emptyText = view.findViewById(2131428470);
-        contentLayout = view.findViewById(2131428048);
-        metaLayout = view.findViewById(2131427735);
-        ratingText = metaLayout.findViewById(2131428464);
-        genreText = metaLayout.findViewById(2131428461);
-        plotText = metaLayout.findViewById(2131428465);
-        releaseDateText = metaLayout.findViewById(2131428467);
-        castText = metaLayout.findViewById(2131428460);
-        directorText = metaLayout.findViewById(2131428462);
+        View view = inflater.inflate(R.layout.fragment_movie_detail, container, false);
+        sidePanel = view.findViewById(R.id.layout_side_panel);
+        backButton = view.findViewById(R.id.btn_back);
+        backdrop = view.findViewById(R.id.img_backdrop);
+        titleText = view.findViewById(R.id.txt_title);
+        actionButton = view.findViewById(R.id.btn_action);
+        hideButton = view.findViewById(R.id.btn_hide);
+        listButton = view.findViewById(R.id.btn_list);
+        filterButton = view.findViewById(R.id.btn_filter);
+        itemGrid = view.findViewById(R.id.grid_items);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyText = view.findViewById(R.id.txt_no_items);
+        contentLayout = view.findViewById(R.id.layout_slide_content);
+        metaLayout = view.findViewById(R.id.layout_meta);
+        ratingText = metaLayout.findViewById(R.id.txt_rating);
+        genreText = metaLayout.findViewById(R.id.txt_genre);
+        plotText = metaLayout.findViewById(R.id.txt_plot);
+        releaseDateText = metaLayout.findViewById(R.id.txt_release_date);
+        castText = metaLayout.findViewById(R.id.txt_cast);
+        directorText = metaLayout.findViewById(R.id.txt_director);
         metaLayout.setVisibility(View.VISIBLE);
         for (View button : new View[]{backButton, actionButton, hideButton, listButton, filterButton}) {
             button.setOnClickListener(this);
@@ -151,23 +151,23 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131427856) {
+        if (id == R.id.btn_back) {
             activity.showSection(5, "");
-        } else if (id == 2131428581) {
+        } else if (id == R.id.btn_action) {
             activity.showSection(4, "series");
-        } else if (id == 2131428582) {
+        } else if (id == R.id.btn_list) {
             showList();
-        } else if (id == 2131427878) {
+        } else if (id == R.id.btn_hide) {
             hideList();
-        } else if (id == 2131428583) {
+        } else if (id == R.id.btn_filter) {
             if (popupWindow != null) popupWindow.dismiss();
-            View popupView = LayoutInflater.from(activity).inflate(2131624116, null);
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.layout_popup_recycler, null);
             RecyclerView recyclerView = popupView.findViewById(R.id.recycler_popup);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             final ArrayList<String> options = new ArrayList<>();
-            options.add(activity.getString(2131886513));
-            options.add(activity.getString(2131886511));
-            options.add(activity.getString(2131886514));
+            options.add(activity.getString(R.string.sort_default));
+            options.add(activity.getString(R.string.sort_az));
+            options.add(activity.getString(R.string.sort_recent));
             popupWindow = new PopupWindow(popupView, -1, -1, true);
             recyclerView.setAdapter(new OptionsAdapter(activity, options, new OptionsAdapter.OnOptionSelected() {
                 @Override

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the programme guide: the channel name in the left column (dimen 2131166516 wide, as
+ * Rows of the programme guide: the channel name in the left column (dimen R.dimen.epg_channel_column_width wide, as
  * EPGView's time indicator), then one cell per programme that overlaps the window
  * [windowStart, windowEnd), as wide as the part of it inside the window.
  */
@@ -48,7 +50,7 @@ public class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.EpgViewHolder> {
     }
 
     public int channelColumnWidth() {
-        return (int) context.getResources().getDimension(2131166516);
+        return (int) context.getResources().getDimension(R.dimen.epg_channel_column_width);
     }
 
     /** Pixels for the time part of a row: the screen width right of the channel column. */

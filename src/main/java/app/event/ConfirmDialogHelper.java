@@ -41,8 +41,8 @@ public class ConfirmDialogHelper {
     public static void showConfirmDialog(Context context, String title, ConfirmCallback callback) {
 
 
-        final Dialog dialog = new Dialog(context, 2131952331);
-        dialog.setContentView(2131624054);
+        final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.dialog_confirm);
         dialog.setCancelable(true);
 
         TextView tvTitle = dialog.findViewById(R.id.tv_title);
@@ -75,11 +75,11 @@ public class ConfirmDialogHelper {
      * @param callback return a callback on success
      */
     public static void showPasswordDialog(Context context, PasswordCallback callback) {
-        final Dialog dialog = new Dialog(context, 2131952331);
+        final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
         // Not cancelable, so back or an outside tap cannot close it; the cancel button and a
         // matching password are the ways out.
         dialog.setCancelable(false);
-        dialog.setContentView(2131624046);
+        dialog.setContentView(R.layout.dialog_password);
 
         EditText passwordEd = dialog.findViewById(R.id.et_password);
         TextView btnCancel = dialog.findViewById(R.id.tv_button_no);
@@ -100,10 +100,10 @@ public class ConfirmDialogHelper {
                         callback.onPasswordConfirmed(dialog, password);
                     }
                 } else {
-                    StringHelper.showToast(context, 2131886533, context, Toast.LENGTH_LONG);
+                    StringHelper.showToast(context, R.string.wrong_password, context, Toast.LENGTH_LONG);
                 }
             } else {
-                passwordEd.setError(context.getString(2131886527));
+                passwordEd.setError(context.getString(R.string.password_required));
             }
         });
 
@@ -116,8 +116,8 @@ public class ConfirmDialogHelper {
 
     public static void showRecordDialog(Context context, String fileName, String downloadUrl) {
 
-        final Dialog dialog = new Dialog(context, 2131952331);
-        dialog.setContentView(2131624049);
+        final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.dialog_record);
 
 
         EditText etFileName = dialog.findViewById(R.id.et_file_name);
@@ -141,15 +141,15 @@ public class ConfirmDialogHelper {
 
         // opens a folder picker, starting at /storage, to choose where recordings are saved
         mChooser.setOnClickListener(v -> {
-            String chooserTitle = context.getString(2131886484);
+            String chooserTitle = context.getString(R.string.select_folder);
             RecordPathListener pathListener = new RecordPathListener(mPathTv, context);
-            Dialog chooserDialog = new Dialog(context, 2131952331);
-            chooserDialog.setContentView(2131624050);
-            RecyclerView folderList = (VerticalGridView) chooserDialog.findViewById(2131428246);
-            TextView tvCurrentPath = chooserDialog.findViewById(2131428433);
+            Dialog chooserDialog = new Dialog(context, R.style.CustomDialogTheme);
+            chooserDialog.setContentView(R.layout.dialog_folder_chooser);
+            RecyclerView folderList = (VerticalGridView) chooserDialog.findViewById(R.id.folder_list);
+            TextView tvCurrentPath = chooserDialog.findViewById(R.id.tv_current_path);
             TextView chooserOk = chooserDialog.findViewById(R.id.btn_ok);
             TextView chooserCancel = chooserDialog.findViewById(R.id.btn_cancel);
-            ((TextView) chooserDialog.findViewById(2131428489)).setText(chooserTitle);
+            ((TextView) chooserDialog.findViewById(R.id.tv_folder_title)).setText(chooserTitle);
             tvCurrentPath.setText("/storage");
             StorageBrowser storageBrowser = new StorageBrowser(context);
             ArrayList<StorageBrowser.FolderItem> folders = storageBrowser.listRoots();
@@ -187,9 +187,9 @@ public class ConfirmDialogHelper {
             }
             // The name is checked first, so with both fields empty only the name error shows.
             if (name.length() == 0) {
-                etFileName.setError(context.getString(2131886175));
+                etFileName.setError(context.getString(R.string.file_name_required));
             } else if (sec == 0) {
-                etSchedule.setError(context.getString(2131886173));
+                etSchedule.setError(context.getString(R.string.duration_required));
 
             } else {
                 Intent i = new Intent(context, RecordingService.class);

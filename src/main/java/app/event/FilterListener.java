@@ -2,6 +2,8 @@ package app.event;
 
 import android.view.View;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -70,7 +72,7 @@ public class FilterListener implements OptionsAdapter.OnOptionSelected {
     @Override
     public void onOptionSelected(View view, int position) {
         sortMovies(fragment.movies, position);
-        fragment.filterButton.setText(String.format(fragment.activity.getString(2131886557), options.get(position)));
+        fragment.filterButton.setText(String.format(fragment.activity.getString(R.string.sort_format), options.get(position)));
         if (dismiss && fragment.popupWindow != null) fragment.popupWindow.dismiss();
         fragment.showList();
     }

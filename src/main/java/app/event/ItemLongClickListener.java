@@ -29,22 +29,22 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         if (currentPopup != null) {
             currentPopup.dismiss();
         }
-        View inflate = ((LayoutInflater) liveTvActivity.getApplicationContext().getSystemService("layout_inflater")).inflate(2131624116, null);
+        View inflate = ((LayoutInflater) liveTvActivity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup_recycler, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_popup);
         recyclerView.setLayoutManager(new LinearLayoutManager(liveTvActivity.activityRef));
-        liveTvActivity.infoPopup = new PopupWindow(inflate, (int) liveTvActivity.activityRef.getResources().getDimension(2131167832), -2, true);
+        liveTvActivity.infoPopup = new PopupWindow(inflate, (int) liveTvActivity.activityRef.getResources().getDimension(R.dimen.popup_width), -2, true);
         ArrayList arrayList = new ArrayList();
         // Positions found in history get three extra options; other positions get a single one.
         // Both lists end with the same last entry, and PopupActionListener receives this list to
         // tell the choices apart.
         if (liveTvActivity.history.contains(i)) {
-            arrayList.add(liveTvActivity.activityRef.getString(2131886450));
-            arrayList.add(liveTvActivity.activityRef.getString(2131886448));
-            arrayList.add(liveTvActivity.activityRef.getString(2131886451));
+            arrayList.add(liveTvActivity.activityRef.getString(R.string.full_screen));
+            arrayList.add(liveTvActivity.activityRef.getString(R.string.change_channel));
+            arrayList.add(liveTvActivity.activityRef.getString(R.string.remove_channel));
         } else {
-            arrayList.add(liveTvActivity.activityRef.getString(2131886447));
+            arrayList.add(liveTvActivity.activityRef.getString(R.string.add_channel));
         }
-        arrayList.add(liveTvActivity.activityRef.getString(2131886475));
+        arrayList.add(liveTvActivity.activityRef.getString(R.string.popup_cancel));
         recyclerView.setAdapter(new OptionsAdapter(liveTvActivity.activityRef, arrayList, new PopupActionListener(liveTvActivity, arrayList, i)));
         if (!(liveTvActivity.infoPopup == null || view == null)) {
             // The popup appears 100 pixels to the right and is raised by half the view's height.

@@ -17,6 +17,7 @@ import com.evrevan.player.rebrands.portal.SettingsActivity;
 import com.evrevan.player.rebrands.portal.SettingsPlayerActivity;
 import com.evrevan.player.rebrands.portal.SplashActivity;
 import com.evrevan.player.rebrands.portal.VodBrowserActivity;
+import com.jaldevan.android.vlcplayer.R;
 
 import app.MenuAdapter;
 
@@ -43,7 +44,7 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
         // On the P2P brand or edition this always opens a new live player and records whether it
         // was opened from one. Elsewhere, a tap inside the live player goes back instead of
         // stacking another.
-        if (title.equals(f.context.getString(2131886381))) {
+        if (title.equals(f.context.getString(R.string.tv_guide))) {
             if ("NeutroP2PFlavor".equals(BuildFlavor.brand) || "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.edition)) {
                 AppSettings.getInstance().getPreferences().setFromLivePlayer(f.context instanceof LivePlayerActivity);
                 Intent i = new Intent(f.context, LivePlayerActivity.class);
@@ -57,22 +58,22 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
                 i2.putExtra("portalInfoModel", f.portalInfoModel);
                 intent = i2;
             }
-        } else if (title.equals(f.context.getString(2131886389))) {
+        } else if (title.equals(f.context.getString(R.string.title_movies))) {
             Intent i3 = new Intent(f.context, VodBrowserActivity.class);
             i3.putExtra("portalInfoModel", f.portalInfoModel);
             i3.putExtra("media_type", "movie");
             intent = i3;
-        } else if (title.equals(f.context.getString(2131886388))) {
+        } else if (title.equals(f.context.getString(R.string.title_series))) {
             Intent i4 = new Intent(f.context, VodBrowserActivity.class);
             i4.putExtra("portalInfoModel", f.portalInfoModel);
             i4.putExtra("media_type", "series");
             intent = i4;
-        } else if (title.equals(f.context.getString(2131886378))) {
+        } else if (title.equals(f.context.getString(R.string.title_account_info))) {
             Intent i5 = new Intent(f.context, ContentActivity.class);
             i5.putExtra("portalInfoModel", f.portalInfoModel);
             i5.putExtra("req_frag", 1);
             intent = i5;
-        } else if (title.equals(f.context.getString(2131886386))) {
+        } else if (title.equals(f.context.getString(R.string.change_portal))) {
             db = AppDatabase.getInstance(f.context);
             pid = f.portalInfoModel.uid;
             db.setPortalActive(pid, false);
@@ -81,17 +82,17 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
             EpgState.loaded = false;
             Intent i6 = new Intent(f.context, PlaylistLoadActivity.class);
             i6.putExtra("portalInfoModel", f.portalInfoModel);
-            i6.putExtra("action", 2131886485);
+            i6.putExtra("action", R.string.update_data_required);
             // The current activity is finished after the start, so Back does not return to the
             // stale screen.
             f.startActivity(i6);
             ((Activity) f.context).finish();
             return;
-        } else if (title.equals(f.context.getString(2131886455))) {
+        } else if (title.equals(f.context.getString(R.string.update_all_data))) {
             // Only shows a message. No screen is opened.
-            StringHelper.showToast(f.context, 2131886582, f.context, 1);
+            StringHelper.showToast(f.context, R.string.coming_soon, f.context, 1);
             return;
-        } else if (title.equals(f.context.getString(2131886382))) {
+        } else if (title.equals(f.context.getString(R.string.add_new_portal))) {
             db = AppDatabase.getInstance(f.context);
             pid = f.portalInfoModel.uid;
             db.setPortalActive(pid, false);
@@ -119,12 +120,12 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
             }
             ((Activity) f.context).finish();
             return;
-        } else if (title.equals(f.context.getString(2131886387))) {
+        } else if (title.equals(f.context.getString(R.string.settings))) {
             // Which settings screen opens depends on the build flavor.
             Intent j = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor) ? new Intent(f.context, SettingsPlayerActivity.class) : new Intent(f.context, SettingsActivity.class);
             j.putExtra("portalInfoModel", f.portalInfoModel);
             intent = j;
-        } else if (title.equals(f.context.getString(2131886380))) {
+        } else if (title.equals(f.context.getString(R.string.exit))) {
             // Outside the P2P variant this closes every activity in the task. In the P2P variant
             // it clears the app's user data instead, and any failure there is ignored.
             if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.variant)) {

@@ -142,7 +142,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // starts.
             String streamUrlById = CommonMethods.buildStreamUrl(movieDetailFragment.portalInfo, "movie", movieItem.streamId, movieItem.containerExtension);
             if (streamUrlById == null) {
-                Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(2131886579), 1).show();
+                Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(R.string.no_stream_url), 1).show();
             } else if (player == null) {
                 PlayerModel playerModel = new PlayerModel();
                 playerModel.name = movieItem.name;
@@ -163,26 +163,26 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         int id = view.getId();
         // Ids are checked in order: back button, then hide button, then the switch. Unmatched ids
         // fall through to default and do nothing.
-        if (id != 2131427856) {
-            if (id != 2131427878) {
+        if (id != R.id.btn_back) {
+            if (id != R.id.btn_hide) {
                 switch (id) {
-                    case 2131428581:
+                    case R.id.btn_action:
                         this.activity.showSection(4, "movie");
                         return;
-                    case 2131428583:
+                    case R.id.btn_filter:
                         // Any earlier popup is dismissed first so only one options window is open
                         // at a time.
                         PopupWindow popupWindow = this.popupWindow;
                         if (popupWindow != null) {
                             popupWindow.dismiss();
                         }
-                        View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(2131624116, (ViewGroup) null);
+                        View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup_recycler, (ViewGroup) null);
                         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
                         ArrayList<String> options = new ArrayList<>();
-                        options.add(this.activity.getString(2131886513));
-                        options.add(this.activity.getString(2131886511));
-                        options.add(this.activity.getString(2131886514));
+                        options.add(this.activity.getString(R.string.sort_default));
+                        options.add(this.activity.getString(R.string.sort_az));
+                        options.add(this.activity.getString(R.string.sort_recent));
                         // MATCH_PARENT on both sides with focusable true, so the popup covers the
                         // screen and takes key input.
                         this.popupWindow = new PopupWindow(popupView, -1, -1, true);
@@ -196,7 +196,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                             return;
                         }
                         return;
-                    case 2131428582:
+                    case R.id.btn_list:
                         showList();
                         return;
                     default:
@@ -227,25 +227,25 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131624103, viewGroup, false);
-        this.sidePanel = (LinearLayout) view.findViewById(2131428024);
-        this.backButton = (ImageView) view.findViewById(2131427856);
-        this.browseFrame = (BrowseFrameLayout) view.findViewById(2131427461);
-        this.backdrop = (ImageView) view.findViewById(2131427438);
-        view.findViewById(2131427439);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(2131428584);
-        this.titleText = (TextView) view.findViewById(2131428452);
-        this.detailsLayout = (LinearLayout) view.findViewById(2131428585);
-        this.actionButton = (ImageView) view.findViewById(2131428581);
-        this.hideButton = (ImageView) view.findViewById(2131427878);
-        this.listButton = (TextView) view.findViewById(2131428582);
-        this.filterButton = (TextView) view.findViewById(2131428583);
-        this.itemGrid = (VerticalGridView) view.findViewById(2131428241);
-        this.secondaryGrid = (VerticalGridView) view.findViewById(2131428587);
-        this.progressBar = (ProgressBar) view.findViewById(2131428205);
-        this.emptyText = (TextView) view.findViewById(2131428470);
-        RelativeLayout overlayLayout = (RelativeLayout) view.findViewById(2131428265);
-        this.contentLayout = (LinearLayout) view.findViewById(2131428048);
+        View view = layoutInflater.inflate(R.layout.fragment_movie_detail, viewGroup, false);
+        this.sidePanel = (LinearLayout) view.findViewById(R.id.layout_side_panel);
+        this.backButton = (ImageView) view.findViewById(R.id.btn_back);
+        this.browseFrame = (BrowseFrameLayout) view.findViewById(R.id.movie_browse_frame);
+        this.backdrop = (ImageView) view.findViewById(R.id.img_backdrop);
+        view.findViewById(R.id.img_backdrop_scrim);
+        LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.layout_header_bar);
+        this.titleText = (TextView) view.findViewById(R.id.txt_title);
+        this.detailsLayout = (LinearLayout) view.findViewById(R.id.layout_details);
+        this.actionButton = (ImageView) view.findViewById(R.id.btn_action);
+        this.hideButton = (ImageView) view.findViewById(R.id.btn_hide);
+        this.listButton = (TextView) view.findViewById(R.id.btn_list);
+        this.filterButton = (TextView) view.findViewById(R.id.btn_filter);
+        this.itemGrid = (VerticalGridView) view.findViewById(R.id.grid_items);
+        this.secondaryGrid = (VerticalGridView) view.findViewById(R.id.grid_secondary);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.emptyText = (TextView) view.findViewById(R.id.txt_no_items);
+        RelativeLayout overlayLayout = (RelativeLayout) view.findViewById(R.id.layout_overlay);
+        this.contentLayout = (LinearLayout) view.findViewById(R.id.layout_slide_content);
         this.backButton.setVisibility(8);
         this.backButton.setOnClickListener(this);
         this.actionButton.setOnClickListener(this);
@@ -254,14 +254,14 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         this.filterButton.setOnClickListener(this);
         this.listUpTarget = this.filterButton;
         this.gridUpTarget = this.actionButton;
-        this.metaLayout = (LinearLayout) view.findViewById(2131427735);
-        this.ratingText = (TextView) this.metaLayout.findViewById(2131428464);
-        this.genreText = (TextView) this.metaLayout.findViewById(2131428461);
-        this.plotText = (TextView) this.metaLayout.findViewById(2131428465);
-        this.releaseDateText = (TextView) this.metaLayout.findViewById(2131428467);
-        this.castText = (TextView) this.metaLayout.findViewById(2131428460);
-        this.directorText = (TextView) this.metaLayout.findViewById(2131428462);
-        this.durationText = (TextView) this.metaLayout.findViewById(2131428463);
+        this.metaLayout = (LinearLayout) view.findViewById(R.id.layout_meta);
+        this.ratingText = (TextView) this.metaLayout.findViewById(R.id.txt_rating);
+        this.genreText = (TextView) this.metaLayout.findViewById(R.id.txt_genre);
+        this.plotText = (TextView) this.metaLayout.findViewById(R.id.txt_plot);
+        this.releaseDateText = (TextView) this.metaLayout.findViewById(R.id.txt_release_date);
+        this.castText = (TextView) this.metaLayout.findViewById(R.id.txt_cast);
+        this.directorText = (TextView) this.metaLayout.findViewById(R.id.txt_director);
+        this.durationText = (TextView) this.metaLayout.findViewById(R.id.txt_duration);
         this.browseFrame.setOnFocusSearchListener(new FocusSearchListener(this));
         // The metadata block stays at its layout visibility unless the build flavor matches this
         // exact name.
@@ -273,13 +273,13 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         if (this.portalInfo != null) {
             // The filter button starts out labelled with the first filter option, the same string
             // added first in the filter popup.
-            this.filterButton.setText(String.format(this.activity.getString(2131886557), this.activity.getString(2131886513)));
+            this.filterButton.setText(String.format(this.activity.getString(R.string.sort_format), this.activity.getString(R.string.sort_default)));
             new LoadItemsTask().execute(new Void[0]);
         }
         ImageView imageView = this.hideButton;
         // The hide button is shown only on non-TV devices.
         imageView.setVisibility(!CommonMethods.isTelevision(this.activity) ? 0 : 8);
-        Toast.makeText(this.activity, getString(2131886258), 1).show();
+        Toast.makeText(this.activity, getString(R.string.movies_hint), 1).show();
         return view;
     }
 
@@ -384,23 +384,23 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        View popupView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(2131624116, (ViewGroup) null);
+        View popupView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.layout_popup_recycler, (ViewGroup) null);
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         // The width comes from a dimension resource and the height is WRAP_CONTENT (-2), so the
         // popup grows with the number of entries.
-        this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(2131167832), -2, true);
+        this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(R.dimen.popup_width), -2, true);
         ArrayList<String> options = new ArrayList<>();
         // One fixed entry comes first and another last, with external player names in between.
         // With n players, the list has n + 2 rows.
-        options.add(this.activity.getString(2131886344));
+        options.add(this.activity.getString(R.string.play_with_builtin));
         // A null player list still yields the two fixed entries.
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 options.add(((ExternalPlayer) list.get(i)).name);
             }
         }
-        options.add(this.activity.getString(2131886475));
+        options.add(this.activity.getString(R.string.popup_cancel));
         recyclerView.setAdapter(new OptionsAdapter(this.activity, options, new PopupSelectionListener(this, options, movieItem)));
         PopupWindow popup = this.popupWindow;
         // Without an anchor view the popup is built but never shown.

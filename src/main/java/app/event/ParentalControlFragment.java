@@ -17,6 +17,7 @@ import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.portal.PortalCategoryActivity;
 import com.evrevan.player.rebrands.portal.SettingsActivity;
 import com.evrevan.player.rebrands.portal.SettingsPlayerActivity;
+import com.jaldevan.android.vlcplayer.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -39,19 +40,19 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131624098, viewGroup, false);
-        this.emptyView = inflate.findViewById(2131427783);
-        this.passwordField = inflate.findViewById(2131428342);
-        this.confirmField = inflate.findViewById(2131428341);
-        this.cancelButton = inflate.findViewById(2131428339);
-        this.confirmButton = inflate.findViewById(2131428340);
-        this.contentView = inflate.findViewById(2131427773);
-        this.pinField = inflate.findViewById(2131427651);
-        this.skipButton = inflate.findViewById(2131427649);
-        this.forgotButton = inflate.findViewById(2131427650);
-        this.loadingView = inflate.findViewById(2131427777);
-        this.tabLayout = inflate.findViewById(2131428185);
-        this.viewPager = inflate.findViewById(2131428186);
+        View inflate = layoutInflater.inflate(R.layout.fragment_parental_control, viewGroup, false);
+        this.emptyView = inflate.findViewById(R.id.set_password_panel);
+        this.passwordField = inflate.findViewById(R.id.new_password);
+        this.confirmField = inflate.findViewById(R.id.confirm_password);
+        this.cancelButton = inflate.findViewById(R.id.set_cancel);
+        this.confirmButton = inflate.findViewById(R.id.set_save);
+        this.contentView = inflate.findViewById(R.id.pin_panel);
+        this.pinField = inflate.findViewById(R.id.pin_input);
+        this.skipButton = inflate.findViewById(R.id.pin_cancel);
+        this.forgotButton = inflate.findViewById(R.id.pin_ok);
+        this.loadingView = inflate.findViewById(R.id.tabs_panel);
+        this.tabLayout = inflate.findViewById(R.id.tab_layout);
+        this.viewPager = inflate.findViewById(R.id.view_pager);
         TabLayout tabLayout2 = this.tabLayout;
         TabPageChangeListener tabListener = new TabPageChangeListener(this);
         // The listener is only added when an equal one is absent; that check depends on how
@@ -84,25 +85,25 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("req_tag", "live");
         liveFragment.setArguments(bundle);
-        String string = this.host.getString(2131886381);
+        String string = this.host.getString(R.string.tv_guide);
         tabPagerAdapter.fragments.add(liveFragment);
         tabPagerAdapter.titles.add(string);
         BaseFragment otherFragment = new OtherTabFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("req_tag", "");
         otherFragment.setArguments(bundle2);
-        String string2 = this.host.getString(2131886462);
+        String string2 = this.host.getString(R.string.other_tab);
         tabPagerAdapter.fragments.add(otherFragment);
         tabPagerAdapter.titles.add(string2);
-        this.tabTitles.add(this.host.getString(2131886381));
-        this.tabTitles.add(this.host.getString(2131886462));
+        this.tabTitles.add(this.host.getString(R.string.tv_guide));
+        this.tabTitles.add(this.host.getString(R.string.other_tab));
         viewPager2.setAdapter(tabPagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // This relies on setupWithViewPager having created one tab per adapter page, so getTabAt
         // stays within range.
         for (int i = 0; i < this.tabTitles.size(); i++) {
-            View inflate = LayoutInflater.from(this.host).inflate(2131624118, (ViewGroup) null);
-            ((TextView) inflate.findViewById(2131428379)).setText(this.tabTitles.get(i));
+            View inflate = LayoutInflater.from(this.host).inflate(R.layout.item_tab_title, (ViewGroup) null);
+            ((TextView) inflate.findViewById(R.id.tab_title)).setText(this.tabTitles.get(i));
             TabLayout.Tab tab = Objects.requireNonNull(this.tabLayout.getTabAt(i));
             tab.setCustomView(inflate);
         }
@@ -156,12 +157,12 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131427649:
-            case 2131428339:
+            case R.id.pin_cancel:
+            case R.id.set_cancel:
                 Activity parentalActivity = Objects.requireNonNull(getActivity());
                 parentalActivity.finish();
                 break;
-            case 2131427650:
+            case R.id.pin_ok:
                 boolean validPin = false;
                 // The PIN must parse as an int before it is compared. Text that does not parse
                 // fails without any message, and empty input only sets a field error.
@@ -175,7 +176,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
                 } else {
                     EditText editText = this.pinField;
                     Activity hostAct = this.host;
-                    String errorText = hostAct.getString(2131886326);
+                    String errorText = hostAct.getString(R.string.enter_password);
                     editText.setError(errorText);
                 }
                 if (validPin) {
@@ -188,20 +189,20 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
                     if (pinInput.equals(str)) {
                         setupTabs();
                         toastAct = this.host;
-                        toastMsg = toastAct.getString(2131886602);
+                        toastMsg = toastAct.getString(R.string.parental_unlocked);
                     } else {
                         toastAct = this.host;
-                        toastMsg = toastAct.getString(2131886466);
+                        toastMsg = toastAct.getString(R.string.wrong_pin);
                     }
                     Toast.makeText(toastAct, toastMsg, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2131428340:
+            case R.id.set_save:
                 boolean validInput = false;
                 if (StringHelper.textLength(this.passwordField) <= 0) {
                     EditText editText2 = this.passwordField;
                     Activity hostLast = this.host;
-                    String errorText2 = hostLast.getString(2131886326);
+                    String errorText2 = hostLast.getString(R.string.enter_password);
                     editText2.setError(errorText2);
                 } else {
                     String inputCode = this.passwordField.getText().toString();
@@ -212,13 +213,13 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
                         if (StringHelper.textLength(this.confirmField) <= 0) {
                             EditText editText3 = this.confirmField;
                             Activity hostConfirm = this.host;
-                            String errorText4 = hostConfirm.getString(2131886324);
+                            String errorText4 = hostConfirm.getString(R.string.confirm_password_error);
                             editText3.setError(errorText4);
                         } else if (this.passwordField.getText().toString().equalsIgnoreCase(this.confirmField.getText().toString())) {
                             validInput = true;
                         } else {
                             Activity activity3 = this.host;
-                            Toast.makeText(activity3, activity3.getString(2131886324), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity3, activity3.getString(R.string.confirm_password_error), Toast.LENGTH_LONG).show();
                         }
                     } catch (NumberFormatException ignored) {
                     }
@@ -242,7 +243,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
     public boolean handleBackFocus() {
         // Back is only handled while the new password field has focus; the cast then assumes the
         // host is a SettingsPlayerActivity.
-        if (this.host.getCurrentFocus() == null || this.host.getCurrentFocus().getId() != 2131428342) {
+        if (this.host.getCurrentFocus() == null || this.host.getCurrentFocus().getId() != R.id.new_password) {
             return false;
         }
         ((SettingsPlayerActivity) this.host).menuGrid.requestFocus();

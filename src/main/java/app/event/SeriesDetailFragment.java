@@ -73,7 +73,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View root = inflater.inflate(2131624085, container, false);
+        View root = inflater.inflate(R.layout.fragment_episodes, container, false);
         LinearLayout topScreen = root.findViewById(R.id.top_screen);
         backButton = root.findViewById(R.id.back_button);
         BrowseFrameLayout browseFrame = root.findViewById(R.id.browse_frame);
@@ -111,7 +111,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                     // From the search button, go to the back arrow
                     backButton.requestFocus();
                     return true;
-                } else if (activity.getCurrentFocus().getId() == 2131427774) {
+                } else if (activity.getCurrentFocus().getId() == R.id.item_episode) {
                     // Only with selectedSeason at -1 or 0 does Up jump to the season grid.
                     // Otherwise normal navigation applies.
                     if(selectedSeason < 1) {
@@ -138,25 +138,25 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(2131624116, null);
+        View popupView = inflater.inflate(R.layout.layout_popup_recycler, null);
         RecyclerView recycler = popupView.findViewById(R.id.recycler_popup);
 
         recycler.setLayoutManager(new LinearLayoutManager(activity));
 
         // تعيين عرض النافذة المنبثقة
-        int popupWidth = (int) activity.getResources().getDimension(2131167832);
+        int popupWidth = (int) activity.getResources().getDimension(R.dimen.popup_width);
         // Focusable, so the popup receives D-pad keys while shown.
         seasonPopup = new PopupWindow(popupView, popupWidth, WindowManager.LayoutParams.WRAP_CONTENT, true);
 
         // Create options list
         final ArrayList<String> options = new ArrayList<>();
-        options.add(activity.getString(2131886344));
+        options.add(activity.getString(R.string.play_with_builtin));
         if (players != null) {
             for (int i = 0; i < players.size(); i++) {
                 options.add(((ExternalPlayer) players.get(i)).name);
             }
         }
-        options.add(activity.getString(2131886475));
+        options.add(activity.getString(R.string.popup_cancel));
 
         // The listener gets the same options list so a clicked position resolves to the same
         // label.
@@ -194,7 +194,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 }
             } else {
                 Activity activity = fragment.activity;
-                Toast.makeText(activity, activity.getString(2131886579), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getString(R.string.no_stream_url), Toast.LENGTH_LONG).show();
             }
         }
     }

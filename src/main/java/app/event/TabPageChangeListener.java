@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaldevan.android.vlcplayer.R;
 
 /** Shows the parental page's selected tab title in white and the others in grey. */
 public class TabPageChangeListener implements TabLayout.OnTabSelectedListener {
@@ -31,7 +32,7 @@ public class TabPageChangeListener implements TabLayout.OnTabSelectedListener {
     private static void setTitleColor(TabLayout.Tab tab, int color) {
         View view = tab.getCustomView();
         if (view != null) {
-            TextView title = view.findViewById(2131428379);
+            TextView title = view.findViewById(R.id.tab_title);
             if (title != null) {
                 title.setTextColor(color);
             }

@@ -89,12 +89,12 @@ public class EPGView extends FrameLayout {
             // The width right of the left margin spans the 2.5-hour window, so dividing by 2.5
             // gives pixels per hour. For example, (1920 − 320) / 2.5 = 640 px per hour, and 0.75 h
             // gives 480 px.
-            int min = (metrics.widthPixels - (int) this.context.getResources().getDimension(2131166516));
+            int min = (metrics.widthPixels - (int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width));
             int w = (int) ((min) / 2.5);
             w *= hours;
             // The indicator is a 2 px wide line across the full height.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins((int) this.context.getResources().getDimension(2131166516) + w, 0, 0, 0);
+            layoutParams.setMargins((int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width) + w, 0, 0, 0);
             timeIndicator.setLayoutParams(layoutParams);
             // Removing before posting keeps at most one pending tick, so the indicator moves once
             // per minute while inside the window.
@@ -281,14 +281,14 @@ public class EPGView extends FrameLayout {
             });
         } else {
             // For a null or empty list the previous adapter stays in place.
-            StringHelper.showToast(context, 2131886594, context, Toast.LENGTH_LONG);
+            StringHelper.showToast(context, R.string.epg_no_programmes, context, Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        View view = LayoutInflater.from(getContext()).inflate(2131624115, this, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_epg_view, this, false);
         dateText = view.findViewById(R.id.epg_view_date);
         timeIndicator = view.findViewById(R.id.timeIndicator);
         timeTexts[0] = view.findViewById(R.id.time0);

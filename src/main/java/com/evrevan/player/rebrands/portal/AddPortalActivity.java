@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -25,27 +27,27 @@ import butterknife.ButterKnife;
  * a PortalInfo off the main thread.
  */
 public class AddPortalActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(2131427669)
+    @BindView(R.id.et_connection_name)
     public EditText et_connection_name;
-    @BindView(2131427671)
+    @BindView(R.id.et_epg_url)
     public EditText et_epg_url;
-    @BindView(2131427874)
+    @BindView(R.id.iv_back)
     public ImageView iv_back;
-    @BindView(2131427935)
+    @BindView(R.id.linear_epg_mode)
     public LinearLayout linear_epg_mode;
-    @BindView(2131427936)
+    @BindView(R.id.linear_epg_offset)
     public LinearLayout linear_epg_offset;
-    @BindView(2131427938)
+    @BindView(R.id.linear_group_numbering)
     public LinearLayout linear_group_numbering;
-    @BindView(2131428205)
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
-    @BindView(2131428428)
+    @BindView(R.id.text_connect)
     public TextView text_connect;
-    @BindView(2131428541)
+    @BindView(R.id.tv_epg_mode)
     public TextView tv_epg_mode;
-    @BindView(2131428542)
+    @BindView(R.id.tv_epg_offset)
     public TextView tv_epg_offset;
-    @BindView(2131428545)
+    @BindView(R.id.tv_group_numbering)
     public TextView tv_group_numbering;
     /**
      * Not read anywhere in this class.
@@ -53,10 +55,10 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
     public static final int DEFAULT_FLAG = 0;
     public Context context;
     public String connectionName;
-    @BindView(2131427675)
+    @BindView(R.id.et_portal_url)
     public EditText et_portal_url;
     public String portalUrl;
-    @BindView(2131427680)
+    @BindView(R.id.et_vod_url)
     public EditText et_vod_url;
     public String epgMode;
     public String epgOffset;
@@ -120,16 +122,16 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
         // The back icon closes the screen; the connect button validates and saves; the EPG mode,
         // offset and numbering rows are registered as listeners but do nothing here.
         int id = view.getId();
-        if (id != 2131427874) {
+        if (id != R.id.iv_back) {
             boolean isValid;
-            if (id == 2131428428) {
+            if (id == R.id.text_connect) {
                 // Name is checked before URL, so only the first empty field shows an error at a
                 // time.
                 if (StringHelper.textLength(this.et_connection_name) <= 0) {
-                    this.et_connection_name.setError(this.context.getString(2131886325));
+                    this.et_connection_name.setError(this.context.getString(R.string.enter_connection_name));
                     isValid = false;
                 } else if (StringHelper.textLength(this.et_portal_url) <= 0) {
-                    this.et_portal_url.setError(this.context.getString(2131886329));
+                    this.et_portal_url.setError(this.context.getString(R.string.enter_portal_url));
                     isValid = false;
                 } else {
                     isValid = true;
@@ -176,7 +178,7 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623977);
+        setContentView(R.layout.activity_add_portal);
         // Kept so that the save task can read strings and start activities through this field.
         this.context = this;
         ButterKnife.bind(this);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import butterknife.Unbinder;
 
 /**
@@ -21,19 +23,19 @@ public class AddPortalActivity_ViewBinding implements Unbinder
      * used when a lookup fails.
      */
     public AddPortalActivity_ViewBinding(AddPortalActivity target, View source) {
-        target.iv_back = Utils.findRequiredViewAsType(source, 2131427874, "field 'iv_back'", ImageView.class);
-        target.et_connection_name = Utils.findRequiredViewAsType(source, 2131427669, "field 'et_connection_name'", EditText.class);
-        target.et_portal_url = Utils.findRequiredViewAsType(source, 2131427675, "field 'et_portal_url'", EditText.class);
-        target.et_epg_url = Utils.findRequiredViewAsType(source, 2131427671, "field 'et_epg_url'", EditText.class);
-        target.et_vod_url = Utils.findRequiredViewAsType(source, 2131427680, "field 'et_vod_url'", EditText.class);
-        target.linear_epg_mode = Utils.findRequiredViewAsType(source, 2131427935, "field 'linear_epg_mode'", LinearLayout.class);
-        target.tv_epg_mode = Utils.findRequiredViewAsType(source, 2131428541, "field 'tv_epg_mode'", TextView.class);
-        target.linear_epg_offset = Utils.findRequiredViewAsType(source, 2131427936, "field 'linear_epg_offset'", LinearLayout.class);
-        target.tv_epg_offset = Utils.findRequiredViewAsType(source, 2131428542, "field 'tv_epg_offset'", TextView.class);
-        target.linear_group_numbering = Utils.findRequiredViewAsType(source, 2131427938, "field 'linear_group_numbering'", LinearLayout.class);
-        target.tv_group_numbering = Utils.findRequiredViewAsType(source, 2131428545, "field 'tv_group_numbering'", TextView.class);
-        target.text_connect = Utils.findRequiredViewAsType(source, 2131428428, "field 'text_connect'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, 2131428205, "field 'progressBar'", ProgressBar.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.et_connection_name = Utils.findRequiredViewAsType(source, R.id.et_connection_name, "field 'et_connection_name'", EditText.class);
+        target.et_portal_url = Utils.findRequiredViewAsType(source, R.id.et_portal_url, "field 'et_portal_url'", EditText.class);
+        target.et_epg_url = Utils.findRequiredViewAsType(source, R.id.et_epg_url, "field 'et_epg_url'", EditText.class);
+        target.et_vod_url = Utils.findRequiredViewAsType(source, R.id.et_vod_url, "field 'et_vod_url'", EditText.class);
+        target.linear_epg_mode = Utils.findRequiredViewAsType(source, R.id.linear_epg_mode, "field 'linear_epg_mode'", LinearLayout.class);
+        target.tv_epg_mode = Utils.findRequiredViewAsType(source, R.id.tv_epg_mode, "field 'tv_epg_mode'", TextView.class);
+        target.linear_epg_offset = Utils.findRequiredViewAsType(source, R.id.linear_epg_offset, "field 'linear_epg_offset'", LinearLayout.class);
+        target.tv_epg_offset = Utils.findRequiredViewAsType(source, R.id.tv_epg_offset, "field 'tv_epg_offset'", TextView.class);
+        target.linear_group_numbering = Utils.findRequiredViewAsType(source, R.id.linear_group_numbering, "field 'linear_group_numbering'", LinearLayout.class);
+        target.tv_group_numbering = Utils.findRequiredViewAsType(source, R.id.tv_group_numbering, "field 'tv_group_numbering'", TextView.class);
+        target.text_connect = Utils.findRequiredViewAsType(source, R.id.text_connect, "field 'text_connect'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     /**

@@ -16,6 +16,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.jaldevan.android.vlcplayer.R;
+
 /**
  * Hosts VOD, VOD details and catch-up or grid screens, chosen by the req_frag request code.
  */
@@ -95,9 +97,9 @@ public class ContentActivity extends BaseActivity {
             // Request 3 adds on top of the existing fragment so that the fragment beneath
             // survives. The others replace the container's contents.
             if (isBackTracking) {
-                fragmentTransaction.add(2131427765, baseFragment2, className);
+                fragmentTransaction.add(R.id.fragment_container, baseFragment2, className);
             } else {
-                fragmentTransaction.replace(2131427765, baseFragment2, className);
+                fragmentTransaction.replace(R.id.fragment_container, baseFragment2, className);
             }
             fragmentTransaction.commit();
         }
@@ -146,7 +148,7 @@ public class ContentActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623965);
+        setContentView(R.layout.activity_content);
         this.portalInfo = (PortalInfo) getIntent().getParcelableExtra("portalInfoModel");
         // When no request code is passed, it defaults to 1, the VOD list.
         this.fragmentRequest = getIntent().getIntExtra("req_frag", 1);
@@ -166,7 +168,7 @@ public class ContentActivity extends BaseActivity {
         if (baseFragment instanceof VodFragment) {
             VodFragment vodFragment = (VodFragment) baseFragment;
             boolean isFocusOnSeason = false;
-            if (event.getAction() == 0 && keyCode == 19 && vodFragment.hostActivity.getCurrentFocus() != null && vodFragment.hostActivity.getCurrentFocus().getId() == 2131427800 && vodFragment.rowIndex == 0) {
+            if (event.getAction() == 0 && keyCode == 19 && vodFragment.hostActivity.getCurrentFocus() != null && vodFragment.hostActivity.getCurrentFocus().getId() == R.id.item_account_row && vodFragment.rowIndex == 0) {
                 vodFragment.headerView.requestFocus();
                 isFocusOnSeason = true;
             }
@@ -177,7 +179,7 @@ public class ContentActivity extends BaseActivity {
         if (this.currentFragment instanceof VodDetailsFragment) {
             VodDetailsFragment vodDetailsFragment = (VodDetailsFragment) this.currentFragment;
             boolean isFocusOnPlay = false;
-            if (event.getAction() == 0 && keyCode == 19 && vodDetailsFragment.hostActivity.getCurrentFocus() != null && vodDetailsFragment.hostActivity.getCurrentFocus().getId() == 2131427937 && vodDetailsFragment.rowIndex == 0) {
+            if (event.getAction() == 0 && keyCode == 19 && vodDetailsFragment.hostActivity.getCurrentFocus() != null && vodDetailsFragment.hostActivity.getCurrentFocus().getId() == R.id.item_list && vodDetailsFragment.rowIndex == 0) {
                 vodDetailsFragment.headerView.requestFocus();
                 isFocusOnPlay = true;
             }

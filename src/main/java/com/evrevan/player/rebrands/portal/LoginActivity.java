@@ -60,84 +60,84 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(2131427675)
+    @BindView(R.id.et_portal_url)
     public EditText et_portal_url;
 
-    @BindView(2131428041)
+    @BindView(R.id.ll_portal_url)
     public LinearLayout ll_portal_url;
 
-    @BindView(2131427679)
+    @BindView(R.id.et_username)
     public EditText et_username;
 
-    @BindView(2131427673)
+    @BindView(R.id.et_password)
     public EditText et_password;
 
-    @BindView(2131427669)
+    @BindView(R.id.et_connection_name)
     public EditText et_connection_name;
 
-    @BindView(2131427948)
+    @BindView(R.id.linear_username)
     public LinearLayout linear_username;
 
-    @BindView(2131427941)
+    @BindView(R.id.linear_password)
     public LinearLayout linear_password;
 
-    @BindView(2131427935)
+    @BindView(R.id.linear_epg_mode)
     public LinearLayout linear_epg_mode;
 
-    @BindView(2131427936)
+    @BindView(R.id.linear_epg_offset)
     public LinearLayout linear_epg_offset;
 
-    @BindView(2131427938)
+    @BindView(R.id.linear_group_numbering)
     public LinearLayout linear_group_numbering;
 
-    @BindView(2131428040)
+    @BindView(R.id.ll_portal_nickname)
     public LinearLayout ll_portal_nickname;
 
-    @BindView(2131428484)
+    @BindView(R.id.text_show_active_code_login_view)
     public TextView text_show_active_code_login_view;
 
-    @BindView(2131428427)
+    @BindView(R.id.text_clear_data)
     public TextView text_clear_data;
 
-    @BindView(2131428487)
+    @BindView(R.id.text_show_username_password_ui)
     public TextView text_show_username_password_ui;
 
-    @BindView(2131428494)
+    @BindView(R.id.text_version_code_back)
     public LinearLayout text_version_code_back;
 
-    @BindView(2131428495)
+    @BindView(R.id.text_version_name)
     public TextView text_version_name;
 
     public ProgressBar connectProgress;
 
-    @BindView(2131428205)
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
-    @BindView(2131427874)
+    @BindView(R.id.iv_back)
     public ImageView iv_back;
 
-    @BindView(2131428049)
+    @BindView(R.id.login_checkbox)
     public CheckBox login_checkbox;
 
-    @BindView(2131428428)
+    @BindView(R.id.text_connect)
     public TextView text_connect;
 
-    @BindView(2131428448)
+    @BindView(R.id.text_exit_app)
     public TextView text_exit_app;
 
-    @BindView(2131428540)
+    @BindView(R.id.tv_disclaimer)
     public TextView tv_disclaimer;
 
-    @BindView(2131428552)
+    @BindView(R.id.tv_username)
     public TextView tv_username;
 
-    @BindView(2131428541)
+    @BindView(R.id.tv_epg_mode)
     public TextView tv_epg_mode;
 
-    @BindView(2131428542)
+    @BindView(R.id.tv_epg_offset)
     public TextView tv_epg_offset;
 
-    @BindView(2131428545)
+    @BindView(R.id.tv_group_numbering)
     public TextView tv_group_numbering;
 
     public TextView textShowOverlay;
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                     Log.d("isUpdateRequire", "dueToDuration");
-                    Toast.makeText(getApplicationContext(), getString(2131886485), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.update_data_required), Toast.LENGTH_LONG).show();
                 }
                 goNext();
             } else {
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     text_connect.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     connectProgress.setVisibility(View.GONE);
-                    StringHelper.showToast(context, 2131886532, context, Toast.LENGTH_LONG);
+                    StringHelper.showToast(context, R.string.account_not_active, context, Toast.LENGTH_LONG);
                 }
             }
         }
@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             connectReady = true;
             connectLayout.setVisibility(View.VISIBLE);
             connectProgress.setVisibility(View.GONE);
-            Toast.makeText(context, getString(2131886542), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.trial_limit_reached), Toast.LENGTH_LONG).show();
         } else {
             Intent intentLiveCategory = new Intent(context, LivePlayerActivity.class);
             if (connectReady) {
@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Log.d("domain_url1231_", userId.substring(0, userId.indexOf("&password=")));
                         new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
                     } else {
-                        Toast.makeText(context, 2131886549, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                         CommonMethods.restartApp(context);
                     }
                 }
@@ -616,11 +616,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.loginTypeEnabled) && !skipActivation) {
                     boolean validActivation;
                     if (StringHelper.trimmedLength(activeCodeInput) <= 0) {
-                        activeCodeInput.setError(getString(2131886518));
+                        activeCodeInput.setError(getString(R.string.enter_active_code));
                         validActivation = false;
                     } else if (StringHelper.trimmedLength(pinInput) <= 0) {
                         validActivation = false;
-                        pinInput.setError(getString(2131886558));
+                        pinInput.setError(getString(R.string.enter_pin));
                     } else {
                         validActivation = true;
                     }
@@ -645,7 +645,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Log.d("ActiveCodeUrl 1", portalUrls.get(domainIndex) + urlPath);
                             new JsonFetchTask(context, timeOut, url, null, activationCodeCallback).execute();
                         } else {
-                            Toast.makeText(context, 2131886549, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                             CommonMethods.restartApp(context);
                         }
                     }
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (StringHelper.trimmedLength(activeCodeInput) > 0) {
                         valid = true;
                     } else {
-                        activeCodeInput.setError(getString(2131886518));
+                        activeCodeInput.setError(getString(R.string.enter_active_code));
                         valid = false;
                     }
                     if (valid) {
@@ -678,7 +678,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Log.d("ActiveCodeUrl 1", portalUrls.get(domainIndex) + api);
                             new JsonFetchTask(context, timeOut, url, null, activationCodeCallback).execute();
                         } else {
-                            Toast.makeText(context, 2131886549, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                             CommonMethods.restartApp(context);
                         }
                     }
@@ -703,7 +703,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         context = LoginActivity.this;
         portalUrls = SplashActivity.portalUrls;
-        setContentView(2131623978);
+        setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
         connectProgress = findViewById(R.id.connect_progress_bar);
@@ -838,7 +838,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Log.d("domain_url1231_", String.valueOf(userId.substring(0, userId.indexOf("&password="))));
                     new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
                 } else {
-                    Toast.makeText(context, 2131886549, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                     CommonMethods.restartApp(context);
                 }
             }
@@ -850,18 +850,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.lightTheme)) {
             text_version_code_back.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.transparent)));
-            titleText.setTextColor(getResources().getColor(2131100517));
-            text_version_name.setTextColor(getResources().getColor(2131100517));
+            titleText.setTextColor(getResources().getColor(R.color.login_title_light));
+            text_version_name.setTextColor(getResources().getColor(R.color.login_title_light));
         }
 
         et_username.requestFocus();
 
-        text_version_name.setText(String.format(context.getString(2131886631), "6.0.856.21"));
+        text_version_name.setText(String.format(context.getString(R.string.version_name_format), "6.0.856.21"));
 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.showInfoLayout)) {
             titleText.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
-            titleText.setTextColor(getResources().getColor(2131099738));
+            titleText.setTextColor(getResources().getColor(R.color.login_title_info));
         } else {
             infoLayout.setVisibility(View.GONE);
         }
@@ -900,15 +900,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final boolean validateInputs() {
         if (StringHelper.trimmedLength(et_connection_name) <= 0) {
-            et_connection_name.setError(context.getString(2131886325));
+            et_connection_name.setError(context.getString(R.string.enter_connection_name));
             return false;
         }
         if (StringHelper.trimmedLength(et_username) <= 0) {
-            et_username.setError(context.getString(2131886328));
+            et_username.setError(context.getString(R.string.enter_username));
             return false;
         }
         if (StringHelper.trimmedLength(et_password) <= 0) {
-            et_password.setError(context.getString(2131886326));
+            et_password.setError(context.getString(R.string.enter_password));
             return false;
         }
         return true;

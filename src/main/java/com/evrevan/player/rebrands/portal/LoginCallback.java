@@ -9,6 +9,7 @@ import app.event.AppFlags;
 import android.view.View;
 import android.widget.Toast;
 
+import com.jaldevan.android.vlcplayer.R;
 import com.jaldevan.android.vlcplayer.utils.UtilMethodsV;
 
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class LoginCallback implements JsonFetchTask.Callback {
             activity.isLoginFlow = true;
             activity.progressBar.setVisibility(View.GONE);
             activity.recycler_connections.setVisibility(View.VISIBLE);
-            Toast.makeText(activity.activity, activity.activity.getString(2131886532), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.activity, activity.activity.getString(R.string.account_not_active), Toast.LENGTH_LONG).show();
         }
     }
 

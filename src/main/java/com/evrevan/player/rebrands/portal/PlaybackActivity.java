@@ -88,7 +88,7 @@ public class PlaybackActivity
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(2131623988);
+    setContentView(R.layout.activity_playback);
 
     context = this;
 

@@ -376,18 +376,18 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                         && !"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorNoZappingThree)
                         && !"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorNoZappingOne)
                         && !AppSettings.getInstance().getPreferences().preferences.getBoolean("zapping_btns_dd", false)) {
-                    Dialog dialog = new Dialog(activity.context, 2131952331);
+                    Dialog dialog = new Dialog(activity.context, R.style.CustomDialogTheme);
                     dialog.setCancelable(true);
-                    dialog.setContentView(2131624043);
-                    TextView titleText = (TextView) dialog.findViewById(2131427610);
-                    TextView headerText = (TextView) dialog.findViewById(2131427608);
-                    TextView messageText = (TextView) dialog.findViewById(2131427609);
+                    dialog.setContentView(R.layout.dialog_connection_error);
+                    TextView titleText = (TextView) dialog.findViewById(R.id.dialog_title);
+                    TextView headerText = (TextView) dialog.findViewById(R.id.dialog_header);
+                    TextView messageText = (TextView) dialog.findViewById(R.id.dialog_message);
                     messageText.setMinLines(4);
-                    titleText.setText(2131886562);
-                    headerText.setText(2131886526);
-                    messageText.setText(2131886545);
-                    TextView noButton = (TextView) dialog.findViewById(2131427477);
-                    TextView yesButton = (TextView) dialog.findViewById(2131427493);
+                    titleText.setText(R.string.zapping_tip_title);
+                    headerText.setText(R.string.zapping_tip_header);
+                    messageText.setText(R.string.zapping_tip_message);
+                    TextView noButton = (TextView) dialog.findViewById(R.id.btn_cancel);
+                    TextView yesButton = (TextView) dialog.findViewById(R.id.btn_ok);
                     dialog.setOnDismissListener(new DialogDismissListener(activity));
                     noButton.setOnClickListener(new NegativeClickListener(activity, dialog));
                     yesButton.setOnClickListener(new PositiveClickListener(activity, dialog));

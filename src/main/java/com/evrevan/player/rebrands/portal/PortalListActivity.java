@@ -51,11 +51,11 @@ import java.util.HashMap;
 public class PortalListActivity extends BaseActivity {
     public static final int STATE_IDLE = 0;
 
-    @BindView(2131427871)
+    @BindView(R.id.ip_text)
     public TextView ip_text;
-    @BindView(2131428234)
+    @BindView(R.id.recycler_connections)
     public RecyclerView recycler_connections;
-    @BindView(2131428205)
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
     public PortalListActivity activity;
     public PortalInfo portalInfo;
@@ -241,9 +241,9 @@ public class PortalListActivity extends BaseActivity {
                 long timeDifferenceMillis = System.currentTimeMillis() - portalInfo.lastLiveUpdatedTime;
                 long twelveHoursMillis = 12 * 60 * 60 * 1000; // 12 hours in milliseconds
                 if (portalInfo.lastLiveUpdatedTime != -1 && timeDifferenceMillis > twelveHoursMillis) {
-                    intent.putExtra("action", 2131886485);
+                    intent.putExtra("action", R.string.update_data_required);
                 } else {
-                    intent.putExtra("action", 2131886480);
+                    intent.putExtra("action", R.string.load_data);
                 }
             } else {
                 intent = new Intent(activity, LivePlayerActivity.class);
@@ -260,7 +260,7 @@ public class PortalListActivity extends BaseActivity {
      * shown.
      */
     public void goToExternalPlayer(View v) {
-        String link = getString(2131886570);
+        String link = getString(R.string.test_stream_url);
         if (link != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("org.videolan.vlc.debug");
@@ -269,7 +269,7 @@ public class PortalListActivity extends BaseActivity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(PortalListActivity.this, getString(2131886540), Toast.LENGTH_LONG).show();
+                Toast.makeText(PortalListActivity.this, getString(R.string.player_app_not_found), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -278,7 +278,7 @@ public class PortalListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623966);
+        setContentView(R.layout.activity_portal_list);
         activity = this;
         ButterKnife.bind(this);
         ip_text.setText("");
@@ -340,7 +340,7 @@ public class PortalListActivity extends BaseActivity {
     public void openPlayerDirectly(View view) {
         PlayerModel playerModel = new PlayerModel();
         playerModel.name = "Test Media";
-        playerModel.url = getString(2131886570);
+        playerModel.url = getString(R.string.test_stream_url);
         Intent intent = new Intent(activity, PlaybackActivity.class);
         intent.putExtra("player_model", playerModel);
         startActivity(intent);

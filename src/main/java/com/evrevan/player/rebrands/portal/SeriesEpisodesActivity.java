@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
+import com.jaldevan.android.vlcplayer.R;
 
 /**
  * Shows the episodes of one series for one portal, choosing the fragment class by build flavor.
@@ -49,14 +50,14 @@ public class SeriesEpisodesActivity extends BaseActivity {
         BaseFragment baseFragment2 = this.currentFragment;
         // Replace, not add, so only one episodes fragment sits in the container; it is tagged with
         // its class name.
-        fragmentTransaction.replace(2131427765, baseFragment2, baseFragment2.getClass().getName());
+        fragmentTransaction.replace(R.id.fragment_container, baseFragment2, baseFragment2.getClass().getName());
         fragmentTransaction.commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623981);
+        setContentView(R.layout.activity_series_episodes);
         this.activity = this;
         try {
             this.seriesInfo = (SeriesInfo) getIntent().getParcelableExtra("seriesInfoModel");

@@ -129,8 +129,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             v.fragment = ParentalControlFragment.newInstance("");
         } else if (item.equals(v.activity.getString(R.string.help_title))) {
             v.fragment = new HelpFragment();
-        } else if (item.equals(v.activity.getString(2131886499))) {
-            v.fragment = ListFragment.newInstance(v.activity.getString(2131886499));
+        } else if (item.equals(v.activity.getString(R.string.messages_title))) {
+            v.fragment = ListFragment.newInstance(v.activity.getString(R.string.messages_title));
         } else if (item.equals(v.activity.getString(R.string.notifications))) {
             v.fragment = ListFragment.newInstance(v.activity.getString(R.string.notifications));
         } else if (item.equals(v.activity.getString(R.string.updates))) {
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             if (activity.getCurrentFocus() != null) {
                 // Moves focus up to the back button only when navLocked is zero; any other value
                 // lets the key fall through to default handling.
-                if (activity.getCurrentFocus().getId() == 2131427782 && navLocked == 0) {
+                if (activity.getCurrentFocus().getId() == R.id.menu_item_root && navLocked == 0) {
                     backButton.requestFocus();
                     return true;
                 }

@@ -92,8 +92,8 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
         menuItems.put(activity.getString(R.string.source_title), R.drawable.ic_action_cloud);
         // Rows can appear here for items that selectItem has no branch for in the other settings
         // screen; this one handles the webview and notifications rows itself.
-        menuItems.put(activity.getString(R.string.webview_back), 2131231041);
-        menuItems.put(activity.getString(2131886479), 2131231007);
+        menuItems.put(activity.getString(R.string.webview_back), R.drawable.ic_action_web);
+        menuItems.put(activity.getString(R.string.notification_center), R.drawable.ic_action_bell);
         menuItems.put(activity.getString(R.string.logout), R.drawable.ic_action_logout);
 
         MenuAdapter adapter = new MenuAdapter(activity, menuItems, new PlayerMenuClickListener(this));
@@ -118,8 +118,8 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
             v.currentFragment = ParentalControlFragment.newInstance("");
         } else if (item.equals(v.activity.getString(R.string.help_title))) {
             v.currentFragment = new HelpFragment();
-        } else if (item.equals(v.activity.getString(2131886499))) {
-            v.currentFragment = ListFragment.newInstance(v.activity.getString(2131886499));
+        } else if (item.equals(v.activity.getString(R.string.messages_title))) {
+            v.currentFragment = ListFragment.newInstance(v.activity.getString(R.string.messages_title));
         } else if (item.equals(v.activity.getString(R.string.notifications))) {
             v.currentFragment = ListFragment.newInstance(v.activity.getString(R.string.notifications));
         } else if (item.equals(v.activity.getString(R.string.updates))) {
@@ -146,8 +146,8 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
             Bundle args = new Bundle();
             args.putString("req_tag", tag);
             v.currentFragment.setArguments(args);
-        } else if (item.equals(v.activity.getString(2131886479))) {
-            String tag = v.activity.getString(2131886479);
+        } else if (item.equals(v.activity.getString(R.string.notification_center))) {
+            String tag = v.activity.getString(R.string.notification_center);
             v.currentFragment = new NotificationsFragment();
             Bundle args = new Bundle();
             args.putString("req_tag", tag);

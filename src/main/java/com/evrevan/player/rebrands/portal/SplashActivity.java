@@ -187,19 +187,19 @@ public class SplashActivity extends BaseActivity {
                 if (dialogContext != null) {
                     ConnectionRetryHandler retryHandler = new ConnectionRetryHandler(SplashActivity.this);
                     Dialog dialog = new Dialog(dialogContext, R.style.CustomDialogTheme);
-                    dialog.setContentView(2131624043);
-                    TextView titleText = dialog.findViewById(2131427610);
-                    TextView messageText = dialog.findViewById(2131427608);
-                    TextView questionText = dialog.findViewById(2131427609);
+                    dialog.setContentView(R.layout.dialog_connection_error);
+                    TextView titleText = dialog.findViewById(R.id.dialog_title);
+                    TextView messageText = dialog.findViewById(R.id.dialog_header);
+                    TextView questionText = dialog.findViewById(R.id.dialog_message);
                     messageText.setText("App is facing internet connection error!");
                     questionText.setText("Would you like to retry?");
                     if (!"NeutroP2PFlavor".equals(BuildFlavor.brandFlavor)) {
-                        messageText.setText(dialogContext.getString(2131886538));
+                        messageText.setText(dialogContext.getString(R.string.no_internet_message));
                         questionText.setVisibility(View.GONE);
                     }
-                    TextView retryButton = dialog.findViewById(2131427493);
+                    TextView retryButton = dialog.findViewById(R.id.btn_ok);
                     retryButton.setText("Retry");
-                    TextView wifiButton = dialog.findViewById(2131427477);
+                    TextView wifiButton = dialog.findViewById(R.id.btn_cancel);
                     wifiButton.setText("Check Wi-Fi");
                     wifiButton.setOnClickListener(new WifiSettingsClickListener(retryHandler, dialog));
                     retryButton.setOnClickListener(new RetryClickListener(retryHandler, dialog));
@@ -556,10 +556,10 @@ public class SplashActivity extends BaseActivity {
                     PermissionDialogHandler permissionHandler = new PermissionDialogHandler(apkDownloader);
                     Dialog dialog = new Dialog(downloaderContext, R.style.CustomDialogTheme);
                     dialog.setCancelable(false);
-                    dialog.setContentView(2131624044);
+                    dialog.setContentView(R.layout.dialog_permission);
                     TextView messageText = dialog.findViewById(R.id.dialog_message);
-                    TextView cancelButton = dialog.findViewById(2131427477);
-                    TextView retryButton = dialog.findViewById(2131427493);
+                    TextView cancelButton = dialog.findViewById(R.id.btn_cancel);
+                    TextView retryButton = dialog.findViewById(R.id.btn_ok);
                     cancelButton.setOnClickListener(new PermissionCancelClickListener(permissionHandler, dialog));
                     retryButton.setOnClickListener(new PermissionRetryClickListener(permissionHandler, dialog));
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -105,14 +105,14 @@ public class VideoPlayerActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.video_player_layout);
         this.activity = this;
-        FrameLayout layout = (FrameLayout) findViewById(2131427758);
+        FrameLayout layout = (FrameLayout) findViewById(R.id.video_frame);
         this.textureView = (TextureView) findViewById(R.id.textureView);
         this.progressBar = (ProgressBar) findViewById(R.id.progressView);
         this.controlsLayout = (RelativeLayout) findViewById(R.id.controlsView);
         this.seekBar = (SeekBar) findViewById(R.id.timebar);
         this.currentTimeText = (TextView) findViewById(R.id.tv_curTime);
         this.durationText = (TextView) findViewById(R.id.tv_duration);
-        TextView view = (TextView) findViewById(2131428458);
+        TextView view = (TextView) findViewById(R.id.video_title);
         this.playPauseButton = (ImageView) findViewById(R.id.iv_playPause);
         this.textureView.setSurfaceTextureListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);

@@ -825,12 +825,12 @@ public class VodBrowserActivity extends BaseActivity {
                 // list position 0 or grid positions below 6. Other cases fall through.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (fragment.activity.getCurrentFocus() != null
-                            && fragment.activity.getCurrentFocus().getId() == 2131427937
+                            && fragment.activity.getCurrentFocus().getId() == R.id.item_list
                             && fragment.selectedPosition == 0) {
                         fragment.listUpTarget.requestFocus();
                         return true;
                     } else if (fragment.activity.getCurrentFocus() != null
-                            && fragment.activity.getCurrentFocus().getId() == 2131427784
+                            && fragment.activity.getCurrentFocus().getId() == R.id.item_grid
                             && fragment.focusedPosition < 6) {
                         fragment.gridUpTarget.requestFocus();
                         return true;
@@ -847,12 +847,12 @@ public class VodBrowserActivity extends BaseActivity {
                 SeriesDetailFragment fragment = (SeriesDetailFragment) currentFragment;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (fragment.activity.getCurrentFocus() != null
-                            && fragment.activity.getCurrentFocus().getId() == 2131427937
+                            && fragment.activity.getCurrentFocus().getId() == R.id.item_list
                             && fragment.selectedPosition == 0) {
                         fragment.listUpTarget.requestFocus();
                         return true;
                     } else if (fragment.activity.getCurrentFocus() != null
-                            && fragment.activity.getCurrentFocus().getId() == 2131427784
+                            && fragment.activity.getCurrentFocus().getId() == R.id.item_grid
                             && fragment.focusedPosition < 6) {
                         fragment.gridUpTarget.requestFocus();
                         return true;
@@ -864,7 +864,7 @@ public class VodBrowserActivity extends BaseActivity {
                 MediaTypeFragment fragment = (MediaTypeFragment) currentFragment;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP
                         && fragment.hostActivity.getCurrentFocus() != null
-                        && fragment.hostActivity.getCurrentFocus().getId() == 2131427784
+                        && fragment.hostActivity.getCurrentFocus().getId() == R.id.item_grid
                         && fragment.gridPosition < 6) {
                     fragment.upTarget.requestFocus();
                     return true;

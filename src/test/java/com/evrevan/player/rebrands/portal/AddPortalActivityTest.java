@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +38,12 @@ public class AddPortalActivityTest {
     @Test
     public void emptyNameThenEmptyUrlGetAnError() {
         activity.text_connect.performClick();
-        assertEquals(activity.getString(2131886325), activity.et_connection_name.getError().toString());
+        assertEquals(activity.getString(R.string.enter_connection_name), activity.et_connection_name.getError().toString());
         assertNull(activity.et_portal_url.getError());
 
         activity.et_connection_name.setText("My list");
         activity.text_connect.performClick();
-        assertEquals(activity.getString(2131886329), activity.et_portal_url.getError().toString());
+        assertEquals(activity.getString(R.string.enter_portal_url), activity.et_portal_url.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

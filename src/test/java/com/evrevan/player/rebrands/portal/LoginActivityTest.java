@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,19 +73,19 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.et_connection_name.setText("");
         activity.text_connect.performClick();
-        assertEquals(activity.getString(2131886325), activity.et_connection_name.getError().toString());
+        assertEquals(activity.getString(R.string.enter_connection_name), activity.et_connection_name.getError().toString());
         activity.et_connection_name.setText("Default");
         activity.text_connect.performClick();
-        assertEquals(activity.getString(2131886328), activity.et_username.getError().toString());
+        assertEquals(activity.getString(R.string.enter_username), activity.et_username.getError().toString());
         activity.et_username.setText("demo");
         activity.text_connect.performClick();
-        assertEquals(activity.getString(2131886326), activity.et_password.getError().toString());
+        assertEquals(activity.getString(R.string.enter_password), activity.et_password.getError().toString());
 
         activity.submitButton.performClick();
-        assertEquals(activity.getString(2131886518), activity.activeCodeInput.getError().toString());
+        assertEquals(activity.getString(R.string.enter_active_code), activity.activeCodeInput.getError().toString());
         activity.activeCodeInput.setText("246810");
         activity.submitButton.performClick();
-        assertEquals(activity.getString(2131886558), activity.pinInput.getError().toString());
+        assertEquals(activity.getString(R.string.enter_pin), activity.pinInput.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldevan.android.vlcplayer.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +88,7 @@ public class LoginCallbackTest {
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null, "the next screen");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistLoadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2131886485, next.getIntExtra("action", 0));
+        assertEquals(R.string.update_data_required, next.getIntExtra("action", 0));
         assertEquals("1893456000", AppFlags.expirationTimestamp);
         AccountInfo account = db.getAccountInfo(info.uid);
         assertEquals("Active", account.status);
@@ -98,7 +100,7 @@ public class LoginCallbackTest {
         PortalInfo info = portal("Old", "old", "old123", -1);
         activity.login(false, info);
         Await.until(() -> ShadowToast.getLatestToast() != null, "the failure message");
-        assertEquals(activity.getString(2131886532), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.account_not_active), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, activity.recycler_connections.getVisibility());
         assertTrue(activity.isLoginFlow);
@@ -127,7 +129,7 @@ public class LoginCallbackTest {
     @Test
     public void twelveHourRuleChoosesTheAction() {
         long[] updates = {System.currentTimeMillis() - 13 * HOUR, System.currentTimeMillis() - HOUR, -1};
-        int[] actions = {2131886485, 2131886480, 2131886480};
+        int[] actions = {R.string.update_data_required, R.string.load_data, R.string.load_data};
         for (int i = 0; i < updates.length; i++) {
             PortalListActivity list = Robolectric.buildActivity(PortalListActivity.class).setup().get();
             PortalInfo info = new PortalInfo();

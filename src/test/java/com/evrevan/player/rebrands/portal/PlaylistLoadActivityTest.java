@@ -41,6 +41,7 @@ import app.event.PortalInfo;
 import com.evrevan.player.rebrands.AppSettings;
 import com.evrevan.player.rebrands.commonClasses.CommonMethods;
 import com.evrevan.player.rebrands.services.EpgDownloadService;
+import com.jaldevan.android.vlcplayer.R;
 import com.jaldevan.android.vlcplayer.ShadowVlcMediaPlayer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -280,7 +281,7 @@ public class PlaylistLoadActivityTest {
         activity.fetchDataListener.onSuccess();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(2131427477).performClick();
+        dialog.findViewById(R.id.btn_cancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(activity.fetchCompleted);

@@ -153,11 +153,11 @@ public class SplashActivityTest {
             String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             int[] refused = {PackageManager.PERMISSION_DENIED};
             splash.onRequestPermissionsResult(1001, storage, refused);
-            ShadowDialog.getLatestDialog().findViewById(2131427493).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
             assertEquals(1001, shadowOf(splash).getLastRequestedPermission().requestCode);
 
             splash.onRequestPermissionsResult(1001, storage, refused);
-            ShadowDialog.getLatestDialog().findViewById(2131427477).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
             assertTrue(ShadowToast.getTextOfLatestToast().contains("storage permission denied"));
             assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.update).getVisibility());
         } finally {
