@@ -4,6 +4,7 @@ import app.event.AppDatabase;
 import app.event.BuildFlavor;
 import app.event.EpgProgramme;
 import app.event.EpgState;
+import app.event.JsonFetchTask;
 import app.event.PortalInfo;
 
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class EpgDownloadService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         if (intent != null) {
-            portalInfo = (PortalInfo) intent.getParcelableExtra("portalInfoModel");
+            portalInfo = intent.getParcelableExtra("portalInfoModel");
         }
         String requestUrl = null;
         // Each download gets its own one POST retry after a 401.
@@ -73,52 +74,50 @@ public class EpgDownloadService extends IntentService {
     public boolean authRetried = false;
     public PortalInfo portalInfo;
 
-    // method 11111 posts the credentials as a multipart body; any other value sends a GET.
+    // JsonFetchTask.POST posts the credentials as a multipart body; any other method sends a GET.
     public final void downloadEpg(String requestUrl, final int method) {
         if (requestUrl == null || !requestUrl.contains("http")) return;
         Request.Builder builder = new Request.Builder();
         String boundary = UUID.randomUUID().toString();
-        MediaType type = MultipartBody.MIXED;
         List<MultipartBody.Part> parts = new ArrayList<>();
         ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
-        MediaType type2 = MultipartBody.FORM;
-        Objects.requireNonNull(type2, "type == null");
-        if (!type2.type().equals("multipart")) {
-            throw new IllegalArgumentException("multipart != " + type2);
+        MediaType formType = MultipartBody.FORM;
+        Objects.requireNonNull(formType, "type == null");
+        if (!formType.type().equals("multipart")) {
+            throw new IllegalArgumentException("multipart != " + formType);
         }
         parts.add(MultipartBody.Part.createFormData("username", null, RequestBody.create(null, portalInfo.username)));
         parts.add(MultipartBody.Part.createFormData("password", null, RequestBody.create(null, portalInfo.password)));
         if (parts.isEmpty()) {
             throw new IllegalStateException("Multipart body must have at least one part.");
         }
-        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(type2);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(formType);
         for (MultipartBody.Part part : parts) bodyBuilder.addPart(part);
         MultipartBody body = bodyBuilder.build();
         builder.url(requestUrl);
-        if (method == 11111) {
+        if (method == JsonFetchTask.POST) {
             builder.method("POST", body);
         } else {
             builder.get();
         }
         Request request = builder.build();
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.MINUTES;
-        httpBuilder.connectTimeout(3, unit);
-        httpBuilder.readTimeout(3, unit);
-        httpBuilder.writeTimeout(3, unit);
+        httpBuilder.connectTimeout(3, TimeUnit.MINUTES);
+        httpBuilder.readTimeout(3, TimeUnit.MINUTES);
+        httpBuilder.writeTimeout(3, TimeUnit.MINUTES);
         OkHttpClient httpClient = httpBuilder.build();
         try {
             EpgState.downloadFinished = false;
-            Call successResult = httpClient.newCall(request);
-            Response payload = successResult.execute();
-            if (payload.networkResponse() == null || payload.body() == null) {
+            Call call = httpClient.newCall(request);
+            Response response = call.execute();
+            if (response.networkResponse() == null || response.body() == null) {
                 return;
             }
-            int responseCode = payload.networkResponse().code();
+            int responseCode = response.networkResponse().code();
             if (responseCode == 200) {
-                try (Reader inputStream = payload.body().charStream()) {
-                    if (!inputStream.toString().equalsIgnoreCase("")) {
-                        parseXmltv(inputStream);
+                try (Reader reader = response.body().charStream()) {
+                    if (!reader.toString().equalsIgnoreCase("")) {
+                        parseXmltv(reader);
                     }
                 } catch (OutOfMemoryError e) {
                     EpgState.downloadFinished = true;
@@ -129,7 +128,7 @@ public class EpgDownloadService extends IntentService {
                     return;
                 }
                 authRetried = true;
-                downloadEpg(requestUrl, 11111);
+                downloadEpg(requestUrl, JsonFetchTask.POST);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -162,14 +162,11 @@ public class RecordingService extends IntentService {
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(context, Uri.parse(path));
                 try {
                     DocumentFile file = pickedDir.createFile("video/MP2T", fileName);
-                    OutputStream out;
                     if (file != null) {
-                        out = context.getContentResolver().openOutputStream(file.getUri());
-                        outputStream = out;
+                        outputStream = context.getContentResolver().openOutputStream(file.getUri());
                     }
-                } catch (Exception ignored) {
-                    String error = ignored.getMessage();
-                    showToast(error);
+                } catch (Exception e) {
+                    showToast(e.getMessage());
                 }
             }
             byte[] buffer = new byte[1024];
