@@ -89,12 +89,12 @@ public class EPGView extends FrameLayout {
             // The width right of the left margin spans the 2.5-hour window, so dividing by 2.5
             // gives pixels per hour. For example, (1920 − 320) / 2.5 = 640 px per hour, and 0.75 h
             // gives 480 px.
-            int min = (metrics.widthPixels - (int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width));
-            int w = (int) ((min) / 2.5);
-            w *= hours;
+            int timelineWidth = (metrics.widthPixels - (int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width));
+            int offset = (int) ((timelineWidth) / 2.5);
+            offset *= hours;
             // The indicator is a 2 px wide line across the full height.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins((int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width) + w, 0, 0, 0);
+            layoutParams.setMargins((int) this.context.getResources().getDimension(R.dimen.epg_channel_column_width) + offset, 0, 0, 0);
             timeIndicator.setLayoutParams(layoutParams);
             // Removing before posting keeps at most one pending tick, so the indicator moves once
             // per minute while inside the window.
@@ -156,18 +156,16 @@ public class EPGView extends FrameLayout {
         this.programs = programs;
         int pos = 0;
         if (programs != null && currentProgram != null) {
-            int p = -1;
+            int match = -1;
             // There is no break, so the last row with a matching channel id wins. If no row
             // matches, row 0 is selected.
             for (int i = 0; i < this.programs.size(); i++) {
-                ChannelRow item = currentProgram;
-
-                if (item.channel.id.equals(this.programs.get(i).channel.id)) {
-                    p = i;
+                if (currentProgram.channel.id.equals(this.programs.get(i).channel.id)) {
+                    match = i;
                 }
             }
-            if (p != -1) {
-                pos = p;
+            if (match != -1) {
+                pos = match;
             }
         }
         selectedPosition = pos;
@@ -186,9 +184,7 @@ public class EPGView extends FrameLayout {
         } else {
             baseTime += shiftToTime;
         }
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        // This replaces the format above, so the date always shows as dd-MM-yyyy.
-        df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         // With "HH" the hour runs from 0 to 23, so midnight reads 00:00.
         SimpleDateFormat fmt = new SimpleDateFormat("HH:mm", Locale.US);
         SimpleDateFormat ampmFmt = null;
