@@ -429,7 +429,7 @@ public class CommonMethods {
         try {
             context.startActivity(exIntent);
         } catch (Exception e) {
-            StringHelper.showToast(context, (int)R.string.err_msg_media_not_found,
+            StringHelper.showToast(context, R.string.err_msg_media_not_found,
                     context, Toast.LENGTH_LONG);
         }
     }

@@ -6,8 +6,6 @@ import app.event.TrailerPlayerListener;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.activity.ComponentActivity;
-
 import com.jaldevan.android.vlcplayer.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -28,7 +26,7 @@ public class YoutubeTrailerEmbed extends BaseActivity {
         setContentView(R.layout.activity_player_trailer);
 
         playerView = findViewById(R.id.player_view);
-        ((ComponentActivity) this).getLifecycle().addObserver(playerView);
+        getLifecycle().addObserver(playerView);
 
         youtubeId = getIntent().getStringExtra("youtube_id");
 

@@ -23,10 +23,10 @@ public class FuncIcon extends RelativeLayout implements View.OnFocusChangeListen
     public FuncIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.launcher_func_icon, this, true);
-        container = (RelativeLayout) findViewById(R.id.launcher_func_icon_container);
-        icon = (ImageView) findViewById(R.id.launcher_func_icon);
-        nameText = (TextView) findViewById(R.id.launcher_func_name);
-        arrowIcon = (ImageView) findViewById(R.id.launcher_func_arrow);
+        container = findViewById(R.id.launcher_func_icon_container);
+        icon = findViewById(R.id.launcher_func_icon);
+        nameText = findViewById(R.id.launcher_func_name);
+        arrowIcon = findViewById(R.id.launcher_func_arrow);
         setFocusable(true);
         setOnFocusChangeListener(this);
     }
@@ -66,8 +66,8 @@ public class FuncIcon extends RelativeLayout implements View.OnFocusChangeListen
         }
     }
 
-    public void setAlwaysShownFuncName(boolean bool) {
-        alwaysShowName = bool;
+    public void setAlwaysShownFuncName(boolean alwaysShow) {
+        alwaysShowName = alwaysShow;
         nameText.setVisibility(alwaysShowName ? VISIBLE : INVISIBLE);
     }
 
@@ -82,7 +82,7 @@ public class FuncIcon extends RelativeLayout implements View.OnFocusChangeListen
             }
         } else {
             setOnFocusChangeListener(null);
-            nameText.setTextColor(getResources().getColor(com.jaldevan.android.vlcplayer.R.color.focus_blue));
+            nameText.setTextColor(getResources().getColor(R.color.focus_blue));
             if (icon != null) {
                 icon.setAlpha(0.3F);
             }
