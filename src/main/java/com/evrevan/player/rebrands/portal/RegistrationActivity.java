@@ -99,9 +99,9 @@ public class RegistrationActivity extends BaseActivity {
                 Objects.requireNonNull(fa);
                 ParcelUtil.requireNotEmpty(emailValue);
                 ParcelUtil.requireNotEmpty(passwordValue);
-                AuthApi api = fa.a_4;
-                AuthSettings settings = fa.a_3;
-                String tenantId = fa.a_10;
+                AuthApi api = fa.api;
+                AuthSettings settings = fa.settings;
+                String tenantId = fa.tenantId;
                 AuthTokenListener tokenListener = new AuthTokenListener(fa);
                 AuthRequest request = new EmailSignUpRequest(emailValue, passwordValue, tenantId);
                 request.setSettings(settings);
@@ -139,9 +139,9 @@ public class RegistrationActivity extends BaseActivity {
                 Objects.requireNonNull(fa);
                 ParcelUtil.requireNotEmpty(emailValue);
                 ParcelUtil.requireNotEmpty(passwordValue);
-                AuthApi api = fa.a_4;
-                AuthSettings settings = fa.a_3;
-                String tenantId = fa.a_10;
+                AuthApi api = fa.api;
+                AuthSettings settings = fa.settings;
+                String tenantId = fa.tenantId;
                 AuthTokenListener tokenListener = new AuthTokenListener(fa);
                 AuthRequest request = new EmailSignInRequest(emailValue, passwordValue, tenantId);
                 request.setSettings(settings);
@@ -187,7 +187,7 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void logout(View view) {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     public void save(View view) {
