@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class P2pMovieFragment extends BaseFragment implements View.OnClickListen
 
     /** DPAD_UP from the first grid row moves to the close button; true when the key was used. */
     public boolean handleUpKey(int keyCode) {
-        if (keyCode == 19 && playerActivity.getCurrentFocus() != null
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && playerActivity.getCurrentFocus() != null
                 && playerActivity.getCurrentFocus().getId() == R.id.item_grid && selectedIndex < 6) {
             closeButton.requestFocus();
             return true;

@@ -168,7 +168,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             options.add(activity.getString(R.string.sort_default));
             options.add(activity.getString(R.string.sort_az));
             options.add(activity.getString(R.string.sort_recent));
-            popupWindow = new PopupWindow(popupView, -1, -1, true);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, true);
             recyclerView.setAdapter(new OptionsAdapter(activity, options, new OptionsAdapter.OnOptionSelected() {
                 @Override
                 public void onOptionSelected(View v, int position) {

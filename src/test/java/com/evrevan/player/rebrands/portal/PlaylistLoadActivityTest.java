@@ -50,8 +50,8 @@ import host.Host;
 import stubs.PanelServer;
 
 /**
- * The playlist load steps driven through the screen's own callbacks and methods against the panel
- * stand-in. onCreate's Xtream test is the native T(), so the screen is started without a portal
+ * The playlist load steps driven through the screen's own callbacks and methods against the stub
+ * panel. onCreate's Xtream test is the native T(), so the screen is started without a portal
  * and given one; AsyncTasks run on the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class PlaylistLoadActivityTest {
     @Test
     public void categoriesArePostedAsAFormAndMappedThenTheStreamsFetchStopsAtNativeFE() {
         // onCreate's task and listener; the URL has no query, so the panel reads only the form
-        new JsonFetchTask(activity, 11111, panel.baseUrl() + "/player_api.php", null, activity.categoryListener).execute();
+        new JsonFetchTask(activity, JsonFetchTask.POST, panel.baseUrl() + "/player_api.php", null, activity.categoryListener).execute();
 
         // onSuccess queues the live-streams fetch, whose onStart calls the native FE(10, 6)
         assertThrows(UnsatisfiedLinkError.class, PlaylistLoadActivityTest::idle);
