@@ -1,6 +1,6 @@
 #!/bin/bash
 # Test-time keys, made once per build folder with keytool:
-#  target/stub-server.jks  the config stand-in's self-signed TLS certificate (firestore.googleapis.com, www.youtube.com, 127.0.0.1)
+#  target/stub-server.jks  the config stub server's self-signed TLS certificate (firestore.googleapis.com, www.youtube.com, 127.0.0.1)
 #  target/stub-trust.jks   a trust store holding only that certificate (javax.net.ssl.trustStore of tests and the launcher)
 #  target/debug.keystore   a debug signing certificate that the host gives the app, as a device would
 set -e

@@ -31,7 +31,7 @@ import java.util.List;
 import stubs.ConfigServer;
 
 /**
- * Starts the app as a device would (README: the start command): the config stand-in,
+ * Starts the app as a device would (README: the start command): the config stub server,
  * a signing certificate, the manifest's launcher activity; then it idles the main looper, follows
  * each activity the app starts, taps the positive button of a dialog the way a user would, and
  * writes a screenshot of each screen to target/screens/, printing each screen's class and toasts.

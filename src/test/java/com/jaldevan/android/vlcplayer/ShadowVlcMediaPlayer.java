@@ -7,7 +7,7 @@ import org.videolan.libvlc.MediaPlayer;
 import java.lang.reflect.Constructor;
 
 /**
- * Test-side stand-in for libVLC's player engine (no native code here): holds the playing state,
+ * Test-side shadow of libVLC's player engine (no native code here): holds the playing state,
  * time, length and tracks the test sets, records play/seek/track calls, and builds the
  * events a real engine would raise. setMedia is left real (setVideoScale reads the media).
  */

@@ -23,7 +23,7 @@ import java.util.List;
 
 import host.Host;
 
-/** The URL and time rules the panel, player and EPG jobs rest on. */
+/** The URL and time rules the panel, player and EPG code rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonMethodsTest {
 

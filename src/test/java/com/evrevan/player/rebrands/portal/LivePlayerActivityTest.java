@@ -67,7 +67,7 @@ import stubs.PanelServer;
 
 /**
  * The live player on a portal whose channels (News 1-3, Sports 4-5) and guide rows are in the
- * database, as the playlist load leaves them; streams and recording come from the panel stand-in.
+ * database, as the playlist load leaves them; streams and recording come from the stub panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVlcMediaPlayer.class)

@@ -13,7 +13,7 @@ final class LiveRows {
     private LiveRows() {
     }
 
-    /** The stored Xtream portal of the panel stand-in's demo account, with no rows yet. */
+    /** The stored Xtream portal of the stub panel's demo account, with no rows yet. */
     static PortalInfo account(AppDatabase db, String domainUrl) {
         PortalInfo portal = new PortalInfo();
         portal.connectionName = "Home";

@@ -27,7 +27,7 @@ import host.Host;
 import stubs.PanelServer;
 
 /**
- * The rebrand login screen with one server portal (the panel stand-in) in SplashActivity.portalUrls,
+ * The rebrand login screen with one server portal (the stub panel) in SplashActivity.portalUrls,
  * as the rebrand splash fills it. With none, connect shows its message and calls restartApp, whose
  * System.exit a test cannot reach.
  */

@@ -31,7 +31,7 @@ import stubs.PanelServer;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Stored-portal login from the portal list against the panel stand-in, and the rules it rests on. */
+/** Stored-portal login from the portal list against the stub panel, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallbackTest {
     private static final long HOUR = 60 * 60 * 1000L;

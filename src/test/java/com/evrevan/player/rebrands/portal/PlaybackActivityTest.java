@@ -38,7 +38,7 @@ import host.Host;
 import stubs.PanelServer;
 
 /**
- * PlaybackActivity as the details screens start it, on streams of the panel stand-in; the VLC
+ * PlaybackActivity as the details screens start it, on streams of the stub panel; the VLC
  * engine is ShadowVlcMediaPlayer (nothing decodes video). The licence flag is set by the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class PlaybackActivityTest {
         Await.until(() -> "Exo Movie".contentEquals(activity.exoPlayer.getMediaNameTextView().getText()),
                 "the title");
 
-        // The stand-in's movie is ten minutes of silence; sampled here, then no main-thread work until the save.
+        // The stub panel's movie is ten minutes of silence; sampled here, then no main-thread work until the save.
         Await.until(() -> activity.exoPlayer.getResumeAtPercentage() > 0 && activity.exoPlayer.isPlaying(), "Exo to play");
 
         FutureTask<Void> save = new FutureTask<>(activity.progressTask, null);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Sign up and sign in through the sign-in stand-in: error texts, and the portal list on success. */
+/** Sign up and sign in through the sign-in stub: error texts, and the portal list on success. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
     private RegistrationActivity activity;

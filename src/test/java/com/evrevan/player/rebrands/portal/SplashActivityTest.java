@@ -41,7 +41,7 @@ import stubs.PanelServer;
 
 import java.util.concurrent.TimeUnit;
 
-/** The start: splash against the config stand-in, its dialogs, and the way to the portal list. */
+/** The start: splash against the config stub server, its dialogs, and the way to the portal list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private Application app;

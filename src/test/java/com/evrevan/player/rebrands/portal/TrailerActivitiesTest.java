@@ -61,7 +61,7 @@ public class TrailerActivitiesTest {
 
     @Test
     public void streamPlayerResolvesTheIdAndPlays() {
-        // The watch page comes from the stand-in (stubs/youtube); Robolectric's MediaPlayer plays
+        // The watch page comes from the config stub server (stubs/youtube); Robolectric's MediaPlayer plays
         // the media info given here and fetches nothing.
         String stream = "https://rr1---sn.googlevideo.com/videoplayback?id=dQw4w9WgXcQ&itag=43";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(stream)),

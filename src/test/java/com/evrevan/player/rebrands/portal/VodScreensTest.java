@@ -40,7 +40,7 @@ import okhttp3.Request;
 import host.Host;
 import stubs.PanelServer;
 
-/** The movie/series screens against the IPTV panel stand-in: details, search, episodes, account. */
+/** The movie/series screens against the stub IPTV panel: details, search, episodes, account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVlcMediaPlayer.class)
 public class VodScreensTest {

@@ -22,7 +22,7 @@ import host.Host;
 import stubs.PanelServer;
 
 /**
- * The background guide download against the panel stand-in. onHandleIntent's Xtream test is the
+ * The background guide download against the stub panel. onHandleIntent's Xtream test is the
  * native q(), so the steps after it are driven directly.
  */
 @RunWith(RobolectricTestRunner.class)
