@@ -3,7 +3,9 @@ package app.event;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,104 +38,89 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
     }
 
     @Override
-    public void onAction(RecyclerView.ViewHolder viewLifecycle, String title, int index) {
-        AppDatabase db;
-        long pid;
-        GridFragment f = this.host;
+    public void onAction(RecyclerView.ViewHolder holder, String title, int index) {
         Intent intent;
         // On the P2P brand or edition this always opens a new live player and records whether it
         // was opened from one. Elsewhere, a tap inside the live player goes back instead of
         // stacking another.
-        if (title.equals(f.context.getString(R.string.tv_guide))) {
+        if (title.equals(host.context.getString(R.string.tv_guide))) {
             if ("NeutroP2PFlavor".equals(BuildFlavor.brand) || "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.edition)) {
-                AppSettings.getInstance().getPreferences().setFromLivePlayer(f.context instanceof LivePlayerActivity);
-                Intent i = new Intent(f.context, LivePlayerActivity.class);
-                i.putExtra("portalInfoModel", f.portalInfoModel);
-                intent = i;
-            } else if (f.context instanceof LivePlayerActivity) {
-                ((LivePlayerActivity) f.context).onBackPressed();
+                AppSettings.getInstance().getPreferences().setFromLivePlayer(host.context instanceof LivePlayerActivity);
+                intent = new Intent(host.context, LivePlayerActivity.class);
+                intent.putExtra("portalInfoModel", host.portalInfoModel);
+            } else if (host.context instanceof LivePlayerActivity) {
+                ((LivePlayerActivity) host.context).onBackPressed();
                 return;
             } else {
-                Intent i2 = new Intent(f.context, LivePlayerActivity.class);
-                i2.putExtra("portalInfoModel", f.portalInfoModel);
-                intent = i2;
+                intent = new Intent(host.context, LivePlayerActivity.class);
+                intent.putExtra("portalInfoModel", host.portalInfoModel);
             }
-        } else if (title.equals(f.context.getString(R.string.title_movies))) {
-            Intent i3 = new Intent(f.context, VodBrowserActivity.class);
-            i3.putExtra("portalInfoModel", f.portalInfoModel);
-            i3.putExtra("media_type", "movie");
-            intent = i3;
-        } else if (title.equals(f.context.getString(R.string.title_series))) {
-            Intent i4 = new Intent(f.context, VodBrowserActivity.class);
-            i4.putExtra("portalInfoModel", f.portalInfoModel);
-            i4.putExtra("media_type", "series");
-            intent = i4;
-        } else if (title.equals(f.context.getString(R.string.title_account_info))) {
-            Intent i5 = new Intent(f.context, ContentActivity.class);
-            i5.putExtra("portalInfoModel", f.portalInfoModel);
-            i5.putExtra("req_frag", 1);
-            intent = i5;
-        } else if (title.equals(f.context.getString(R.string.change_portal))) {
-            db = AppDatabase.getInstance(f.context);
-            pid = f.portalInfoModel.uid;
-            db.setPortalActive(pid, false);
-            new ClearPortalTask(AppDatabase.getInstance(f.context), f.portalInfoModel.uid).execute(new Void[0]);
+        } else if (title.equals(host.context.getString(R.string.title_movies))) {
+            intent = new Intent(host.context, VodBrowserActivity.class);
+            intent.putExtra("portalInfoModel", host.portalInfoModel);
+            intent.putExtra("media_type", "movie");
+        } else if (title.equals(host.context.getString(R.string.title_series))) {
+            intent = new Intent(host.context, VodBrowserActivity.class);
+            intent.putExtra("portalInfoModel", host.portalInfoModel);
+            intent.putExtra("media_type", "series");
+        } else if (title.equals(host.context.getString(R.string.title_account_info))) {
+            intent = new Intent(host.context, ContentActivity.class);
+            intent.putExtra("portalInfoModel", host.portalInfoModel);
+            intent.putExtra("req_frag", 1);
+        } else if (title.equals(host.context.getString(R.string.change_portal))) {
+            AppDatabase.getInstance(host.context).setPortalActive(host.portalInfoModel.uid, false);
+            new ClearPortalTask(AppDatabase.getInstance(host.context), host.portalInfoModel.uid).execute();
             ChannelCache.channelsByCategory = new HashMap<>();
             EpgState.loaded = false;
-            Intent i6 = new Intent(f.context, PlaylistLoadActivity.class);
-            i6.putExtra("portalInfoModel", f.portalInfoModel);
-            i6.putExtra("action", R.string.update_data_required);
+            intent = new Intent(host.context, PlaylistLoadActivity.class);
+            intent.putExtra("portalInfoModel", host.portalInfoModel);
+            intent.putExtra("action", R.string.update_data_required);
             // The current activity is finished after the start, so Back does not return to the
             // stale screen.
-            f.startActivity(i6);
-            ((Activity) f.context).finish();
+            host.startActivity(intent);
+            ((Activity) host.context).finish();
             return;
-        } else if (title.equals(f.context.getString(R.string.update_all_data))) {
+        } else if (title.equals(host.context.getString(R.string.update_all_data))) {
             // Only shows a message. No screen is opened.
-            StringHelper.showToast(f.context, R.string.coming_soon, f.context, 1);
+            StringHelper.showToast(host.context, R.string.coming_soon, host.context, Toast.LENGTH_LONG);
             return;
-        } else if (title.equals(f.context.getString(R.string.add_new_portal))) {
-            db = AppDatabase.getInstance(f.context);
-            pid = f.portalInfoModel.uid;
-            db.setPortalActive(pid, false);
-            f.progressDialog = new ProgressDialog(f.context);
-            f.progressDialog.setMessage("Loading...");
-            f.progressDialog.setIndeterminate(true);
-            f.progressDialog.show();
-            Intent i7;
+        } else if (title.equals(host.context.getString(R.string.add_new_portal))) {
+            AppDatabase.getInstance(host.context).setPortalActive(host.portalInfoModel.uid, false);
+            host.progressDialog = new ProgressDialog(host.context);
+            host.progressDialog.setMessage("Loading...");
+            host.progressDialog.setIndeterminate(true);
+            host.progressDialog.show();
             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor)) {
-                i7 = new Intent(f.context, PortalListActivity.class);
+                intent = new Intent(host.context, PortalListActivity.class);
             } else if ("NeutroP2PFlavor".equals(BuildFlavor.variant)) {
-                i7 = new Intent(f.context, PortalListActivity.class);
+                intent = new Intent(host.context, PortalListActivity.class);
             } else {
-                i7 = new Intent(f.context, LoginActivity.class);
+                intent = new Intent(host.context, LoginActivity.class);
                 // With more than one portal in SplashActivity.portalUrls the list is shown. With one
                 // or none, the login screen is shown.
                 if (SplashActivity.portalUrls.size() > 1) {
-                    i7 = new Intent(f.context, PortalListActivity.class);
+                    intent = new Intent(host.context, PortalListActivity.class);
                 }
             }
-            f.context.startActivity(i7);
-            ProgressDialog pg = f.progressDialog;
-            if (pg != null) {
-                pg.dismiss();
+            host.context.startActivity(intent);
+            if (host.progressDialog != null) {
+                host.progressDialog.dismiss();
             }
-            ((Activity) f.context).finish();
+            ((Activity) host.context).finish();
             return;
-        } else if (title.equals(f.context.getString(R.string.settings))) {
+        } else if (title.equals(host.context.getString(R.string.settings))) {
             // Which settings screen opens depends on the build flavor.
-            Intent j = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor) ? new Intent(f.context, SettingsPlayerActivity.class) : new Intent(f.context, SettingsActivity.class);
-            j.putExtra("portalInfoModel", f.portalInfoModel);
-            intent = j;
-        } else if (title.equals(f.context.getString(R.string.exit))) {
+            intent = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavor) ? new Intent(host.context, SettingsPlayerActivity.class) : new Intent(host.context, SettingsActivity.class);
+            intent.putExtra("portalInfoModel", host.portalInfoModel);
+        } else if (title.equals(host.context.getString(R.string.exit))) {
             // Outside the P2P variant this closes every activity in the task. In the P2P variant
             // it clears the app's user data instead, and any failure there is ignored.
             if (!"NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.variant)) {
-                ((Activity) f.context).finishAffinity();
+                ((Activity) host.context).finishAffinity();
                 return;
             } else {
                 try {
-                    ((ActivityManager) Objects.requireNonNull(f.context.getSystemService("activity"))).clearApplicationUserData();
+                    ((ActivityManager) Objects.requireNonNull(host.context.getSystemService(Context.ACTIVITY_SERVICE))).clearApplicationUserData();
                     return;
                 } catch (Exception e) {
                     return;
@@ -145,6 +132,6 @@ public class MenuActionHandler implements MenuAdapter.OnActionListener {
         }
         // Only branches that set an intent fall through to this start. Every other branch has
         // already returned.
-        f.startActivity(intent);
+        host.startActivity(intent);
     }
 }
