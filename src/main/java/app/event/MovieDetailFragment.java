@@ -2,11 +2,13 @@ package app.event;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MovieDetailFragment extends BaseFragment implements View.OnClickListener {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     public LinearLayout metaLayout;
     public TextView ratingText;
     public TextView genreText;
@@ -84,10 +86,6 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
     public View listUpTarget;
     public View gridUpTarget;
 
-    static {
-        DEFAULT_STATE = 0;
-    }
-
     /** Loads the portal's movies in the background and shows them in the side list. */
     @SuppressLint("StaticFieldLeak")
     public class LoadItemsTask extends AsyncTask<Void, Void, Void> {
@@ -97,39 +95,35 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // 0 is View.VISIBLE and 8 is View.GONE, matching the other visibility calls in this
-            // class.
-            MovieDetailFragment.this.progressBar.setVisibility(0);
+            MovieDetailFragment.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
             // Runs off the main thread, so only the database read happens here. The views are
             // updated in onPostExecute on the UI thread.
-            movieDetailFragment.movies = AppDatabase.getInstance(movieDetailFragment.activity).getMovies(MovieDetailFragment.this.portalInfo.uid, true);
+            MovieDetailFragment.this.movies = AppDatabase.getInstance(MovieDetailFragment.this.activity).getMovies(MovieDetailFragment.this.portalInfo.uid, true);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            MovieDetailFragment.this.progressBar.setVisibility(8);
+            MovieDetailFragment.this.progressBar.setVisibility(View.GONE);
             // An empty or null result leaves selectedId unchanged and shows the side panel with
             // the empty text instead of the list.
             if (MovieDetailFragment.this.movies != null && MovieDetailFragment.this.movies.size() > 0) {
-                MovieDetailFragment movieDetailFragment = MovieDetailFragment.this;
                 // The first movie becomes the selection, so showList highlights index 0 after each
                 // load.
-                movieDetailFragment.selectedId = movieDetailFragment.movies.get(0).streamId;
-                MovieDetailFragment.this.emptyText.setVisibility(8);
+                MovieDetailFragment.this.selectedId = MovieDetailFragment.this.movies.get(0).streamId;
+                MovieDetailFragment.this.emptyText.setVisibility(View.GONE);
                 MovieDetailFragment.this.showList();
                 return;
             }
             // The panel is made visible directly here without a slide, because showList is not
             // called on this path.
-            MovieDetailFragment.this.sidePanel.setVisibility(0);
-            MovieDetailFragment.this.emptyText.setVisibility(0);
+            MovieDetailFragment.this.sidePanel.setVisibility(View.VISIBLE);
+            MovieDetailFragment.this.emptyText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,7 +136,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // starts.
             String streamUrlById = CommonMethods.buildStreamUrl(movieDetailFragment.portalInfo, "movie", movieItem.streamId, movieItem.containerExtension);
             if (streamUrlById == null) {
-                Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(R.string.no_stream_url), 1).show();
+                Toast.makeText(movieDetailFragment.activity, movieDetailFragment.activity.getString(R.string.no_stream_url), Toast.LENGTH_LONG).show();
             } else if (player == null) {
                 PlayerModel playerModel = new PlayerModel();
                 playerModel.name = movieItem.name;
@@ -172,12 +166,11 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                     case R.id.btn_filter:
                         // Any earlier popup is dismissed first so only one options window is open
                         // at a time.
-                        PopupWindow popupWindow = this.popupWindow;
-                        if (popupWindow != null) {
-                            popupWindow.dismiss();
+                        if (this.popupWindow != null) {
+                            this.popupWindow.dismiss();
                         }
-                        View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.layout_popup_recycler, (ViewGroup) null);
-                        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+                        View popupView = ((LayoutInflater) this.activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup_recycler, null);
+                        RecyclerView recyclerView = popupView.findViewById(R.id.recycler_popup);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
                         ArrayList<String> options = new ArrayList<>();
                         options.add(this.activity.getString(R.string.sort_default));
@@ -185,15 +178,13 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                         options.add(this.activity.getString(R.string.sort_recent));
                         // MATCH_PARENT on both sides with focusable true, so the popup covers the
                         // screen and takes key input.
-                        this.popupWindow = new PopupWindow(popupView, -1, -1, true);
+                        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         // The listener gets the same options list the adapter shows, so a chosen
                         // index maps to its label.
                         recyclerView.setAdapter(new OptionsAdapter(this.activity, options, new FilterListener(this, options, true)));
-                        PopupWindow popup = this.popupWindow;
-                        if (popup != null) {
-                            // Gravity 17 is CENTER, with no offset.
-                            popup.showAtLocation(view, 17, 0, 0);
-                            return;
+                        if (this.popupWindow != null) {
+                            // Centred, with no offset.
+                            this.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                         }
                         return;
                     case R.id.btn_list:
@@ -206,7 +197,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // The hide button is removed along with the list, and showList shows it again on
             // non-TV devices.
             hideList();
-            this.hideButton.setVisibility(8);
+            this.hideButton.setVisibility(View.GONE);
             return;
         }
         this.activity.showSection(5, "");
@@ -220,7 +211,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         // movies.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.portalInfo = (PortalInfo) arguments.getParcelable("portalInfoModel");
+            this.portalInfo = arguments.getParcelable("portalInfoModel");
             arguments.getString("vod_type");
         }
     }
@@ -228,25 +219,25 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_movie_detail, viewGroup, false);
-        this.sidePanel = (LinearLayout) view.findViewById(R.id.layout_side_panel);
-        this.backButton = (ImageView) view.findViewById(R.id.btn_back);
-        this.browseFrame = (BrowseFrameLayout) view.findViewById(R.id.movie_browse_frame);
-        this.backdrop = (ImageView) view.findViewById(R.id.img_backdrop);
+        this.sidePanel = view.findViewById(R.id.layout_side_panel);
+        this.backButton = view.findViewById(R.id.btn_back);
+        this.browseFrame = view.findViewById(R.id.movie_browse_frame);
+        this.backdrop = view.findViewById(R.id.img_backdrop);
         view.findViewById(R.id.img_backdrop_scrim);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.layout_header_bar);
-        this.titleText = (TextView) view.findViewById(R.id.txt_title);
-        this.detailsLayout = (LinearLayout) view.findViewById(R.id.layout_details);
-        this.actionButton = (ImageView) view.findViewById(R.id.btn_action);
-        this.hideButton = (ImageView) view.findViewById(R.id.btn_hide);
-        this.listButton = (TextView) view.findViewById(R.id.btn_list);
-        this.filterButton = (TextView) view.findViewById(R.id.btn_filter);
-        this.itemGrid = (VerticalGridView) view.findViewById(R.id.grid_items);
-        this.secondaryGrid = (VerticalGridView) view.findViewById(R.id.grid_secondary);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.emptyText = (TextView) view.findViewById(R.id.txt_no_items);
-        RelativeLayout overlayLayout = (RelativeLayout) view.findViewById(R.id.layout_overlay);
-        this.contentLayout = (LinearLayout) view.findViewById(R.id.layout_slide_content);
-        this.backButton.setVisibility(8);
+        LinearLayout headerLayout = view.findViewById(R.id.layout_header_bar);
+        this.titleText = view.findViewById(R.id.txt_title);
+        this.detailsLayout = view.findViewById(R.id.layout_details);
+        this.actionButton = view.findViewById(R.id.btn_action);
+        this.hideButton = view.findViewById(R.id.btn_hide);
+        this.listButton = view.findViewById(R.id.btn_list);
+        this.filterButton = view.findViewById(R.id.btn_filter);
+        this.itemGrid = view.findViewById(R.id.grid_items);
+        this.secondaryGrid = view.findViewById(R.id.grid_secondary);
+        this.progressBar = view.findViewById(R.id.progressBar);
+        this.emptyText = view.findViewById(R.id.txt_no_items);
+        RelativeLayout overlayLayout = view.findViewById(R.id.layout_overlay);
+        this.contentLayout = view.findViewById(R.id.layout_slide_content);
+        this.backButton.setVisibility(View.GONE);
         this.backButton.setOnClickListener(this);
         this.actionButton.setOnClickListener(this);
         this.hideButton.setOnClickListener(this);
@@ -254,19 +245,19 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         this.filterButton.setOnClickListener(this);
         this.listUpTarget = this.filterButton;
         this.gridUpTarget = this.actionButton;
-        this.metaLayout = (LinearLayout) view.findViewById(R.id.layout_meta);
-        this.ratingText = (TextView) this.metaLayout.findViewById(R.id.txt_rating);
-        this.genreText = (TextView) this.metaLayout.findViewById(R.id.txt_genre);
-        this.plotText = (TextView) this.metaLayout.findViewById(R.id.txt_plot);
-        this.releaseDateText = (TextView) this.metaLayout.findViewById(R.id.txt_release_date);
-        this.castText = (TextView) this.metaLayout.findViewById(R.id.txt_cast);
-        this.directorText = (TextView) this.metaLayout.findViewById(R.id.txt_director);
-        this.durationText = (TextView) this.metaLayout.findViewById(R.id.txt_duration);
+        this.metaLayout = view.findViewById(R.id.layout_meta);
+        this.ratingText = this.metaLayout.findViewById(R.id.txt_rating);
+        this.genreText = this.metaLayout.findViewById(R.id.txt_genre);
+        this.plotText = this.metaLayout.findViewById(R.id.txt_plot);
+        this.releaseDateText = this.metaLayout.findViewById(R.id.txt_release_date);
+        this.castText = this.metaLayout.findViewById(R.id.txt_cast);
+        this.directorText = this.metaLayout.findViewById(R.id.txt_director);
+        this.durationText = this.metaLayout.findViewById(R.id.txt_duration);
         this.browseFrame.setOnFocusSearchListener(new FocusSearchListener(this));
         // The metadata block stays at its layout visibility unless the build flavor matches this
         // exact name.
         if ("NeutroP2PFlavor".equals(BuildFlavor.flavor)) {
-            this.metaLayout.setVisibility(0);
+            this.metaLayout.setVisibility(View.VISIBLE);
         }
         this.animationDuration = BuildFlavor.animationDuration;
         // Without a portal, no list is loaded and the filter label stays at its layout default.
@@ -274,12 +265,11 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // The filter button starts out labelled with the first filter option, the same string
             // added first in the filter popup.
             this.filterButton.setText(String.format(this.activity.getString(R.string.sort_format), this.activity.getString(R.string.sort_default)));
-            new LoadItemsTask().execute(new Void[0]);
+            new LoadItemsTask().execute();
         }
-        ImageView imageView = this.hideButton;
         // The hide button is shown only on non-TV devices.
-        imageView.setVisibility(!CommonMethods.isTelevision(this.activity) ? 0 : 8);
-        Toast.makeText(this.activity, getString(R.string.movies_hint), 1).show();
+        this.hideButton.setVisibility(!CommonMethods.isTelevision(this.activity) ? View.VISIBLE : View.GONE);
+        Toast.makeText(this.activity, getString(R.string.movies_hint), Toast.LENGTH_LONG).show();
         return view;
     }
 
@@ -305,8 +295,8 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                MovieDetailFragment.this.sidePanel.setVisibility(8);
-                MovieDetailFragment.this.detailsLayout.setVisibility(0);
+                MovieDetailFragment.this.sidePanel.setVisibility(View.GONE);
+                MovieDetailFragment.this.detailsLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -361,7 +351,7 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             // Only a GONE panel is animated in and pushes the content over. An already visible
             // panel just gets the content shifted right away, so repeated calls do not replay the
             // slide.
-            if (this.sidePanel.getVisibility() == 8) {
+            if (this.sidePanel.getVisibility() == View.GONE) {
                 this.sidePanel.startAnimation(translateAnimation);
                 // The content moves right by the panel's width so the two do not overlap. For
                 // example, a 400 px panel leaves the content at translationX 400 until hideList
@@ -370,44 +360,42 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 this.contentLayout.setTranslationX(width);
             }
-            this.sidePanel.setVisibility(0);
-            this.detailsLayout.setVisibility(8);
+            this.sidePanel.setVisibility(View.VISIBLE);
+            this.detailsLayout.setVisibility(View.GONE);
             if (!CommonMethods.isTelevision(this.activity)) {
-                this.hideButton.setVisibility(0);
+                this.hideButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    /** Shows the options popup for a movie, listing the given categories between the fixed entries. */
-    public final void showOptionsPopup(View view, List list, MovieItem movieItem) {
-        PopupWindow popupWindow = this.popupWindow;
-        if (popupWindow != null) {
-            popupWindow.dismiss();
+    /** Shows the options popup for a movie, listing the given external players between the fixed entries. */
+    public final void showOptionsPopup(View view, List<ExternalPlayer> players, MovieItem movieItem) {
+        if (this.popupWindow != null) {
+            this.popupWindow.dismiss();
         }
-        View popupView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.layout_popup_recycler, (ViewGroup) null);
-        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_popup);
+        View popupView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popup_recycler, null);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recycler_popup);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-        // The width comes from a dimension resource and the height is WRAP_CONTENT (-2), so the
+        // The width comes from a dimension resource and the height is WRAP_CONTENT, so the
         // popup grows with the number of entries.
-        this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(R.dimen.popup_width), -2, true);
+        this.popupWindow = new PopupWindow(popupView, (int) this.activity.getResources().getDimension(R.dimen.popup_width), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ArrayList<String> options = new ArrayList<>();
         // One fixed entry comes first and another last, with external player names in between.
         // With n players, the list has n + 2 rows.
         options.add(this.activity.getString(R.string.play_with_builtin));
         // A null player list still yields the two fixed entries.
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                options.add(((ExternalPlayer) list.get(i)).name);
+        if (players != null) {
+            for (int i = 0; i < players.size(); i++) {
+                options.add(players.get(i).name);
             }
         }
         options.add(this.activity.getString(R.string.popup_cancel));
         recyclerView.setAdapter(new OptionsAdapter(this.activity, options, new PopupSelectionListener(this, options, movieItem)));
-        PopupWindow popup = this.popupWindow;
         // Without an anchor view the popup is built but never shown.
-        if (popup != null && view != null) {
+        if (this.popupWindow != null && view != null) {
             // The popup is offset right by half the anchor's width and up by half its height, so
             // it opens from the anchor's centre.
-            popup.showAsDropDown(view, view.getWidth() / 2, -view.getHeight() / 2);
+            this.popupWindow.showAsDropDown(view, view.getWidth() / 2, -view.getHeight() / 2);
         }
     }
 
@@ -447,11 +435,10 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
                 JSONObject response = new JSONObject(json);
                 // A response without "info" leaves the last parsed info in place.
                 if (response.has("info")) {
-                    MovieInfo movieInfo = new MovieInfo();
-                    this.info = movieInfo;
+                    this.info = new MovieInfo();
                     JSONObject infoObject = response.getJSONObject("info");
                     if (infoObject.has("movie_image")) {
-                        movieInfo.movieImage = infoObject.getString("movie_image");
+                        this.info.movieImage = infoObject.getString("movie_image");
                     }
                     // The backdrop is taken only when it is a JSON array. Other types are skipped,
                     // and only the first element is used.
@@ -512,13 +499,13 @@ public class MovieDetailFragment extends BaseFragment implements View.OnClickLis
             RequestOptions imageOptions = new RequestOptions();
             imageOptions.placeholder(R.color.transparent);
             if (this.info.backdropPath != null) {
-                RequestBuilder<Drawable> apply = Glide.with(MovieDetailFragment.this.activity).load(this.info.backdropPath).apply(imageOptions);
+                RequestBuilder<Drawable> request = Glide.with(MovieDetailFragment.this.activity).load(this.info.backdropPath).apply(imageOptions);
                 DrawableTransitionOptions fadeFactory = new DrawableTransitionOptions();
                 // The backdrop fades in over 300 ms, and the transparent placeholder leaves the
                 // area empty while it loads.
                 fadeFactory.crossFade(new DrawableCrossFadeFactory.Builder(300).build());
-                apply.transition(fadeFactory);
-                apply.into(MovieDetailFragment.this.backdrop);
+                request.transition(fadeFactory);
+                request.into(MovieDetailFragment.this.backdrop);
             } else {
                 MovieDetailFragment.this.backdrop.setImageBitmap(null);
             }
