@@ -68,12 +68,12 @@ public class CatchupFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dvr, container, false);
-        logoImage = (ImageView) view.findViewById(R.id.logo_image);
+        logoImage = view.findViewById(R.id.logo_image);
 
-        gridView = (LiveVerticalGridView) view.findViewById(R.id.vertical_grid_view);
+        gridView = view.findViewById(R.id.vertical_grid_view);
 
-        welcomeText = (TextView) view.findViewById(R.id.welcome_text);
-        statusText = (TextView) view.findViewById(R.id.status_text);
+        welcomeText = view.findViewById(R.id.welcome_text);
+        statusText = view.findViewById(R.id.status_text);
         infoLayout = view.findViewById(R.id.title_layout);
 
         // Any one of these three flavor checks is enough to hide the welcome text.

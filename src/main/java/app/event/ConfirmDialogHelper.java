@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +144,7 @@ public class ConfirmDialogHelper {
             RecordPathListener pathListener = new RecordPathListener(mPathTv, context);
             Dialog chooserDialog = new Dialog(context, R.style.CustomDialogTheme);
             chooserDialog.setContentView(R.layout.dialog_folder_chooser);
-            RecyclerView folderList = (VerticalGridView) chooserDialog.findViewById(R.id.folder_list);
+            RecyclerView folderList = chooserDialog.findViewById(R.id.folder_list);
             TextView tvCurrentPath = chooserDialog.findViewById(R.id.tv_current_path);
             TextView chooserOk = chooserDialog.findViewById(R.id.btn_ok);
             TextView chooserCancel = chooserDialog.findViewById(R.id.btn_cancel);

@@ -12,12 +12,11 @@ public final class IndexedBitmask {
     /**
      * Indices outside 0 to 9 are ignored. Either way this is returned for chaining.
      */
-    public IndexedBitmask setAt(int i, int i2) {
-        if (i >= 0) {
-            int[] iArr = this.values;
-            if (i < iArr.length) {
-                this.mask = (1 << i) | this.mask;
-                iArr[i] = i2;
+    public IndexedBitmask setAt(int index, int value) {
+        if (index >= 0) {
+            if (index < this.values.length) {
+                this.mask = (1 << index) | this.mask;
+                this.values[index] = value;
                 return this;
             }
         }
