@@ -40,24 +40,23 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_parental_control, viewGroup, false);
-        this.emptyView = inflate.findViewById(R.id.set_password_panel);
-        this.passwordField = inflate.findViewById(R.id.new_password);
-        this.confirmField = inflate.findViewById(R.id.confirm_password);
-        this.cancelButton = inflate.findViewById(R.id.set_cancel);
-        this.confirmButton = inflate.findViewById(R.id.set_save);
-        this.contentView = inflate.findViewById(R.id.pin_panel);
-        this.pinField = inflate.findViewById(R.id.pin_input);
-        this.skipButton = inflate.findViewById(R.id.pin_cancel);
-        this.forgotButton = inflate.findViewById(R.id.pin_ok);
-        this.loadingView = inflate.findViewById(R.id.tabs_panel);
-        this.tabLayout = inflate.findViewById(R.id.tab_layout);
-        this.viewPager = inflate.findViewById(R.id.view_pager);
-        TabLayout tabLayout2 = this.tabLayout;
+        View root = layoutInflater.inflate(R.layout.fragment_parental_control, viewGroup, false);
+        this.emptyView = root.findViewById(R.id.set_password_panel);
+        this.passwordField = root.findViewById(R.id.new_password);
+        this.confirmField = root.findViewById(R.id.confirm_password);
+        this.cancelButton = root.findViewById(R.id.set_cancel);
+        this.confirmButton = root.findViewById(R.id.set_save);
+        this.contentView = root.findViewById(R.id.pin_panel);
+        this.pinField = root.findViewById(R.id.pin_input);
+        this.skipButton = root.findViewById(R.id.pin_cancel);
+        this.forgotButton = root.findViewById(R.id.pin_ok);
+        this.loadingView = root.findViewById(R.id.tabs_panel);
+        this.tabLayout = root.findViewById(R.id.tab_layout);
+        this.viewPager = root.findViewById(R.id.view_pager);
         TabPageChangeListener tabListener = new TabPageChangeListener(this);
         // The listener is only added when an equal one is absent; that check depends on how
         // TabPageChangeListener defines equality.
-        tabLayout2.addOnTabSelectedListener(tabListener);
+        this.tabLayout.addOnTabSelectedListener(tabListener);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.forgotButton.setOnClickListener(this);
@@ -69,7 +68,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         } else {
             showOnly(this.emptyView);
         }
-        return inflate;
+        return root;
     }
 
     /**
@@ -78,34 +77,31 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
      */
     public final void setupTabs() {
         showOnly(this.loadingView);
-        ViewPager viewPager2 = this.viewPager;
         this.tabTitles = new ArrayList<>();
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
         BaseFragment liveFragment = new LiveTabFragment();
         Bundle bundle = new Bundle();
         bundle.putString("req_tag", "live");
         liveFragment.setArguments(bundle);
-        String string = this.host.getString(R.string.tv_guide);
         tabPagerAdapter.fragments.add(liveFragment);
-        tabPagerAdapter.titles.add(string);
+        tabPagerAdapter.titles.add(this.host.getString(R.string.tv_guide));
         BaseFragment otherFragment = new OtherTabFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("req_tag", "");
         otherFragment.setArguments(bundle2);
-        String string2 = this.host.getString(R.string.other_tab);
         tabPagerAdapter.fragments.add(otherFragment);
-        tabPagerAdapter.titles.add(string2);
+        tabPagerAdapter.titles.add(this.host.getString(R.string.other_tab));
         this.tabTitles.add(this.host.getString(R.string.tv_guide));
         this.tabTitles.add(this.host.getString(R.string.other_tab));
-        viewPager2.setAdapter(tabPagerAdapter);
+        this.viewPager.setAdapter(tabPagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // This relies on setupWithViewPager having created one tab per adapter page, so getTabAt
         // stays within range.
         for (int i = 0; i < this.tabTitles.size(); i++) {
-            View inflate = LayoutInflater.from(this.host).inflate(R.layout.item_tab_title, (ViewGroup) null);
-            ((TextView) inflate.findViewById(R.id.tab_title)).setText(this.tabTitles.get(i));
+            View tabView = LayoutInflater.from(this.host).inflate(R.layout.item_tab_title, null);
+            ((TextView) tabView.findViewById(R.id.tab_title)).setText(this.tabTitles.get(i));
             TabLayout.Tab tab = Objects.requireNonNull(this.tabLayout.getTabAt(i));
-            tab.setCustomView(inflate);
+            tab.setCustomView(tabView);
         }
     }
 
@@ -115,17 +111,11 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         // Only these three activity types set host; from any other activity host stays null and
         // later calls on it throw.
         if (getActivity() instanceof SettingsActivity) {
-            this.host = (SettingsActivity) getActivity();
-            SettingsActivity settingsActivity = (SettingsActivity) this.host;
-            PortalInfo pair = settingsActivity.portalInfo;
+            this.host = getActivity();
         } else if (getActivity() instanceof SettingsPlayerActivity) {
-            this.host = (SettingsPlayerActivity) getActivity();
-            SettingsPlayerActivity settingsPlayerActivity = (SettingsPlayerActivity) this.host;
-            PortalInfo pair2 = settingsPlayerActivity.portalInfo;
+            this.host = getActivity();
         } else if (getActivity() instanceof PortalCategoryActivity) {
-            this.host = (PortalCategoryActivity) getActivity();
-            PortalCategoryActivity portalCategoryActivity = (PortalCategoryActivity) this.host;
-            PortalInfo pair3 = portalCategoryActivity.portalInfo;
+            this.host = getActivity();
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -133,10 +123,10 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public static ParentalControlFragment newInstance(String str) {
+    public static ParentalControlFragment newInstance(String reqTag) {
         ParentalControlFragment parentalControlFragment = new ParentalControlFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("req_tag", str);
+        bundle.putString("req_tag", reqTag);
         parentalControlFragment.setArguments(bundle);
         return parentalControlFragment;
     }
@@ -159,8 +149,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
         switch (view.getId()) {
             case R.id.pin_cancel:
             case R.id.set_cancel:
-                Activity parentalActivity = Objects.requireNonNull(getActivity());
-                parentalActivity.finish();
+                Objects.requireNonNull(getActivity()).finish();
                 break;
             case R.id.pin_ok:
                 boolean validPin = false;
@@ -174,19 +163,16 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
                     } catch (NumberFormatException ignored) {
                     }
                 } else {
-                    EditText editText = this.pinField;
-                    Activity hostAct = this.host;
-                    String errorText = hostAct.getString(R.string.enter_password);
-                    editText.setError(errorText);
+                    this.pinField.setError(this.host.getString(R.string.enter_password));
                 }
                 if (validPin) {
                     String pinInput = this.pinField.getText().toString();
-                    String str = AppSettings.getInstance().getPreferences().getParentalPassword();
+                    String storedPin = AppSettings.getInstance().getPreferences().getParentalPassword();
                     String toastMsg;
                     Activity toastAct;
                     // The compare is exact, while setting a password compares the two entries
                     // ignoring case.
-                    if (pinInput.equals(str)) {
+                    if (pinInput.equals(storedPin)) {
                         setupTabs();
                         toastAct = this.host;
                         toastMsg = toastAct.getString(R.string.parental_unlocked);
@@ -200,10 +186,7 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
             case R.id.set_save:
                 boolean validInput = false;
                 if (StringHelper.textLength(this.passwordField) <= 0) {
-                    EditText editText2 = this.passwordField;
-                    Activity hostLast = this.host;
-                    String errorText2 = hostLast.getString(R.string.enter_password);
-                    editText2.setError(errorText2);
+                    this.passwordField.setError(this.host.getString(R.string.enter_password));
                 } else {
                     String inputCode = this.passwordField.getText().toString();
                     try {
@@ -211,15 +194,11 @@ public class ParentalControlFragment extends BaseFragment implements View.OnClic
                         // no message, and a value beyond int range fails the same way.
                         Integer.parseInt(inputCode);
                         if (StringHelper.textLength(this.confirmField) <= 0) {
-                            EditText editText3 = this.confirmField;
-                            Activity hostConfirm = this.host;
-                            String errorText4 = hostConfirm.getString(R.string.confirm_password_error);
-                            editText3.setError(errorText4);
+                            this.confirmField.setError(this.host.getString(R.string.confirm_password_error));
                         } else if (this.passwordField.getText().toString().equalsIgnoreCase(this.confirmField.getText().toString())) {
                             validInput = true;
                         } else {
-                            Activity activity3 = this.host;
-                            Toast.makeText(activity3, activity3.getString(R.string.confirm_password_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(this.host, this.host.getString(R.string.confirm_password_error), Toast.LENGTH_LONG).show();
                         }
                     } catch (NumberFormatException ignored) {
                     }
