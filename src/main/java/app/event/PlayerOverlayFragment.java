@@ -250,7 +250,7 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getActivity() instanceof SettingsPlayerActivity) hostActivity = (SettingsPlayerActivity) getActivity();
+        if (getActivity() instanceof SettingsPlayerActivity) hostActivity = getActivity();
         // Only the live player host gets the live overlay; any other host keeps player null.
         if (!(getActivity() instanceof LivePlayerActivity)) return;
         player = (LivePlayerActivity) getActivity();
@@ -750,8 +750,8 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 Channel channel = player.selectedChannel.channel;
                 // The action name follows the current lock state. A locked channel asks for
                 // removal, an unlocked one for adding.
-                String urlToCall = channel.locked ? "remove_parental_control" : "add_parental_control";
-                toggleParentalLock(urlToCall, channel);
+                String action = channel.locked ? "remove_parental_control" : "add_parental_control";
+                toggleParentalLock(action, channel);
                 break;
             case R.id.subtitles:
                 quickMenu.setVisibility(View.GONE);
@@ -817,12 +817,12 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final void seekAdjacentProgram(String groupName, final String flavor) {
+    public final void seekAdjacentProgram(String groupName, final String direction) {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
         loadTask = new AsyncTask<Void, Void, Void>() {
-            private final ArrayList<Long> channelDetails = new ArrayList<>();
+            private final ArrayList<Long> channelNumbers = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -843,7 +843,7 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                     }
                     if (channelEpgList != null) {
                         for (int i = 0; i < channelEpgList.size(); i++) {
-                            channelDetails.add(channelEpgList.get(i).channel.num);
+                            channelNumbers.add(channelEpgList.get(i).channel.num);
                         }
                     }
                 }
@@ -856,36 +856,36 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 // This reads selectedChannel on the UI thread after the background work, so the
                 // current number reflects any switch made while the list was being built.
                 // An empty group has no neighbour to switch to.
-                if (channelDetails.isEmpty()) return;
+                if (channelNumbers.isEmpty()) return;
                 long currentNum = player.selectedChannel.channel.num;
                 // The numbers are sorted so that the first and last entries are the smallest and
                 // largest numbers, and neighbours by index are neighbours by number.
-                Collections.sort(channelDetails);
+                Collections.sort(channelNumbers);
                 // Index of the current number, or -(index of the first larger number) - 1 when the
                 // current number is not in the group.
-                int currentPos = Collections.binarySearch(channelDetails, currentNum);
-                if (flavor.equalsIgnoreCase(BuildFlavor.channelNext)) {
+                int currentPos = Collections.binarySearch(channelNumbers, currentNum);
+                if (direction.equalsIgnoreCase(BuildFlavor.channelNext)) {
                     // If the next number exists in the group, it is taken directly. For example,
                     // with numbers [3, 4, 9] and current 4, the next number 5 is not present.
-                    if (channelDetails.contains(currentNum + 1)) {
-                        loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum + 1)));
-                    } else if ((currentNum + 1) >= channelDetails.get(channelDetails.size() - 1)) {
-                        loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum + 1)));
+                    if (channelNumbers.contains(currentNum + 1)) {
+                        loadProgramAt(PlayerOverlayFragment.this, currentNum + 1);
+                    } else if ((currentNum + 1) >= channelNumbers.get(channelNumbers.size() - 1)) {
+                        loadProgramAt(PlayerOverlayFragment.this, currentNum + 1);
                     } else {
                         // Otherwise the next higher entry in the sorted list is used. With [3, 4,
                         // 9] and current 4, or current 5 (not in the list), channel 9 is played.
-                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get(currentPos >= 0 ? currentPos + 1 : -currentPos - 1));
+                        loadProgramAt(PlayerOverlayFragment.this, channelNumbers.get(currentPos >= 0 ? currentPos + 1 : -currentPos - 1));
                     }
-                } else if (flavor.equals(BuildFlavor.channelPrevious)) {
+                } else if (direction.equals(BuildFlavor.channelPrevious)) {
                     // This mirrors the next-channel branch. An exact current - 1 match wins first,
                     // then anything at or below the smallest number, then the previous sorted
                     // entry.
-                    if (channelDetails.contains(currentNum - 1)) {
-                        loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum - 1)));
-                    } else if ((currentNum - 1) <= channelDetails.get(0)) {
-                        loadProgramAt(PlayerOverlayFragment.this, Long.parseLong(String.valueOf(currentNum - 1)));
+                    if (channelNumbers.contains(currentNum - 1)) {
+                        loadProgramAt(PlayerOverlayFragment.this, currentNum - 1);
+                    } else if ((currentNum - 1) <= channelNumbers.get(0)) {
+                        loadProgramAt(PlayerOverlayFragment.this, currentNum - 1);
                     } else {
-                        loadProgramAt(PlayerOverlayFragment.this, channelDetails.get((currentPos >= 0 ? currentPos : -currentPos - 1) - 1));
+                        loadProgramAt(PlayerOverlayFragment.this, channelNumbers.get((currentPos >= 0 ? currentPos : -currentPos - 1) - 1));
                     }
                 }
             }
@@ -999,7 +999,7 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
         return false;
     }
 
-    public final void toggleParentalLock(final String actionUrl, final Channel chnl) {
+    public final void toggleParentalLock(final String action, final Channel chnl) {
         String parentalPin = AppSettings.getInstance().getPreferences().getParentalPassword();
         // Without a stored PIN the lock cannot be toggled, and only a message is shown. The
         // entered PIN must match exactly before the lock task runs.
@@ -1009,7 +1009,7 @@ public class PlayerOverlayFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onPasswordConfirmed(Dialog dialog, String password) {
                     if (parentalPin.equals(password)) {
-                        new ParentalLockTask(PlayerOverlayFragment.this, actionUrl, chnl).execute();
+                        new ParentalLockTask(PlayerOverlayFragment.this, action, chnl).execute();
                     } else {
                         Toast.makeText(player, "Incorrect PIN", Toast.LENGTH_LONG).show();
                     }
