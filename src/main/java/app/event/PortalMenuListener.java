@@ -33,7 +33,7 @@ public class PortalMenuListener implements MenuAdapter.OnActionListener {
     }
 
     @Override
-    public void onAction(RecyclerView.ViewHolder itemView, String item, int position) {
+    public void onAction(RecyclerView.ViewHolder holder, String item, int position) {
 
         Intent intent = null;
         if (item.equals(fragment.getString(R.string.search_all))) {

@@ -1,5 +1,7 @@
 package app.event;
 
+import android.view.View;
+
 public class ShowViewRunnable implements Runnable {
     public final MovieDetailFragment owner;
 
@@ -9,7 +11,7 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 equals View.VISIBLE, so this shows the owner's back button.
-        this.owner.backButton.setVisibility(0);
+        // Shows the owner's back button.
+        this.owner.backButton.setVisibility(View.VISIBLE);
     }
 }

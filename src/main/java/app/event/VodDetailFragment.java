@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,10 +140,10 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
 
                 // A new adapter is built on every call, so pressing the show-items button rebuilds
                 // the grid from the current list.
-                ItemRowAdapter mMoviesAdapter = new ItemRowAdapter(playerActivity,
-                        (List) this.items, true, selectedId, new ItemClickListener(this));
+                ItemRowAdapter itemsAdapter = new ItemRowAdapter(playerActivity,
+                        this.items, true, selectedId, new ItemClickListener(this));
 
-                this.itemGrid.setAdapter(mMoviesAdapter);
+                this.itemGrid.setAdapter(itemsAdapter);
 
                 // Ids are compared with equals on the item, so an item with a null id throws here.
                 if (this.items != null && this.selectedId != null) {
@@ -199,10 +200,10 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
                     optionsPopup.dismiss();
                 }
 
-                LayoutInflater layoutInflaterparentView = (LayoutInflater) playerActivity
+                LayoutInflater inflater = (LayoutInflater) playerActivity
                         .getApplicationContext().getSystemService
                                 (Context.LAYOUT_INFLATER_SERVICE);
-                View customView = layoutInflaterparentView.inflate(R.layout.dialog_popup_player,
+                View customView = inflater.inflate(R.layout.dialog_popup_player,
                         null);
 
                 RecyclerView recyclerView = customView.findViewById(R.id.recycler_popup);
@@ -233,11 +234,10 @@ public class VodDetailFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * keyCode 19 is KeyEvent.KEYCODE_DPAD_UP; true means the key was used here and should not be
-     * handled further.
+     * True means the key was used here and should not be handled further.
      */
     public boolean handleUpKey(int keyCode) {
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (playerActivity.getCurrentFocus() != null &&
                     playerActivity.getCurrentFocus().getId() == R.id.layout_filter) {
                 closeButton.requestFocus();

@@ -19,11 +19,11 @@ public class VodItemClickListener implements ItemAdapter.OnItemListener {
      * Selection is ignored; only clicks react.
      */
     @Override
-    public void onItemSelected(RecyclerView.ViewHolder holder, MovieItem movieItem, int i) {
+    public void onItemSelected(RecyclerView.ViewHolder holder, MovieItem movieItem, int position) {
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder holder, MovieItem movieItem, int i, View view) {
+    public void onItemClick(RecyclerView.ViewHolder holder, MovieItem movieItem, int position, View view) {
         // On this flavor no detail screen opens; the activity handles the restriction instead.
         if ("NeutroP2PFlavor".equals(BuildFlavor.searchPlaybackFlavor)) {
             this.activity.onVodRestricted();

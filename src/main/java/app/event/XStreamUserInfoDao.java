@@ -21,54 +21,54 @@ public final class XStreamUserInfoDao implements XStreamUserInfoAccess {
          @Override
          public void bind(SqlStatement statement, Object item) {
             AccountInfo entity = (AccountInfo) item;
-            ((StatementWrapper) statement).program.bindLong(1, entity.uid);
-            ((StatementWrapper) statement).program.bindLong(2, entity.portalId);
+            statement.bindLong(1, entity.uid);
+            statement.bindLong(2, entity.portalId);
             if (entity.username == null) {
-               ((StatementWrapper) statement).program.bindNull(3);
+               statement.bindNull(3);
             } else {
-               ((StatementWrapper) statement).program.bindString(3, entity.username);
+               statement.bindString(3, entity.username);
             }
 
             if (entity.status == null) {
-               ((StatementWrapper) statement).program.bindNull(4);
+               statement.bindNull(4);
             } else {
-               ((StatementWrapper) statement).program.bindString(4, entity.status);
+               statement.bindString(4, entity.status);
             }
 
             if (entity.expDate == null) {
-               ((StatementWrapper) statement).program.bindNull(5);
+               statement.bindNull(5);
             } else {
-               ((StatementWrapper) statement).program.bindString(5, entity.expDate);
+               statement.bindString(5, entity.expDate);
             }
 
             if (entity.isTrial == null) {
-               ((StatementWrapper) statement).program.bindNull(6);
+               statement.bindNull(6);
             } else {
-               ((StatementWrapper) statement).program.bindString(6, entity.isTrial);
+               statement.bindString(6, entity.isTrial);
             }
 
             if (entity.activeConnections == null) {
-               ((StatementWrapper) statement).program.bindNull(7);
+               statement.bindNull(7);
             } else {
-               ((StatementWrapper) statement).program.bindString(7, entity.activeConnections);
+               statement.bindString(7, entity.activeConnections);
             }
 
             if (entity.createdAt == null) {
-               ((StatementWrapper) statement).program.bindNull(8);
+               statement.bindNull(8);
             } else {
-               ((StatementWrapper) statement).program.bindString(8, entity.createdAt);
+               statement.bindString(8, entity.createdAt);
             }
 
             if (entity.maxConnections == null) {
-               ((StatementWrapper) statement).program.bindNull(9);
+               statement.bindNull(9);
             } else {
-               ((StatementWrapper) statement).program.bindString(9, entity.maxConnections);
+               statement.bindString(9, entity.maxConnections);
             }
 
             if (entity.allowedOutputFormats == null) {
-               ((StatementWrapper) statement).program.bindNull(10);
+               statement.bindNull(10);
             } else {
-               ((StatementWrapper) statement).program.bindString(10, entity.allowedOutputFormats);
+               statement.bindString(10, entity.allowedOutputFormats);
             }
 
          }
