@@ -111,9 +111,8 @@ public class AddPortalActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            AddPortalActivity context = AddPortalActivity.this;
-            context.startActivity(new Intent(context.context, PortalListActivity.class));
-            context.finish();
+            AddPortalActivity.this.startActivity(new Intent(context, PortalListActivity.class));
+            AddPortalActivity.this.finish();
         }
     }
 
