@@ -372,8 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     System.out.println("MD5 algorithm not found");
                 }
 
-                String sign = encryptedKey;
-                json.put("sign", sign);
+                json.put("sign", encryptedKey);
                 json.put("timestamp", String.valueOf(timestamp));
                 json.put("activation_code", activationCode);
                 return RequestBody.create(MediaType.parse("application/json"), json.toString());
@@ -599,12 +598,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (portalUrls != null && portalUrls.size() > 0) {
                         StringBuilder builder = new StringBuilder();
                         StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
-                        String userId = builder
+                        String url = builder
                                 .append(Uri.encode(username))
                                 .append("&password=").append(Uri.encode(password))
                                 .toString();
-                        Log.d("domain_url1231_", userId.substring(0, userId.indexOf("&password=")));
-                        new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
+                        Log.d("domain_url1231_", url.substring(0, url.indexOf("&password=")));
+                        new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
                     } else {
                         Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                         CommonMethods.restartApp(context);
@@ -639,11 +638,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     .append("&pin=").append(pinInput.getText().toString())
                                     .toString();
                             Log.d("ActiveCodeUrl 0", portalUrls.get(domainIndex) + urlPath);
-                            int timeOut = 11011;
+                            int requestCode = 11011;
                             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.activeCodeEnabled))
-                                timeOut = 11111;
+                                requestCode = JsonFetchTask.POST;
                             Log.d("ActiveCodeUrl 1", portalUrls.get(domainIndex) + urlPath);
-                            new JsonFetchTask(context, timeOut, url, null, activationCodeCallback).execute();
+                            new JsonFetchTask(context, requestCode, url, null, activationCodeCallback).execute();
                         } else {
                             Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                             CommonMethods.restartApp(context);
@@ -672,11 +671,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     .append("&pin=").append(pinInput.getText().toString())
                                     .toString();
                             Log.d("ActiveCodeUrl 0", portalUrls.get(domainIndex) + api);
-                            int timeOut = 11011;
+                            int requestCode = 11011;
                             if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.activeCodeEnabled))
-                                timeOut = 11111;
+                                requestCode = JsonFetchTask.POST;
                             Log.d("ActiveCodeUrl 1", portalUrls.get(domainIndex) + api);
-                            new JsonFetchTask(context, timeOut, url, null, activationCodeCallback).execute();
+                            new JsonFetchTask(context, requestCode, url, null, activationCodeCallback).execute();
                         } else {
                             Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                             CommonMethods.restartApp(context);
@@ -755,7 +754,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             tv_username.setText("Active Code");
             et_username.setHint("Enter Active Code");
             et_username.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            et_username.setImeOptions(et_username.getImeOptions() | 268435456);
+            et_username.setImeOptions(et_username.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             et_password.setText("YOUR_ACTIVE_CODE_PASSWORD");
             linear_password.setVisibility(View.GONE);
 
@@ -764,7 +763,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.usernameOnlyLogin)) {
             tv_username.setText("Username Only Login");
             et_username.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            et_username.setImeOptions(et_username.getImeOptions() | 268435456);
+            et_username.setImeOptions(et_username.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             et_password.setText("YOUR_USERNAME_ONLY_PASSWORD");
             linear_password.setVisibility(View.GONE);
         }
@@ -831,12 +830,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (portalUrls != null && portalUrls.size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     StringHelper.appendUrl(builder, portalUrls.get(domainIndex), "/player_api.php?", "username=");
-                    String userId = builder
+                    String url = builder
                             .append(Uri.encode(username))
                             .append("&password=").append(Uri.encode(password))
                             .toString();
-                    Log.d("domain_url1231_", String.valueOf(userId.substring(0, userId.indexOf("&password="))));
-                    new JsonFetchTask(context, 11011, userId, null, LoginActivity.this.accountStatusCallback).execute();
+                    Log.d("domain_url1231_", String.valueOf(url.substring(0, url.indexOf("&password="))));
+                    new JsonFetchTask(context, 11011, url, null, LoginActivity.this.accountStatusCallback).execute();
                 } else {
                     Toast.makeText(context, R.string.no_server_portal, Toast.LENGTH_LONG).show();
                     CommonMethods.restartApp(context);
@@ -920,7 +919,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         pinLayout.setVisibility(View.GONE);
         activeCodeInput.requestFocus();
         activeCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        activeCodeInput.setImeOptions(activeCodeInput.getImeOptions() | 268435456);
+        activeCodeInput.setImeOptions(activeCodeInput.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     public native String S(String p0);
