@@ -72,11 +72,11 @@ public class LoginCallback implements JsonFetchTask.Callback {
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String errorMessage) {
         activity.isLoginFlow = true;
         activity.recycler_connections.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
-        Toast.makeText(activity.activity, e, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.activity, errorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
