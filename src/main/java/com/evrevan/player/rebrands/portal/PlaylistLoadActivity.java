@@ -35,6 +35,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -155,8 +156,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 liveStreamList = loadedChannels;
                 String url = CommonMethods.buildApiUrl(portalInfo, "get_live_categories", null, null);
                 Log.d("fetchLive:", "Categories URL: " + url);
-                JsonFetchTask jsonFetchTask = new JsonFetchTask(context, 11111, url, null, categoryListener);
-                asyncTasks[0] = jsonFetchTask.execute();
+                asyncTasks[0] = new JsonFetchTask(context, JsonFetchTask.POST, url, null, categoryListener).execute();
             } else {
                 if (!TextUtils.isEmpty(portalInfo.domainUrl)) {
                     taskCount = taskCount + 1;
@@ -192,7 +192,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             // clear this portal's stored channels and EPG before the new list is saved
             AppDatabase db = AppDatabase.getInstance(context);
             long portalId = portalInfo.uid;
-            LiveTvDao channelDao = (LiveTvDao) db.database.getLiveTvDao();
+            LiveTvDao channelDao = db.database.getLiveTvDao();
             SqlStatement channelStatement = channelDao.deletePortalStatement.acquire();
             channelDao.database.beginTransaction();
             try {
@@ -213,7 +213,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 channelPool.locked.set(false);
             }
 
-            EpgDao epgDao = (EpgDao) db.database.getEpgDao();
+            EpgDao epgDao = db.database.getEpgDao();
             SqlStatement epgStatement = epgDao.deletePortalStatement.acquire();
             epgDao.database.beginTransaction();
             try {
@@ -272,14 +272,14 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     if (obj.has("category_id")) {
-                        Object obj_cat = obj.get("category_id");
+                        Object categoryIdValue = obj.get("category_id");
                         // A numeric category_id is accepted just like a string one, so "7" and 7
                         // resolve to the same map key. Any other JSON type falls back to
                         // "Uncategorised".
-                        if (obj_cat instanceof Integer) {
-                            obj_cat = String.valueOf(obj_cat);
+                        if (categoryIdValue instanceof Integer) {
+                            categoryIdValue = String.valueOf(categoryIdValue);
                         }
-                        if (obj_cat instanceof String) {
+                        if (categoryIdValue instanceof String) {
 
                             channel.categoryId = obj.getString("category_id");
 
@@ -287,30 +287,30 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                             // gets no name or order. Unknown ids, by contrast, get the
                             // "Uncategorised" group with order 1000.
                             if (categoryNames != null) {
-                                String cns = categoryNames.get(channel.categoryId);
-                                if (cns != null) {
-                                    if (cns.contains("_")) {
-                                        String cns_substr = cns.substring(0, cns.lastIndexOf("_"));
+                                String storedName = categoryNames.get(channel.categoryId);
+                                if (storedName != null) {
+                                    if (storedName.contains("_")) {
+                                        String categoryName = storedName.substring(0, storedName.lastIndexOf("_"));
                                         // A category name stored as "Sports_3" splits at the last
                                         // underscore into the name "Sports" and the order 3, so
                                         // names that contain underscores themselves keep all but
                                         // the final suffix.
-                                        long categoryOrder = Integer.parseInt(cns.substring(cns.lastIndexOf("_") + 1));
-                                        channel.categoryName = cns_substr;
+                                        long categoryOrder = Integer.parseInt(storedName.substring(storedName.lastIndexOf("_") + 1));
+                                        channel.categoryName = categoryName;
                                         channel.categoryOrder = categoryOrder;
                                     }
                                 } else {
                                     channel.categoryId = "Uncategorised";
                                     channel.categoryName = "Uncategorised";
                                     channel.categoryOrder = 1000;
-                                    Log.d("OnParseUncategorised1", obj_cat.toString());
+                                    Log.d("OnParseUncategorised1", categoryIdValue.toString());
                                 }
                             }
                         } else {
                             channel.categoryId = "Uncategorised";
                             channel.categoryName = "Uncategorised";
                             channel.categoryOrder = 1000;
-                            Log.d("OnParseUncategorised2", obj_cat.toString());
+                            Log.d("OnParseUncategorised2", categoryIdValue.toString());
                         }
                     }
 
@@ -337,7 +337,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 // The epgSkipped flag is set to true in onStart, so this insert runs only when
                 // native code called from onStart has cleared it again.
                 if (!isEpgSkipped(PlaylistLoadActivity.this)) {
-                    LiveTvDao insertDao = (LiveTvDao) db.database.getLiveTvDao();
+                    LiveTvDao insertDao = db.database.getLiveTvDao();
                     insertDao.database.beginTransaction();
                     try {
                         insertDao.insertionAdapter.insert(channelList);
@@ -379,19 +379,19 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                     Dialog dialog = new Dialog(activity.context, R.style.CustomDialogTheme);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.dialog_connection_error);
-                    TextView titleText = (TextView) dialog.findViewById(R.id.dialog_title);
-                    TextView headerText = (TextView) dialog.findViewById(R.id.dialog_header);
-                    TextView messageText = (TextView) dialog.findViewById(R.id.dialog_message);
+                    TextView titleText = dialog.findViewById(R.id.dialog_title);
+                    TextView headerText = dialog.findViewById(R.id.dialog_header);
+                    TextView messageText = dialog.findViewById(R.id.dialog_message);
                     messageText.setMinLines(4);
                     titleText.setText(R.string.zapping_tip_title);
                     headerText.setText(R.string.zapping_tip_header);
                     messageText.setText(R.string.zapping_tip_message);
-                    TextView noButton = (TextView) dialog.findViewById(R.id.btn_cancel);
-                    TextView yesButton = (TextView) dialog.findViewById(R.id.btn_ok);
+                    TextView noButton = dialog.findViewById(R.id.btn_cancel);
+                    TextView yesButton = dialog.findViewById(R.id.btn_ok);
                     dialog.setOnDismissListener(new DialogDismissListener(activity));
                     noButton.setOnClickListener(new NegativeClickListener(activity, dialog));
                     yesButton.setOnClickListener(new PositiveClickListener(activity, dialog));
-                    dialog.getWindow().setLayout(-1, -1);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     dialog.show();
                 } else {
                     // fetchCompleted must be set before proceedToNextScreen, which otherwise waits
@@ -514,9 +514,9 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
         return playlistLoadActivity.epgSkipped;
     }
 
-    public static boolean setEpgSkipped(PlaylistLoadActivity playlistLoadActivity, boolean b) {
-        playlistLoadActivity.epgSkipped = b;
-        return b;
+    public static boolean setEpgSkipped(PlaylistLoadActivity playlistLoadActivity, boolean skipped) {
+        playlistLoadActivity.epgSkipped = skipped;
+        return skipped;
     }
 
     public static void startEpgDownload(PlaylistLoadActivity playlistLoadActivity) {
@@ -595,24 +595,24 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             String[] params = (String[]) objects;
             Log.d("DownloadM3u8File", "DonInBackground");
             int count;
-            HttpURLConnection c = null;
+            HttpURLConnection connection = null;
             InputStream is = null;
             FileOutputStream fos = null;
-            String r = null;
+            String result = null;
 
 
             try {
                 URL url = new URL(params[0]);
-                c = (HttpURLConnection) url.openConnection();
-                c.connect();
+                connection = (HttpURLConnection) url.openConnection();
+                connection.connect();
                 // A non-200 status returns the status text and writes no file.
-                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    r = "Server returned HTTP " + c.getResponseCode()
-                            + " " + c.getResponseMessage();
-                    return r;
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    result = "Server returned HTTP " + connection.getResponseCode()
+                            + " " + connection.getResponseMessage();
+                    return result;
                 }
 
-                is = c.getInputStream();
+                is = connection.getInputStream();
 
                 //Write to M3U Directory in phone pvt storage
                 try {
@@ -643,12 +643,12 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
 
 
                 } catch (Exception e) {
-                    r = e.toString();
-                    Log.d("downloadM3uExcep", r);
+                    result = e.toString();
+                    Log.d("downloadM3uExcep", result);
                 }
 
 
-                return r;
+                return result;
             } catch (Exception e) {
                 Log.d("downloadM3uExcep", e.toString());
                 return e.toString();
@@ -661,15 +661,15 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                 } catch (IOException e) {
                 }
 
-                if (c != null)
-                    c.disconnect();
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 
         @Override
         public void onPostExecute(Object o) {
             // Processing follows in every case, including when the download reported an error.
-            super.onPostExecute((String) o);
+            super.onPostExecute(o);
             Log.d("DownloadM3u8File", "onPostExecute");
             readM3uAndProcess();
         }
@@ -683,7 +683,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             public Object doInBackground(Object[] objects) {
                 Log.d("addEPGToDB", "doInBackground");
                 AppDatabase appDatabase = AppDatabase.getInstance(context);
-                ((EpgDao) appDatabase.database.getEpgDao()).insertAll(programmes);
+                appDatabase.database.getEpgDao().insertAll(programmes);
                 return null;
             }
 
@@ -710,9 +710,9 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
     public boolean epgSecondTried;
 
     @SuppressLint("StaticFieldLeak")
-    public final void downloadEpg(final String url, final int live_type) {
+    public final void downloadEpg(final String url, final int requestCode) {
 
-        Log.d("backgroundTaskUrl", String.valueOf(live_type));
+        Log.d("backgroundTaskUrl", String.valueOf(requestCode));
         asyncTasks[3] = new AsyncTask() {
 
 
@@ -740,9 +740,9 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
 
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
-                    // Only the type code 11111 sends the multipart form as a POST body. Every
+                    // Only the POST request code sends the multipart form as the body. Every
                     // other code issues a plain GET, and the form is then built but unused.
-                    if (live_type == 11111) {
+                    if (requestCode == JsonFetchTask.POST) {
                         requestBuilder.method("POST", multipartForm);
                         Log.d("RequestBody", multipartForm.toString());
                     } else {
@@ -792,13 +792,13 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     break;
                                 case 401:
-                                    // A 401 is retried once, with the type code that switches the
+                                    // A 401 is retried once, with the request code that switches the
                                     // request to a POST carrying the credentials as multipart
                                     // fields. The flag stops further retries on a second 401.
                                     if (!epgSecondTried) {
                                         Log.d("onCondition401: ", "epgSecondTried: " + epgSecondTried);
                                         epgSecondTried = true;
-                                        downloadEpg(url, 11111);
+                                        downloadEpg(url, JsonFetchTask.POST);
                                         break;
                                     }
                                     // a second 401 ends the download like any other status
@@ -832,13 +832,13 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
      * Streams XMLTV and keeps programme start, stop, channel, title and description. The reader is
      * always closed, and the results are always saved.
      */
-    public static void parseEpgXml(final PlaylistLoadActivity playlistLoadActivity, final Reader r) throws IOException {
+    public static void parseEpgXml(final PlaylistLoadActivity playlistLoadActivity, final Reader reader) throws IOException {
 
         ArrayList<EpgProgramme> nowNextList = new ArrayList<>();
 
         try {
             XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
-            xpp.setInput(r);
+            xpp.setInput(reader);
 
 
             // The text of the most recent TEXT event is kept and assigned on the closing title or
@@ -920,7 +920,7 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             Log.d("EPG_IOException", String.valueOf(e));
             e.printStackTrace();
         } finally {
-            r.close();
+            reader.close();
             // EpgState.processed is set once saveEpgToDb has stored the rows.
             playlistLoadActivity.saveEpgToDb(nowNextList);
         }
@@ -933,13 +933,13 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
      * between listed programmes.
      */
     public final EpgProgramme createEmptyProgramme(String id, long start, long end) {
-        EpgProgramme frame = new EpgProgramme();
-        frame.portalId = portalInfo.uid;
-        frame.start = start;
-        frame.end = end;
-        frame.title = "No Programme Found.";
-        frame.channelId = id;
-        return frame;
+        EpgProgramme programme = new EpgProgramme();
+        programme.portalId = portalInfo.uid;
+        programme.start = start;
+        programme.end = end;
+        programme.title = "No Programme Found.";
+        programme.channelId = id;
+        return programme;
     }
 
     public final void proceedToNextScreen() {
@@ -1043,8 +1043,8 @@ public class PlaylistLoadActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
             finish();
         } else if ("NeutroP2PFlavor".equals(BuildFlavor.flavorFour)) {
-            Intent iStartHomeActivity = new Intent(context, PortalListActivity.class);
-            startActivity(iStartHomeActivity);
+            Intent intent = new Intent(context, PortalListActivity.class);
+            startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
