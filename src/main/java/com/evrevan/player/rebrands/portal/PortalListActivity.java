@@ -102,13 +102,13 @@ public class PortalListActivity extends BaseActivity {
                 ArrayList subList = new ArrayList<>();
 
 
-                ConnectionGroup.AddEntry ainfoModel = new ConnectionGroup.AddEntry();
+                ConnectionGroup.AddEntry addEntry = new ConnectionGroup.AddEntry();
                 // The login flavor takes precedence over the main flavor; the same label test is
                 // case-insensitive in both places.
-                ainfoModel.label = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.loginFlavor) ? "LOGIN" :
+                addEntry.label = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.loginFlavor) ? "LOGIN" :
                         ("NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.mainFlavor) ? "Add XC " + keys.get(i) : "Add " + keys.get(i));
-                ainfoModel.url = portalUrls.get(keys.get(i));
-                subList.add(ainfoModel);
+                addEntry.url = portalUrls.get(keys.get(i));
+                subList.add(addEntry);
 
                 AppDatabase db = AppDatabase.getInstance(activity);
                 String type = portalUrls.get(keys.get(i));
