@@ -120,9 +120,8 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
             StringBuilder urlBuilder = new StringBuilder();
             StringHelper.appendUrl(urlBuilder, portalUrl, "/player_api.php?", "username=");
             urlBuilder.append(Uri.encode(username)).append("&password=").append(Uri.encode(password));
-            String request = urlBuilder.toString();
             runningTasks[0] = new JsonFetchTask(appContext, 11011,
-                    request, null, loginCallback).execute(new Void[0]);
+                    urlBuilder.toString(), null, loginCallback).execute();
         } else {
             switch (inputStat) {
                 case STATUS_FAILED_NAME:
@@ -210,42 +209,42 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.has("user_info")) {
                         JSONObject userInfo = jsonObject.getJSONObject("user_info");
                         if (userInfo.has("status")) {
-                            AccountInfo pr = new AccountInfo();
+                            AccountInfo accountInfo = new AccountInfo();
                             if (userInfo.has("username")) {
-                                pr.username = userInfo.getString("username");
+                                accountInfo.username = userInfo.getString("username");
                             }
                             if (userInfo.has("status")) {
                                 if (userInfo.get("status") instanceof String) {
                                     status = userInfo.getString("status");
-                                    pr.status = userInfo.getString("status");
+                                    accountInfo.status = userInfo.getString("status");
                                 }
                             }
                             if (userInfo.has("exp_date")) {
                                 if (!userInfo.getString("exp_date").equalsIgnoreCase("null")) {
-                                    pr.expDate = userInfo.getString("exp_date");
+                                    accountInfo.expDate = userInfo.getString("exp_date");
                                 }
                             }
                             if (userInfo.has("is_trial")) {
-                                pr.isTrial = userInfo.getString("is_trial").equalsIgnoreCase("0") ? "No" : "Yes";
+                                accountInfo.isTrial = userInfo.getString("is_trial").equalsIgnoreCase("0") ? "No" : "Yes";
                             }
                             if (userInfo.has("active_cons")) {
-                                pr.activeConnections = userInfo.getString("active_cons");
+                                accountInfo.activeConnections = userInfo.getString("active_cons");
                             }
                             if (userInfo.has("created_at")) {
-                                pr.createdAt = userInfo.getString("created_at");
+                                accountInfo.createdAt = userInfo.getString("created_at");
                             }
                             if (userInfo.has("max_connections")) {
-                                pr.maxConnections = userInfo.getString("max_connections");
+                                accountInfo.maxConnections = userInfo.getString("max_connections");
                             }
                             if (userInfo.has("allowed_output_formats")) {
                                 if ((userInfo.get("allowed_output_formats") instanceof JSONArray)) {
-                                    pr.allowedOutputFormats = String.valueOf(userInfo.getJSONArray("allowed_output_formats"));
+                                    accountInfo.allowedOutputFormats = String.valueOf(userInfo.getJSONArray("allowed_output_formats"));
                                 }
                             }
                             if (status.equalsIgnoreCase("Active")) {
                                 loggedIn = true;
-                                AppFlags.expirationTimestamp = pr.expDate;
-                                saveProfile(PortalLoginActivity.this, pr);
+                                AppFlags.expirationTimestamp = accountInfo.expDate;
+                                saveProfile(PortalLoginActivity.this, accountInfo);
                             }
                         }
                     }
