@@ -8,15 +8,15 @@ import core.PasswordResetRequest;
 /**
  * Stand-in for Firebase Authentication (email and password sign-in), which is not available
  * here: accounts live in memory in {@link AuthApi}, and failures carry the error codes
- * CommonMethods.getFirebaseErrorMessage knows. The field names are those RegistrationActivity
- * reads: a_3 the settings, a_4 the service, a_10 the tenant id; c() signs out (no session is kept).
+ * CommonMethods.getFirebaseErrorMessage knows. RegistrationActivity reads the settings, the
+ * service (api) and the tenant id; signOut() keeps no session to end.
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    public final AuthSettings a_3 = new AuthSettings();
-    public final AuthApi a_4 = new AuthApi();
-    public String a_10 = null;
+    public final AuthSettings settings = new AuthSettings();
+    public final AuthApi api = new AuthApi();
+    public String tenantId = null;
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
@@ -26,10 +26,10 @@ public class FirebaseAuth {
     }
 
     /** Sign out. */
-    public void c() {
+    public void signOut() {
     }
 
     public AuthResult sendPasswordResetEmail(String email) {
-        return a_4.submit(new PasswordResetRequest(email, a_10));
+        return api.submit(new PasswordResetRequest(email, tenantId));
     }
 }

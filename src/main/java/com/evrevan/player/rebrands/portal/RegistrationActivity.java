@@ -92,18 +92,14 @@ public class RegistrationActivity extends BaseActivity {
                 forgotButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-                FirebaseAuth fa = firebaseAuth;
-                String emailValue = email;
-                String passwordValue = password;
-
-                Objects.requireNonNull(fa);
-                ParcelUtil.requireNotEmpty(emailValue);
-                ParcelUtil.requireNotEmpty(passwordValue);
-                AuthApi api = fa.a_4;
-                AuthSettings settings = fa.a_3;
-                String tenantId = fa.a_10;
-                AuthTokenListener tokenListener = new AuthTokenListener(fa);
-                AuthRequest request = new EmailSignUpRequest(emailValue, passwordValue, tenantId);
+                Objects.requireNonNull(firebaseAuth);
+                ParcelUtil.requireNotEmpty(email);
+                ParcelUtil.requireNotEmpty(password);
+                AuthApi api = firebaseAuth.api;
+                AuthSettings settings = firebaseAuth.settings;
+                String tenantId = firebaseAuth.tenantId;
+                AuthTokenListener tokenListener = new AuthTokenListener(firebaseAuth);
+                AuthRequest request = new EmailSignUpRequest(email, password, tenantId);
                 request.setSettings(settings);
                 request.setListener(tokenListener);
                 AuthResult result = api.submit(request);
@@ -132,18 +128,14 @@ public class RegistrationActivity extends BaseActivity {
                 forgotButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-                FirebaseAuth fa = firebaseAuth;
-                String emailValue = email;
-                String passwordValue = password;
-
-                Objects.requireNonNull(fa);
-                ParcelUtil.requireNotEmpty(emailValue);
-                ParcelUtil.requireNotEmpty(passwordValue);
-                AuthApi api = fa.a_4;
-                AuthSettings settings = fa.a_3;
-                String tenantId = fa.a_10;
-                AuthTokenListener tokenListener = new AuthTokenListener(fa);
-                AuthRequest request = new EmailSignInRequest(emailValue, passwordValue, tenantId);
+                Objects.requireNonNull(firebaseAuth);
+                ParcelUtil.requireNotEmpty(email);
+                ParcelUtil.requireNotEmpty(password);
+                AuthApi api = firebaseAuth.api;
+                AuthSettings settings = firebaseAuth.settings;
+                String tenantId = firebaseAuth.tenantId;
+                AuthTokenListener tokenListener = new AuthTokenListener(firebaseAuth);
+                AuthRequest request = new EmailSignInRequest(email, password, tenantId);
                 request.setSettings(settings);
                 request.setListener(tokenListener);
                 AuthResult authResult = api.submit(request);
@@ -156,7 +148,6 @@ public class RegistrationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Context appContext = RegistrationActivity.this.appContext;
                 String emailValue = emailField.getText().toString();
 
                 final Dialog dialog = new Dialog(appContext, R.style.book_dialog);
@@ -187,7 +178,7 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void logout(View view) {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     public void save(View view) {
@@ -201,9 +192,9 @@ public class RegistrationActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent reviewScreen = new Intent(appContext, PortalListActivity.class);
-        reviewScreen.putExtra("fromMain", false);
-        startActivity(reviewScreen);
+        Intent intent = new Intent(appContext, PortalListActivity.class);
+        intent.putExtra("fromMain", false);
+        startActivity(intent);
         finish();
     }
 
