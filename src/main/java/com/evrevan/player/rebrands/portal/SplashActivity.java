@@ -100,8 +100,8 @@ public class SplashActivity extends BaseActivity {
         Context appContext = getApplicationContext();
         try {
             LibraryLoadListener loadListener = new LibraryLoadListener();
-            NativeLibraryLoader googleResult = new NativeLibraryLoader();
-            googleResult.load(appContext, "AdvancedHelper", null, loadListener);
+            NativeLibraryLoader libraryLoader = new NativeLibraryLoader();
+            libraryLoader.load(appContext, "AdvancedHelper", null, loadListener);
         } catch (LibraryLoadException | UnsatisfiedLinkError e) {
 
         }
@@ -220,15 +220,15 @@ public class SplashActivity extends BaseActivity {
                     hasError = false;
                     RebrandedAppInfoModel result = parser.parse(json, RebrandedAppInfoModel.class);
                     RebrandedAppInfoModel.Fields fields = result.fields;
-                    RebrandedAppInfoModel.Menu_text_ad menuItmItem = fields.menu_text_ad;
+                    RebrandedAppInfoModel.Menu_text_ad menuTextAd = fields.menu_text_ad;
                     //Updated Local app status by fetched details
-                    if (menuItmItem != null) {
-                        EpgState.menuTextAd = menuItmItem.stringValue;
+                    if (menuTextAd != null) {
+                        EpgState.menuTextAd = menuTextAd.stringValue;
                     }
                     EpgState.runStatus = fields.run_status.booleanValue;
                     EpgState.statusMessage = fields.status_message.stringValue;
-                    RebrandedAppInfoModel.Is_active_code_login mainAppConfig = fields.is_active_code_login;
-                    if (mainAppConfig != null && fields.active_code_api_field != null && mainAppConfig.booleanValue) {
+                    RebrandedAppInfoModel.Is_active_code_login activeCodeLogin = fields.is_active_code_login;
+                    if (activeCodeLogin != null && fields.active_code_api_field != null && activeCodeLogin.booleanValue) {
                         EpgState.activeCodeLogin = true;
                         EpgState.activeCodeApiField = fields.active_code_api_field.stringValue;
                     }
@@ -415,12 +415,12 @@ public class SplashActivity extends BaseActivity {
             TextView laterButton = versionDialog.findViewById(R.id.later);
             TextView update = versionDialog.findViewById(R.id.update);
 
-            UpdateDialogHandler context2 = new UpdateDialogHandler(context);
+            UpdateDialogHandler updateHandler = new UpdateDialogHandler(context);
 
             forceUpdateText.setText(EpgState.updateMessage);
             laterButton.setVisibility(EpgState.forceUpdate ? View.GONE : View.VISIBLE);
-            laterButton.setOnClickListener(new LaterClickListener(context2, versionDialog));
-            update.setOnClickListener(new UpdateClickListener(context2, versionDialog));
+            laterButton.setOnClickListener(new LaterClickListener(updateHandler, versionDialog));
+            update.setOnClickListener(new UpdateClickListener(updateHandler, versionDialog));
 
             versionDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             versionDialog.show();
@@ -503,9 +503,9 @@ public class SplashActivity extends BaseActivity {
                 logsList.add(new ChangelogEntry("4.5", changeV218));
                 logsList.add(new ChangelogEntry("4.0", changeLogsV4));
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View dialog = inflater.inflate(R.layout.update_changelog_recycler, null);
+                View dialogView = inflater.inflate(R.layout.update_changelog_recycler, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                RecyclerView changeLogsRecycler = dialog.findViewById(R.id.update_available_dialog_recycler_view_change_logs);
+                RecyclerView changeLogsRecycler = dialogView.findViewById(R.id.update_available_dialog_recycler_view_change_logs);
                 ChangelogAdapter adapter = new ChangelogAdapter(builder.getContext(), logsList);
                 changeLogsRecycler.setAdapter(adapter);
                 changeLogsRecycler.setLayoutManager(new LinearLayoutManager(builder.getContext()));
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     title = String.format("What's New (v%s)", "6.0.856.21");
                 }
-                builder.setView(dialog).setTitle(title).setPositiveButton("OK", new ChangelogOkListener(context, prefs, 21))
+                builder.setView(dialogView).setTitle(title).setPositiveButton("OK", new ChangelogOkListener(context, prefs, 21))
                         .setOnDismissListener(new ChangelogDismissListener(context));
                 builder.create().show();
 
@@ -544,7 +544,7 @@ public class SplashActivity extends BaseActivity {
         //Check if it is APK Downloader
         FileDownloader apkDownloader = this.apkDownloader;
         if (apkDownloader != null) {
-            if (requestCode == 1001) {
+            if (requestCode == FileDownloader.PERMISSION_REQUEST) {
                 int i = 0;
                 while (i < grantResults.length) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -586,8 +586,8 @@ public class SplashActivity extends BaseActivity {
             String param = "NeutroP2PFlavor:" + context.getString(R.string.app_name);
             if (Analytics.isEnabled()) {
                 if (Analytics.logEnabled) Log.d("BF/JustLaunched", (param == null) ? "" : param);
-                AnalyticsTracker GA = Analytics.tracker;
-                GA.sendEvent(GA.prepareEvent(GA.createEvent(AnalyticsEvent.Category.GENERAL, "JustLaunched", param)));
+                AnalyticsTracker tracker = Analytics.tracker;
+                tracker.sendEvent(tracker.prepareEvent(tracker.createEvent(AnalyticsEvent.Category.GENERAL, "JustLaunched", param)));
             }
             CommonMethods.sendEvent(context, "JustLaunched", null);
             PreferencesEditor launchPrefs = AppSettings.getInstance().getPreferences();
