@@ -18,7 +18,7 @@ public class ItemFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            LiveTvActivity.lastChannelId = containerId;
+            LiveTvActivity.lastContainerId = containerId;
         }
         view.setScaleX(hasFocus ? 1.03f : 1f);
         view.setScaleY(hasFocus ? 1.03f : 1f);

@@ -25,9 +25,9 @@ public class PendingChannelSelect implements PasswordCallback {
         activity.selectedGroup = group;
         activity.playerContainer.setVisibility(View.GONE);
         activity.playerContainer.removeAllViews();
-        if (LiveTvActivity.selectedChannelId != -1) {
-            activity.history.add(LiveTvActivity.selectedChannelId);
-            activity.startPlayerFragment(LiveTvActivity.selectedChannelId, epg);
+        if (LiveTvActivity.selectedContainerId != -1) {
+            activity.history.add(LiveTvActivity.selectedContainerId);
+            activity.startPlayerFragment(LiveTvActivity.selectedContainerId, epg);
         }
         AppDatabase.getInstance(activity).saveLastChannel(epg.channel.streamId, epg.channel.name);
     }

@@ -30,7 +30,7 @@ public class PopupActionListener implements OptionsAdapter.OnOptionSelected {
             activity.infoPopup.dismiss();
         }
         if (option.equals(activity.getString(R.string.add_channel)) || option.equals(activity.getString(R.string.change_channel))) {
-            activity.selectChannelId(containerId);
+            activity.selectContainer(containerId);
         } else if (option.equals(activity.getString(R.string.full_screen))) {
             activity.expandContainer(containerId);
         } else if (option.equals(activity.getString(R.string.remove_channel))) {

@@ -23,7 +23,7 @@ public class TileClickListener implements View.OnClickListener {
         if (activity.history.contains(containerId)) {
             activity.expandContainer(containerId);
         } else {
-            activity.selectChannelId(containerId);
+            activity.selectContainer(containerId);
         }
     }
 }

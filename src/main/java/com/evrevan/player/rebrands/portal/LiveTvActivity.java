@@ -63,8 +63,8 @@ import java.util.Objects;
 public class LiveTvActivity extends BaseActivity implements View.OnClickListener {
 
     public final ArrayList<Integer> history = new ArrayList<>();
-    public static int selectedChannelId = -1;
-    public static int lastChannelId = -1;
+    public static int selectedContainerId = -1;
+    public static int lastContainerId = -1;
     public View expandedContainer;
     public boolean isExpanded;
     public FragmentManager fragmentProvider;
@@ -96,7 +96,6 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             // Tile ids come from a running counter, so calling this again continues numbering and
             // appends four more tiles instead of replacing the first four.
             activity.containerCount++;
-            final ViewGroup container = activity.channelGrid;
             FrameLayout child = new FrameLayout(activity);
             child.setBackgroundResource(R.drawable.focus);
             child.setFocusable(true);
@@ -112,15 +111,15 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             // transaction is committed, not run at once, so the container exists by the time it
             // executes.
             activity.startPlayerFragment(id, null);
-            container.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            activity.channelGrid.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // The grid switches to layout type 2 only after all four tiles are added.
         activity.channelGrid.setCurrentLayoutType(2);
     }
 
     public final void expandContainer(int containerId) {
-        selectedChannelId = containerId;
-        lastChannelId = containerId;
+        selectedContainerId = containerId;
+        lastContainerId = containerId;
         expandedContainer = findViewById(containerId);
         if (expandedContainer != null) {
             // Only the first child is moved, so each tile is expected to hold exactly one player
@@ -131,7 +130,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             overlayContainer.setVisibility(View.VISIBLE);
             fullscreenContainer.addView(player);
             isExpanded = true;
-            BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedChannelId);
+            BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedContainerId);
             if (frag instanceof PlayerFragment) {
                 // Audio is raised to full volume only for the expanded player, and only when it is
                 // already playing.
@@ -142,7 +141,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         }
         // The detail panel is filled and focused even when no tile with this id was found, as long
         // as a player fragment is registered under the id.
-        BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedChannelId);
+        BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedContainerId);
         if (frag instanceof PlayerFragment) {
             ChannelEpg channelEpgModel = ((PlayerFragment) frag).epg;
             if (channelEpgModel != null) {
@@ -236,7 +235,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
         if (epgs != null && epgs.size() > 0) {
             this.channelList.setVisibility(View.VISIBLE);
             this.emptyListText.setVisibility(View.GONE);
-            ChannelListAdapter adapter = new ChannelListAdapter(this.activityRef, epgs, ((LiveTvActivity) this.activityRef).selectedEpg, false, new ChannelListAdapter.ChannelClickListener() {
+            ChannelListAdapter adapter = new ChannelListAdapter(this.activityRef, epgs, this.activityRef.selectedEpg, false, new ChannelListAdapter.ChannelClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder holder, Channel channel, int position) {
                     ChannelEpg epg = epgs.get(position);
@@ -254,11 +253,11 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                             playerContainer.removeAllViews();
                             // The id is recorded before the check, so -1 can be pushed into
                             // history when no tile is selected.
-                            history.add(selectedChannelId);
+                            history.add(selectedContainerId);
                             // Without a selected tile there is no container to start a player in,
                             // so only the choice and the saved last channel are updated.
-                            if (selectedChannelId != -1) {
-                                startPlayerFragment(selectedChannelId, epg);
+                            if (selectedContainerId != -1) {
+                                startPlayerFragment(selectedContainerId, epg);
                             }
                             if (selectedEpg != null) {
                                 Channel selected = selectedEpg.channel;
@@ -286,12 +285,11 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 }
             });
             int index = -1;
-            LiveTvActivity act = ((LiveTvActivity) this.activityRef);
-            if (act.selectedEpg != null) {
+            if (this.activityRef.selectedEpg != null) {
                 for (int i = 0; i < epgs.size(); i++) {
                     // The previous channel is matched by channel number, not by object identity,
                     // so it is found again in a freshly loaded list.
-                    if (epgs.get(i).channel.num == ((LiveTvActivity) this.activityRef).selectedEpg.channel.num) {
+                    if (epgs.get(i).channel.num == this.activityRef.selectedEpg.channel.num) {
                         index = i;
                         break;
                     }
@@ -346,7 +344,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
             this.sidePanel.setVisibility(View.VISIBLE);
             this.categoryPanel.setVisibility(View.VISIBLE);
             focus = this.channelList;
-        } else if (this.categoryPanel.getVisibility() == View.VISIBLE && ((LiveTvActivity) this.activityRef).getCurrentFocus() != null && this.categoryList.getVisibility() == View.GONE) {
+        } else if (this.categoryPanel.getVisibility() == View.VISIBLE && this.activityRef.getCurrentFocus() != null && this.categoryList.getVisibility() == View.GONE) {
             int selected = -1;
             if (this.activityRef.channels != null) {
                 // One row per group, its first channel, as in the live player's groupList.
@@ -358,11 +356,11 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                 final ChannelGridAdapter adapter = new ChannelGridAdapter(this.activityRef, groups, this.activityRef.selectedGroup, new GroupClickListener(this, groups));
                 this.categoryList.setLoop(false);
                 this.categoryList.setAdapter(adapter);
-                if (((LiveTvActivity) this.activityRef).channels != null && ((LiveTvActivity) this.activityRef).selectedGroup != null) {
+                if (this.activityRef.channels != null && this.activityRef.selectedGroup != null) {
                     for (int i = 0; i < groups.size(); i++) {
                         // Selects the position of the row whose group matches; positions here are
                         // indexes into the group rows.
-                        if (groups.get(i).categoryName.equals(((LiveTvActivity) this.activityRef).selectedGroup)) {
+                        if (groups.get(i).categoryName.equals(this.activityRef.selectedGroup)) {
                             selected = i;
                             break;
                         }
@@ -402,7 +400,7 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
                     ((ViewGroup) expandedContainer).addView(child);
                     overlayContainer.setVisibility(View.GONE);
                     isExpanded = false;
-                    BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedChannelId);
+                    BaseFragment frag = (BaseFragment) fragmentProvider.findFragmentById(selectedContainerId);
                     detailPanel.setVisibility(View.GONE);
                     if (frag instanceof PlayerFragment) {
                         Objects.requireNonNull((PlayerFragment) frag);
@@ -489,9 +487,9 @@ public class LiveTvActivity extends BaseActivity implements View.OnClickListener
     /**
      * Sets both the selected and last container ids before opening the category panels.
      */
-    public void selectChannelId(int id) {
-        LiveTvActivity.selectedChannelId = id;
-        LiveTvActivity.lastChannelId = id;
+    public void selectContainer(int id) {
+        LiveTvActivity.selectedContainerId = id;
+        LiveTvActivity.lastContainerId = id;
         toggleCategories();
     }
 

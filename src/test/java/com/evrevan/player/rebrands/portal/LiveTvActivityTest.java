@@ -60,7 +60,7 @@ public class LiveTvActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ChannelCache.channelsByCategory = new HashMap<>();
-        LiveTvActivity.selectedChannelId = -1;
+        LiveTvActivity.selectedContainerId = -1;
         server = PanelServer.start();
         db = AppDatabase.getInstance(app);
         portal = LiveRows.portal(db, server.baseUrl());
@@ -160,7 +160,7 @@ public class LiveTvActivityTest {
         assertEquals(Arrays.asList(activity.getString(R.string.add_channel), activity.getString(R.string.popup_cancel)), options.options);
         options.listener.onOptionSelected(null, 0);
         assertFalse(activity.infoPopup.isShowing());
-        assertEquals(3, LiveTvActivity.selectedChannelId);
+        assertEquals(3, LiveTvActivity.selectedContainerId);
         assertEquals(View.VISIBLE, activity.categoryPanel.getVisibility());
         activity.onBackPressed();
 
