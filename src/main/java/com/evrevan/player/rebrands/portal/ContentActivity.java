@@ -32,8 +32,8 @@ public class ContentActivity extends BaseActivity {
     // before it, the screen closes.
     public void restorePreviousFragment() {
         if (this.currentFragment != null) {
-            FragmentManager childFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(this.currentFragment);
             fragmentTransaction.commit();
             this.currentFragment = this.previousFragment;
@@ -48,27 +48,23 @@ public class ContentActivity extends BaseActivity {
      * passed, and request 3 overlays catch-up or grid. Any other code leaves the current fragment
      * unchanged.
      */
-    public void loadFragment(int requestCode, String showCategoryId) {
+    public void loadFragment(int requestCode, String vodType) {
         boolean isBackTracking = false;
         switch (requestCode) {
             case 1: {
-                PortalInfo portalInfo1 = this.portalInfo;
                 BaseFragment baseFragment = new VodFragment();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("portalInfoModel", portalInfo1);
-                bundle.putString("vod_type", showCategoryId);
+                bundle.putParcelable("portalInfoModel", this.portalInfo);
+                bundle.putString("vod_type", vodType);
                 baseFragment.setArguments(bundle);
                 this.currentFragment = baseFragment;
                 break;
             }
             case 2:
                 if (this.liveChannelInfo != null) {
-                    PortalInfo p = portalInfo;
-                    String vodType = showCategoryId;
-
                     BaseFragment baseFragment = new VodDetailsFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("portalInfoModel", p);
+                    bundle.putParcelable("portalInfoModel", portalInfo);
                     bundle.putString("vod_type", vodType);
                     baseFragment.setArguments(bundle);
                     this.currentFragment = baseFragment;
@@ -90,16 +86,16 @@ public class ContentActivity extends BaseActivity {
         // If no fragment was chosen, for example request 2 with no live channel info, nothing is
         // committed.
         if (this.currentFragment != null) {
-            FragmentManager childFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
-            BaseFragment baseFragment2 = this.currentFragment;
-            String className = baseFragment2.getClass().getName();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            BaseFragment fragment = this.currentFragment;
+            String className = fragment.getClass().getName();
             // Request 3 adds on top of the existing fragment so that the fragment beneath
             // survives. The others replace the container's contents.
             if (isBackTracking) {
-                fragmentTransaction.add(R.id.fragment_container, baseFragment2, className);
+                fragmentTransaction.add(R.id.fragment_container, fragment, className);
             } else {
-                fragmentTransaction.replace(R.id.fragment_container, baseFragment2, className);
+                fragmentTransaction.replace(R.id.fragment_container, fragment, className);
             }
             fragmentTransaction.commit();
         }
@@ -114,24 +110,24 @@ public class ContentActivity extends BaseActivity {
         BaseFragment baseFragment = this.currentFragment;
         if (baseFragment != null) {
             if (baseFragment instanceof VodFragment) {
-                VodFragment loadAsyncData = (VodFragment) this.currentFragment;
-                int i2 = 0;
+                VodFragment vodFragment = (VodFragment) this.currentFragment;
+                int i = 0;
                 while (true) {
-                    AsyncTask[] asyncTaskArr = loadAsyncData.tasks;
-                    if (i2 >= asyncTaskArr.length) {
+                    AsyncTask[] tasks = vodFragment.tasks;
+                    if (i >= tasks.length) {
                         break;
                     }
                     // Only tasks that are non-null and still running are cancelled; the result of
                     // cancel is ignored.
-                    if (!(asyncTaskArr[i2] == null || loadAsyncData.tasks[i2].getStatus() != AsyncTask.Status.RUNNING || loadAsyncData.tasks[i2].cancel(true))) {
+                    if (!(tasks[i] == null || vodFragment.tasks[i].getStatus() != AsyncTask.Status.RUNNING || vodFragment.tasks[i].cancel(true))) {
                     }
-                    i2 = i2 + 1;
+                    i = i + 1;
                 }
             }
             if (this.currentFragment instanceof VodDetailsFragment) {
-                VodDetailsFragment loadAsyncData2 = (VodDetailsFragment) this.currentFragment;
-                if (loadAsyncData2.tasks[0] != null) {
-                    loadAsyncData2.tasks[0].cancel(true);
+                VodDetailsFragment vodDetailsFragment = (VodDetailsFragment) this.currentFragment;
+                if (vodDetailsFragment.tasks[0] != null) {
+                    vodDetailsFragment.tasks[0].cancel(true);
                 }
             }
             if (this.currentFragment instanceof CatchupFragment) {
@@ -158,9 +154,8 @@ public class ContentActivity extends BaseActivity {
     }
 
     /**
-     * Key code 19 is DPAD_UP on key down (action 0). When focus is on the given view in the first
-     * row, focus moves to the header and the key is consumed. Any other key falls through to the
-     * default handling.
+     * On DPAD_UP key down, when focus is on the given view in the first row, focus moves to the
+     * header and the key is consumed. Any other key falls through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -168,7 +163,7 @@ public class ContentActivity extends BaseActivity {
         if (baseFragment instanceof VodFragment) {
             VodFragment vodFragment = (VodFragment) baseFragment;
             boolean isFocusOnSeason = false;
-            if (event.getAction() == 0 && keyCode == 19 && vodFragment.hostActivity.getCurrentFocus() != null && vodFragment.hostActivity.getCurrentFocus().getId() == R.id.item_account_row && vodFragment.rowIndex == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP && vodFragment.hostActivity.getCurrentFocus() != null && vodFragment.hostActivity.getCurrentFocus().getId() == R.id.item_account_row && vodFragment.rowIndex == 0) {
                 vodFragment.headerView.requestFocus();
                 isFocusOnSeason = true;
             }
@@ -179,7 +174,7 @@ public class ContentActivity extends BaseActivity {
         if (this.currentFragment instanceof VodDetailsFragment) {
             VodDetailsFragment vodDetailsFragment = (VodDetailsFragment) this.currentFragment;
             boolean isFocusOnPlay = false;
-            if (event.getAction() == 0 && keyCode == 19 && vodDetailsFragment.hostActivity.getCurrentFocus() != null && vodDetailsFragment.hostActivity.getCurrentFocus().getId() == R.id.item_list && vodDetailsFragment.rowIndex == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP && vodDetailsFragment.hostActivity.getCurrentFocus() != null && vodDetailsFragment.hostActivity.getCurrentFocus().getId() == R.id.item_list && vodDetailsFragment.rowIndex == 0) {
                 vodDetailsFragment.headerView.requestFocus();
                 isFocusOnPlay = true;
             }

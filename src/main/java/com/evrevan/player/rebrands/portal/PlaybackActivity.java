@@ -151,8 +151,7 @@ public class PlaybackActivity
         episodeNumber = "0" + episodeNumber;
       }
       String fullContentId = "S" + season + ":E" + episodeNumber;
-      EpisodeLoadTask loadTask = new EpisodeLoadTask(appDatabase, episode, fullContentId);
-      loadTask.execute();
+      new EpisodeLoadTask(appDatabase, episode, fullContentId).execute();
     }
     else if(playerModel.movieId != null){
       movie.movieId = playerModel.movieId;
@@ -164,8 +163,7 @@ public class PlaybackActivity
     progressTimer.scheduleAtFixedRate(progressTask, 5000, 5000);
 
     if(playerModel.url != null){
-      ContentLoadTask loadTask = new ContentLoadTask(this);
-      loadTask.execute();
+      new ContentLoadTask(this).execute();
     }
   }
   /**

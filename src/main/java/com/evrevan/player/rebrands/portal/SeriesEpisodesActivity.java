@@ -47,10 +47,9 @@ public class SeriesEpisodesActivity extends BaseActivity {
             baseFragment.setArguments(bundle);
         }
         this.currentFragment = baseFragment;
-        BaseFragment baseFragment2 = this.currentFragment;
         // Replace, not add, so only one episodes fragment sits in the container; it is tagged with
         // its class name.
-        fragmentTransaction.replace(R.id.fragment_container, baseFragment2, baseFragment2.getClass().getName());
+        fragmentTransaction.replace(R.id.fragment_container, baseFragment, baseFragment.getClass().getName());
         fragmentTransaction.commit();
     }
 

@@ -617,7 +617,7 @@ public class VodBrowserActivity extends BaseActivity {
      */
     public void showSection(int section, String mediaType) {
 
-        boolean addToBackStack = false;
+        boolean isOverlay = false;
         // Values other than 1, 2, 4 and 5 leave currentFragment as it was.
         switch (section) {
             case 1: {
@@ -660,7 +660,7 @@ public class VodBrowserActivity extends BaseActivity {
                 args.putString("param2", "");
                 fragment.setArguments(args);
                 currentFragment = fragment;
-                addToBackStack = true;
+                isOverlay = true;
                 break;
             }
 
@@ -669,7 +669,7 @@ public class VodBrowserActivity extends BaseActivity {
                 currentFragment = "NeutroP2PFlavor".equalsIgnoreCase(BuildFlavor.flavorName)
                         ? GridFragment.newInstance(portalInfo, false)
                         : CatchupFragment.newInstance(portalInfo, false);
-                addToBackStack = true;
+                isOverlay = true;
                 break;
 
         }
@@ -678,7 +678,7 @@ public class VodBrowserActivity extends BaseActivity {
         // matched no case.
         if (currentFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            if (addToBackStack) {
+            if (isOverlay) {
                 // Overlays are added rather than replaced, so the fragment underneath stays in the
                 // container while the overlay is shown.
                 transaction.add(R.id.vod_container, currentFragment,
