@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Surface;
+import android.view.View;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class VideoPlayerActivity extends BaseActivity
     };
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false lets MediaPlayer go on to call onCompletion after an error, which
         // finishes the activity.
         return false;
@@ -89,13 +90,11 @@ public class VideoPlayerActivity extends BaseActivity
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        // 701/702: buffering started / ended
-        if (i == 701) {
-            // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-            this.progressBar.setVisibility(0);
-        } else if (i == 702) {
-            this.progressBar.setVisibility(8);
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            this.progressBar.setVisibility(View.VISIBLE);
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            this.progressBar.setVisibility(View.GONE);
         }
         return false;
     }
@@ -120,23 +119,21 @@ public class VideoPlayerActivity extends BaseActivity
         this.textureView.setOnClickListener(new TextureClickListener(this));
         // The player is created before any surface exists. onSurfaceTextureAvailable attaches the
         // surface later, whichever of the two arrives first.
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        this.mediaPlayer = mediaPlayer;
-        mediaPlayer.setOnPreparedListener(this);
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnErrorListener(this);
         this.mediaPlayer.setOnInfoListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
-        String stringExtra = getIntent().getStringExtra("youtube_id");
-        this.youtubeId = stringExtra;
-        if (stringExtra != null) {
-            this.progressBar.setVisibility(0);
+        this.youtubeId = getIntent().getStringExtra("youtube_id");
+        if (this.youtubeId != null) {
+            this.progressBar.setVisibility(View.VISIBLE);
             String url = "https://www.youtube.com/watch?v=" + this.youtubeId;
             // The task receives this activity and is expected to set the data source and start
             // preparing. The progress bar stays visible until onPrepared or buffering end hides
             // it.
             YoutubeUrlTask task = new YoutubeUrlTask(this, this);
             task.enabled = true;
-            task.execute(new String[]{url});
+            task.execute(url);
             return;
         }
         // Without an id there is nothing to play, so the user is told and the activity closes.
@@ -149,7 +146,7 @@ public class VideoPlayerActivity extends BaseActivity
         // Marks the player as prepared so that onPause and onResume may call pause() and start(),
         // which are only legal after preparation.
         this.prepared = true;
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.mediaPlayer.start();
         this.progressHandler.post(this.progressRunnable);
         updatePlayPauseIcon();
@@ -171,18 +168,18 @@ public class VideoPlayerActivity extends BaseActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // D-pad keys (up, down, left, right, center) bring the controls back
-        switch (i) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // The first D-pad press only reveals the controls and is consumed. Later presses
                 // fall through to normal focus handling.
-                if (this.controlsLayout.getVisibility() == 8) {
-                    this.controlsLayout.setVisibility(0);
+                if (this.controlsLayout.getVisibility() == View.GONE) {
+                    this.controlsLayout.setVisibility(View.VISIBLE);
                     this.playPauseButton.requestFocus();
                     // Reveals the controls and focuses play/pause, then schedules them to hide
                     // again after five seconds.
@@ -191,20 +188,19 @@ public class VideoPlayerActivity extends BaseActivity
                 }
                 break;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
+        if (this.mediaPlayer != null) {
             // Before preparation there is nothing to pause, so the pending playback is stopped
             // instead. A stopped player is not restarted by onResume.
             if (this.prepared) {
-                mediaPlayer.pause();
+                this.mediaPlayer.pause();
             } else {
-                mediaPlayer.stop();
+                this.mediaPlayer.stop();
             }
         }
     }
@@ -212,32 +208,30 @@ public class VideoPlayerActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null && this.prepared) {
-            mediaPlayer.start();
+        if (this.mediaPlayer != null && this.prepared) {
+            this.mediaPlayer.start();
         }
     }
 
     @Override
     public void onBackPressed() {
         // The first back press hides visible controls, and a second press leaves the player.
-        if (this.controlsLayout.getVisibility() == 0) {
-            this.controlsLayout.setVisibility(8);
+        if (this.controlsLayout.getVisibility() == View.VISIBLE) {
+            this.controlsLayout.setVisibility(View.GONE);
         } else {
             finish();
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            MediaPlayer mediaPlayer = this.mediaPlayer;
             // Seeks are ignored while paused or not yet playing, so dragging the bar then has no
             // effect on playback.
-            if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+            if (this.mediaPlayer == null || !this.mediaPlayer.isPlaying()) {
                 return;
             }
-            this.mediaPlayer.seekTo(i);
+            this.mediaPlayer.seekTo(progress);
             // Restarts the five-second hide delay, so the controls stay up while the user keeps
             // seeking.
             hideControlsDelayed();
@@ -245,16 +239,15 @@ public class VideoPlayerActivity extends BaseActivity
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (this.mediaPlayer != null) {
-            Surface surface = new Surface(surfaceTexture);
-            this.surface = surface;
-            this.mediaPlayer.setSurface(surface);
+            this.surface = new Surface(surfaceTexture);
+            this.mediaPlayer.setSurface(this.surface);
         }
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
@@ -273,9 +266,8 @@ public class VideoPlayerActivity extends BaseActivity
     }
 
     public final void updatePlayPauseIcon() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
                 this.playPauseButton.setImageResource(R.drawable.exo_ic_pause_circle_filled);
             } else {
                 this.playPauseButton.setImageResource(R.drawable.exo_ic_play_circle_filled);
@@ -293,7 +285,7 @@ public class VideoPlayerActivity extends BaseActivity
     public Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            VideoPlayerActivity.this.controlsLayout.setVisibility(8);
+            VideoPlayerActivity.this.controlsLayout.setVisibility(View.GONE);
         }
     };
 }
