@@ -119,38 +119,38 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * in menuItems and these comparisons must come from the same resources. An unmatched title
      * leaves the previous fragment in place and re-commits it.
      */
-    public static void selectItem(final SettingsActivity v, final String item) {
-        v.titleView.setText(item);
-        if (item.equals(v.activity.getString(R.string.menu_general))) {
-            v.fragment = GeneralFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.about_title))) {
-            v.fragment = new AboutFragment();
-        } else if (item.equals(v.activity.getString(R.string.parental))) {
-            v.fragment = ParentalControlFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.help_title))) {
-            v.fragment = new HelpFragment();
-        } else if (item.equals(v.activity.getString(R.string.messages_title))) {
-            v.fragment = ListFragment.newInstance(v.activity.getString(R.string.messages_title));
-        } else if (item.equals(v.activity.getString(R.string.notifications))) {
-            v.fragment = ListFragment.newInstance(v.activity.getString(R.string.notifications));
-        } else if (item.equals(v.activity.getString(R.string.updates))) {
-            v.fragment = ListFragment.newInstance(v.activity.getString(R.string.updates));
-        } else if (item.equals(v.activity.getString(R.string.preferences))) {
-            v.fragment = PreferencesFragment.newInstance(v.activity.getString(R.string.preferences), "");
-        } else if (item.equals(v.activity.getString(R.string.profile_back))) {
-            v.fragment = ProfileFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.device_title))) {
-            v.fragment = DevicesFragment.newInstance(v.activity.getString(R.string.device_title));
-        } else if (item.equals(v.activity.getString(R.string.source_title))) {
-            v.fragment = SourcesFragment.newInstance(v.activity.getString(R.string.source_title));
-        } else if (item.equals(v.activity.getString(R.string.channels_title))) {
-            v.fragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.channels_title), "");
-        } else if (item.equals(v.activity.getString(R.string.logout))) {
-            v.fragment = LogoutFragment.newInstance(v.activity.getString(R.string.logout));
+    public static void selectItem(final SettingsActivity screen, final String item) {
+        screen.titleView.setText(item);
+        if (item.equals(screen.activity.getString(R.string.menu_general))) {
+            screen.fragment = GeneralFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.about_title))) {
+            screen.fragment = new AboutFragment();
+        } else if (item.equals(screen.activity.getString(R.string.parental))) {
+            screen.fragment = ParentalControlFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.help_title))) {
+            screen.fragment = new HelpFragment();
+        } else if (item.equals(screen.activity.getString(R.string.messages_title))) {
+            screen.fragment = ListFragment.newInstance(screen.activity.getString(R.string.messages_title));
+        } else if (item.equals(screen.activity.getString(R.string.notifications))) {
+            screen.fragment = ListFragment.newInstance(screen.activity.getString(R.string.notifications));
+        } else if (item.equals(screen.activity.getString(R.string.updates))) {
+            screen.fragment = ListFragment.newInstance(screen.activity.getString(R.string.updates));
+        } else if (item.equals(screen.activity.getString(R.string.preferences))) {
+            screen.fragment = PreferencesFragment.newInstance(screen.activity.getString(R.string.preferences), "");
+        } else if (item.equals(screen.activity.getString(R.string.profile_back))) {
+            screen.fragment = ProfileFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.device_title))) {
+            screen.fragment = DevicesFragment.newInstance(screen.activity.getString(R.string.device_title));
+        } else if (item.equals(screen.activity.getString(R.string.source_title))) {
+            screen.fragment = SourcesFragment.newInstance(screen.activity.getString(R.string.source_title));
+        } else if (item.equals(screen.activity.getString(R.string.channels_title))) {
+            screen.fragment = ChannelSettingsFragment.newInstance(screen.activity.getString(R.string.channels_title), "");
+        } else if (item.equals(screen.activity.getString(R.string.logout))) {
+            screen.fragment = LogoutFragment.newInstance(screen.activity.getString(R.string.logout));
         }
-        if (v.fragment != null) {
-            FragmentTransaction swapper = v.fragmentManager.beginTransaction();
-            swapper.replace(R.id.fragment_container, v.fragment, v.fragment.getClass().getName());
+        if (screen.fragment != null) {
+            FragmentTransaction swapper = screen.fragmentManager.beginTransaction();
+            swapper.replace(R.id.fragment_container, screen.fragment, screen.fragment.getClass().getName());
             swapper.commit();
         }
     }

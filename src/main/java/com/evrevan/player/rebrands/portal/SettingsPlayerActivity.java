@@ -107,57 +107,56 @@ public class SettingsPlayerActivity extends BaseActivity implements View.OnClick
      * name. An unmatched title keeps the old currentFragment and commits it again. The overlay,
      * webview and notifications pages get their own title as the "req_tag" argument.
      */
-    public static void selectItem(final SettingsPlayerActivity v, final String item) {
-        v.titleView.setText(item);
-        Bundle bundle;
-        if (item.equals(v.activity.getString(R.string.menu_general))) {
-            v.currentFragment = GeneralFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.about_title))) {
-            v.currentFragment = new AboutFragment();
-        } else if (item.equals(v.activity.getString(R.string.parental))) {
-            v.currentFragment = ParentalControlFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.help_title))) {
-            v.currentFragment = new HelpFragment();
-        } else if (item.equals(v.activity.getString(R.string.messages_title))) {
-            v.currentFragment = ListFragment.newInstance(v.activity.getString(R.string.messages_title));
-        } else if (item.equals(v.activity.getString(R.string.notifications))) {
-            v.currentFragment = ListFragment.newInstance(v.activity.getString(R.string.notifications));
-        } else if (item.equals(v.activity.getString(R.string.updates))) {
-            v.currentFragment = ListFragment.newInstance(v.activity.getString(R.string.updates));
-        } else if (item.equals(v.activity.getString(R.string.overlay))) {
-            String tag = v.activity.getString(R.string.overlay);
-            v.currentFragment = new PlayerOverlayFragment();
-            bundle = new Bundle();
-            bundle.putString("req_tag", tag);
-            v.currentFragment.setArguments(bundle);
-        } else if (item.equals(v.activity.getString(R.string.preferences))) {
-            v.currentFragment = PreferencesFragment.newInstance(v.activity.getString(R.string.preferences), "");
-        } else if (item.equals(v.activity.getString(R.string.profile_back))) {
-            v.currentFragment = ProfileFragment.newInstance("");
-        } else if (item.equals(v.activity.getString(R.string.device_title))) {
-            v.currentFragment = DevicesFragment.newInstance(v.activity.getString(R.string.device_title));
-        } else if (item.equals(v.activity.getString(R.string.source_title))) {
-            v.currentFragment = SourcesFragment.newInstance(v.activity.getString(R.string.source_title));
-        } else if (item.equals(v.activity.getString(R.string.channels_title))) {
-            v.currentFragment = ChannelSettingsFragment.newInstance(v.activity.getString(R.string.channels_title), "");
-        } else if (item.equals(v.activity.getString(R.string.webview_back))) {
-            String tag = v.activity.getString(R.string.webview_back);
-            v.currentFragment = new WebViewFragment();
+    public static void selectItem(final SettingsPlayerActivity screen, final String item) {
+        screen.titleView.setText(item);
+        if (item.equals(screen.activity.getString(R.string.menu_general))) {
+            screen.currentFragment = GeneralFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.about_title))) {
+            screen.currentFragment = new AboutFragment();
+        } else if (item.equals(screen.activity.getString(R.string.parental))) {
+            screen.currentFragment = ParentalControlFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.help_title))) {
+            screen.currentFragment = new HelpFragment();
+        } else if (item.equals(screen.activity.getString(R.string.messages_title))) {
+            screen.currentFragment = ListFragment.newInstance(screen.activity.getString(R.string.messages_title));
+        } else if (item.equals(screen.activity.getString(R.string.notifications))) {
+            screen.currentFragment = ListFragment.newInstance(screen.activity.getString(R.string.notifications));
+        } else if (item.equals(screen.activity.getString(R.string.updates))) {
+            screen.currentFragment = ListFragment.newInstance(screen.activity.getString(R.string.updates));
+        } else if (item.equals(screen.activity.getString(R.string.overlay))) {
+            String tag = screen.activity.getString(R.string.overlay);
+            screen.currentFragment = new PlayerOverlayFragment();
             Bundle args = new Bundle();
             args.putString("req_tag", tag);
-            v.currentFragment.setArguments(args);
-        } else if (item.equals(v.activity.getString(R.string.notification_center))) {
-            String tag = v.activity.getString(R.string.notification_center);
-            v.currentFragment = new NotificationsFragment();
+            screen.currentFragment.setArguments(args);
+        } else if (item.equals(screen.activity.getString(R.string.preferences))) {
+            screen.currentFragment = PreferencesFragment.newInstance(screen.activity.getString(R.string.preferences), "");
+        } else if (item.equals(screen.activity.getString(R.string.profile_back))) {
+            screen.currentFragment = ProfileFragment.newInstance("");
+        } else if (item.equals(screen.activity.getString(R.string.device_title))) {
+            screen.currentFragment = DevicesFragment.newInstance(screen.activity.getString(R.string.device_title));
+        } else if (item.equals(screen.activity.getString(R.string.source_title))) {
+            screen.currentFragment = SourcesFragment.newInstance(screen.activity.getString(R.string.source_title));
+        } else if (item.equals(screen.activity.getString(R.string.channels_title))) {
+            screen.currentFragment = ChannelSettingsFragment.newInstance(screen.activity.getString(R.string.channels_title), "");
+        } else if (item.equals(screen.activity.getString(R.string.webview_back))) {
+            String tag = screen.activity.getString(R.string.webview_back);
+            screen.currentFragment = new WebViewFragment();
             Bundle args = new Bundle();
             args.putString("req_tag", tag);
-            v.currentFragment.setArguments(args);
-        } else if (item.equals(v.activity.getString(R.string.logout))) {
-            v.currentFragment = LogoutFragment.newInstance(v.activity.getString(R.string.logout));
+            screen.currentFragment.setArguments(args);
+        } else if (item.equals(screen.activity.getString(R.string.notification_center))) {
+            String tag = screen.activity.getString(R.string.notification_center);
+            screen.currentFragment = new NotificationsFragment();
+            Bundle args = new Bundle();
+            args.putString("req_tag", tag);
+            screen.currentFragment.setArguments(args);
+        } else if (item.equals(screen.activity.getString(R.string.logout))) {
+            screen.currentFragment = LogoutFragment.newInstance(screen.activity.getString(R.string.logout));
         }
-        if (v.currentFragment != null) {
-            FragmentTransaction swapper = v.fragmentManager.beginTransaction();
-            swapper.replace(R.id.fragment_container, v.currentFragment, v.currentFragment.getClass().getName());
+        if (screen.currentFragment != null) {
+            FragmentTransaction swapper = screen.fragmentManager.beginTransaction();
+            swapper.replace(R.id.fragment_container, screen.currentFragment, screen.currentFragment.getClass().getName());
             swapper.commit();
         }
     }
