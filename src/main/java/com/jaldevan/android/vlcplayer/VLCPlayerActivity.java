@@ -139,10 +139,7 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
 
         LayoutInflater mInflater = LayoutInflater.from(getContext());
 
-        View mRootView = null;
-
-
-        mRootView = mInflater.inflate(R.layout.layout_surface, this, false);
+        View mRootView = mInflater.inflate(R.layout.layout_surface, this, false);
         vlcVideoLayout = mRootView.findViewById(R.id.vlcVideoLayout);
         ll_buffering = mRootView.findViewById(R.id.ll_buffering);
         text_buffering = mRootView.findViewById(R.id.buffering_text);
@@ -256,11 +253,11 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
         if (mMediaPlayer == null)
             return;
 
-        long length = mMediaPlayer.getTime();
+        long time = mMediaPlayer.getTime();
         int duration = (int) mMediaPlayer.getLength();
         // Clamped to the length. For example, at 100000 ms of a 130000 ms clip, 160000 becomes
         // 130000.
-        long time_to_skip = length + JUMP_INTERVAL_FORWARD;
+        long time_to_skip = time + JUMP_INTERVAL_FORWARD;
 
         if (time_to_skip > duration)
             time_to_skip = duration;
@@ -632,17 +629,17 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
 
             if (mMediaPlayer == null || mSeekHandler == null)
                 return;
-            long createTime = mMediaPlayer.getTime();
+            long time = mMediaPlayer.getTime();
             int duration = (int) mMediaPlayer.getLength();
 
             // Time is capped at the length so the label and bar never pass the end.
-            if (createTime > duration)
-                createTime = duration;
-            seek_position.setText(UtilMethodsV.convertMiliToTime(createTime));
+            if (time > duration)
+                time = duration;
+            seek_position.setText(UtilMethodsV.convertMiliToTime(time));
             seek_duration.setText(UtilMethodsV.convertMiliToTime(duration));
 
             // The bar works in milliseconds: progress is the time and max is the length.
-            mSeekBar.setProgress((int) createTime);
+            mSeekBar.setProgress((int) time);
             mSeekBar.setMax(duration);
 
 
@@ -705,16 +702,16 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
         if (fromMediaTracks != null && mMediaPlayer != null) {
             CustomDialogs.showTrackInfoDialog(mContext, type, fromMediaTracks, new DialogInterface.trackRecyclerDialog() {
                 @Override
-                public void onTrackSelected(TrackModel fromMediaTracks) {
+                public void onTrackSelected(TrackModel track) {
                     if (type.equalsIgnoreCase("video")) {
-                        mMediaPlayer.setVideoTrack(fromMediaTracks.getId());
-                        Log.d("==SelectedVideoTrack", fromMediaTracks.toString());
+                        mMediaPlayer.setVideoTrack(track.getId());
+                        Log.d("==SelectedVideoTrack", track.toString());
                     } else if (type.equalsIgnoreCase("audio")) {
-                        mMediaPlayer.setAudioTrack(fromMediaTracks.getId());
-                        Log.d("==SelectedAudioTrack", fromMediaTracks.toString());
+                        mMediaPlayer.setAudioTrack(track.getId());
+                        Log.d("==SelectedAudioTrack", track.toString());
                     } else if (type.equalsIgnoreCase("subtitle")) {
-                        mMediaPlayer.setSpuTrack(fromMediaTracks.getId());
-                        Log.d("==SelectedSubTitleTrack", fromMediaTracks.toString());
+                        mMediaPlayer.setSpuTrack(track.getId());
+                        Log.d("==SelectedSubTitleTrack", track.toString());
 
                     }
                 }
@@ -744,13 +741,13 @@ public class VLCPlayerActivity extends FrameLayout implements View.OnClickListen
                 fromMediaTracks = new ArrayList<>();
                 for (int i = 0; i < mTrackDesc.length; i++) {
                     MediaPlayer.TrackDescription trackDescription = mTrackDesc[i];
-                    TrackModel classPojo = new TrackModel();
-                    classPojo.setId(trackDescription.id);
-                    classPojo.setName(trackDescription.name);
+                    TrackModel track = new TrackModel();
+                    track.setId(trackDescription.id);
+                    track.setName(trackDescription.name);
                     // Marks the track the player currently uses so the dialog can show it as
                     // selected.
-                    classPojo.setCurrentTrack(trackDescription.id == selectedTrackId ? true : false);
-                    fromMediaTracks.add(classPojo);
+                    track.setCurrentTrack(trackDescription.id == selectedTrackId);
+                    fromMediaTracks.add(track);
                 }
                 showTrackListDialog(type, fromMediaTracks);
             } else {
