@@ -145,11 +145,11 @@ public class ContentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        this.portalInfo = (PortalInfo) getIntent().getParcelableExtra("portalInfoModel");
+        this.portalInfo = getIntent().getParcelableExtra("portalInfoModel");
         // When no request code is passed, it defaults to 1, the VOD list.
         this.fragmentRequest = getIntent().getIntExtra("req_frag", 1);
         getIntent().getStringExtra("currentlySelectedGroupName");
-        this.liveChannelInfo = (ChannelEpg) getIntent().getParcelableExtra("liveChannelWithEpgModel");
+        this.liveChannelInfo = getIntent().getParcelableExtra("liveChannelWithEpgModel");
         loadFragment(this.fragmentRequest, "");
     }
 

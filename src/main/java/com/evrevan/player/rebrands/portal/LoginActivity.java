@@ -49,7 +49,6 @@ import com.evrevan.player.rebrands.special_views.InfoLayout;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;

@@ -115,7 +115,7 @@ public class PlaybackActivity
 
     // Either early return leaves both players uninitialised and the progress timer never
     // scheduled, while the activity stays open.
-    playerModel = (PlayerModel) getIntent().getParcelableExtra("player_model");
+    playerModel = getIntent().getParcelableExtra("player_model");
     if(playerModel == null){
       return;
     }

@@ -46,8 +46,8 @@ public class PortalCategoryActivity extends BaseActivity {
 
         activity = this;
 
-        backBtn = (ImageView) findViewById(R.id.backButton);
-        titleTV = (TextView) findViewById(R.id.titleTextView);
+        backBtn = findViewById(R.id.backButton);
+        titleTV = findViewById(R.id.titleTextView);
 
         backBtn.setOnClickListener(new BackClickListener(this));
 
@@ -56,7 +56,7 @@ public class PortalCategoryActivity extends BaseActivity {
         // The tag is compared against localized string resources. The sender must pass the same
         // resource text in the current locale, or no fragment is shown.
         requestTag = getIntent().getStringExtra("req_tag");
-        portalInfo = (PortalInfo) getIntent().getParcelableExtra("portalInfoModel");
+        portalInfo = getIntent().getParcelableExtra("portalInfoModel");
         getIntent().getBooleanExtra("isFromPlayerSelection", false);
 
         // A missing tag leaves the screen empty, with only the back button working.

@@ -29,9 +29,9 @@ public class PortalDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.streaming_detail);
 
-        portalInfo = (PortalInfo) getIntent().getParcelableExtra("portalInfoModel");
-        vodModel = (MovieItem) getIntent().getParcelableExtra("vod_model");
-        seriesModel = (SeriesItem) getIntent().getParcelableExtra("series_model");
+        portalInfo = getIntent().getParcelableExtra("portalInfoModel");
+        vodModel = getIntent().getParcelableExtra("vod_model");
+        seriesModel = getIntent().getParcelableExtra("series_model");
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -59,10 +59,10 @@ public class SeriesEpisodesActivity extends BaseActivity {
         setContentView(R.layout.activity_series_episodes);
         this.activity = this;
         try {
-            this.seriesInfo = (SeriesInfo) getIntent().getParcelableExtra("seriesInfoModel");
+            this.seriesInfo = getIntent().getParcelableExtra("seriesInfoModel");
             // The extra key for the portal is produced by the native method o, so the sender must
             // use the same key.
-            this.portalInfo = (PortalInfo) getIntent().getParcelableExtra(o(BuildFlavor.portalKeySource));
+            this.portalInfo = getIntent().getParcelableExtra(o(BuildFlavor.portalKeySource));
             this.fragmentManager = getSupportFragmentManager();
             // The fragment is shown only when both extras are present; otherwise the screen stays
             // empty.

@@ -55,7 +55,6 @@ import app.event.AppFlags;
 import app.event.CatchupFragment;
 import app.event.Channel;
 import app.event.ChannelCache;
-import app.event.EpgProgramme;
 import app.event.GridFragment;
 import app.event.MenuActionHandler;
 import app.event.PermissionRequester;

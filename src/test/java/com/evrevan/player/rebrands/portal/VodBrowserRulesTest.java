@@ -37,7 +37,6 @@ import app.event.MovieItem;
 import app.event.OptionsAdapter;
 import app.event.PortalInfo;
 import app.event.PreferencesEditor;
-import app.event.SeriesItem;
 import host.Host;
 
 /**
