@@ -9,7 +9,6 @@ import app.event.BuildFlavor;
 import app.event.BaseActivity;
 import app.event.WifiSettingsClickListener;
 import app.event.Analytics;
-import app.event.JsonMapper;
 import app.event.PreferencesEditor;
 import app.event.LaterClickListener;
 import app.event.PermissionCancelClickListener;
@@ -63,6 +62,7 @@ import com.evrevan.player.rebrands.MainActivity2;
 import com.evrevan.player.rebrands.models.gson.InitFetchModel;
 import com.evrevan.player.rebrands.models.gson.RebrandedAppInfoModel;
 import com.evrevan.player.rebrands.special_views.FullScreenVideoView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,14 +211,14 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onResponse(String json) {
-            JsonMapper parser = new JsonMapper();
+            Gson parser = new Gson();
             try {
                 JSONObject errorCheckOBJ = new JSONObject(json);
                 if (errorCheckOBJ.has("error")) {
                     hasError = true;
                 } else {
                     hasError = false;
-                    RebrandedAppInfoModel result = parser.parse(json, RebrandedAppInfoModel.class);
+                    RebrandedAppInfoModel result = parser.fromJson(json, RebrandedAppInfoModel.class);
                     RebrandedAppInfoModel.Fields fields = result.fields;
                     RebrandedAppInfoModel.Menu_text_ad menuTextAd = fields.menu_text_ad;
                     //Updated Local app status by fetched details
@@ -373,14 +373,14 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onResponse(String json) {
-            JsonMapper parser = new JsonMapper();
+            Gson parser = new Gson();
             try {
                 JSONObject errorCheckOBJ = new JSONObject(json);
                 if (errorCheckOBJ.has("error")) {
                     hasError = true;
                 } else {
                     hasError = false;
-                    InitFetchModel result = parser.parse(json, InitFetchModel.class);
+                    InitFetchModel result = parser.fromJson(json, InitFetchModel.class);
                     EpgState.versionCode = Long.parseLong(result.fields.version_code.integerValue);
                     EpgState.forceUpdate = result.fields.force_update.booleanValue;
                     EpgState.updateLink = result.fields.update_link.stringValue;
